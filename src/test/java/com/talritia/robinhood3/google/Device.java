@@ -1,0 +1,151 @@
+package com.talritia.robinhood3.google;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import java.io.File;
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVibrator;
+
+/** The host's part: launches MainMIDlet, delivers a user's touches and keys, and reads the screen. */
+class Device {
+	static final String[] SOUNDS = { "OPEN", "CHAPTER_END", "EXPLOSION", "ITEM_PICKUP", "LOCKED", "LOGO", "MAIN_SONG",
+			"MELEE_ATK", "BOSS_INCOMING", "QUEST_ASSIGNED", "RANGED_ATK", "TRAP_ACTIVATED", "YOU_LOSE" };
+	ActivityController<MainMIDlet> controller;
+	MainMIDlet activity;
+	/** True once the game called System.exit, which ends its thread instead of the JVM. */
+	static volatile boolean quit;
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				if (Thread.currentThread() instanceof GameThread) {
+					quit = true;
+					throw new SecurityException("exit");
+				}
+			}
+		});
+	}
+
+	/** Starts the Activity and waits until the game loop runs. */
+	Device launch() {
+		quit = false;
+		controller = Robolectric.buildActivity(MainMIDlet.class).setup();
+		activity = controller.get();
+		until(() -> MainCanvas.canvas != null, 10000);
+		return this;
+	}
+
+	/** Lets the game run for ms milliseconds while the main thread handles its messages. */
+	void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(5);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Waits until the condition holds; false when it doesn't within ms milliseconds. */
+	boolean until(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			waitMs(10);
+		}
+		return true;
+	}
+
+	MainCanvas canvas() {
+		return MainCanvas.canvas;
+	}
+
+	private void touch(int action, int x, int y) {
+		View view = activity.findViewById(android.R.id.content);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void down(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	void up(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	void tap(int x, int y) {
+		down(x, y);
+		waitMs(150);
+		up(x, y);
+		waitMs(300);
+	}
+
+	/** Presses and releases an Android key. */
+	void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		waitMs(150);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		waitMs(300);
+	}
+
+	void pause() {
+		controller.pause();
+		waitMs(200);
+	}
+
+	void resume() {
+		controller.resume();
+		waitMs(200);
+	}
+
+	/** Closes the Activity as the system does, and starts it again. */
+	void relaunch() {
+		controller.pause().stop().destroy();
+		launch();
+	}
+
+	/** A copy of what the screen shows. */
+	Bitmap screen() {
+		GameThread thread = GameThread.thread;
+		synchronized (thread.screen) {
+			return thread.screen.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	/** The sounds played and the vibration since the last call. */
+	String happened() {
+		StringBuilder s = new StringBuilder();
+		for (String name : SOUNDS) {
+			int n = shadowOf(SoundAPI.pool).getPathPlaybacks(new File(activity.getCacheDir(), name + ".wav").getPath()).size();
+			if (n > 0) {
+				s.append(" sound:").append(name).append(n > 1 ? "x" + n : "");
+			}
+		}
+		shadowOf(SoundAPI.pool).clearPlayed();
+		long ms = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+		if (ms > 0) {
+			s.append(" vibrated:").append(ms).append("ms");
+		}
+		ShadowVibrator.reset();
+		return s.toString().trim();
+	}
+}
