@@ -47,7 +47,7 @@ class Device {
 		quit = false;
 		controller = Robolectric.buildActivity(MainMIDlet.class).setup();
 		activity = controller.get();
-		until(() -> MainCanvas.canvas != null, 10000);
+		until(() -> MainCanvas.canvas != null && MainCanvas.canvas.current_state != 0, 10000);
 		return this;
 	}
 
