@@ -70,8 +70,16 @@ public class PlatformTest {
 	@Test
 	public void loadImageTakesTheAskedPalette() throws Exception {
 		TestFiles host = TestFiles.install();
-		host.files.put("/PALT.png", TestFiles.png(2, 1, new byte[] { 0, 1 },
-				new int[] { 0xFF0000, 0x00FF00 }, new int[] { 0x0000FF, 0xFFFFFF }));
+		byte[] png = TestFiles.png(2, 1, new byte[] { 0, 1 }, new int[] { 0xFF0000, 0x00FF00 }, new int[] { 0x0000FF, 0xFFFFFF });
+		ByteArrayOutputStream pack = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(pack);
+		out.writeByte(1);
+		out.writeBytes("PALT");
+		out.writeInt(png.length);
+		out.writeInt(13);
+		out.write(png);
+		host.files.put("/res.dat", pack.toByteArray());
+		MainCanvas.imageInitialize();
 		Image plain = MainCanvas.load_image("PALT", 0);
 		Image second = MainCanvas.load_image("PALT", 1);
 		assertEquals(R, plain.bitmap.getPixel(0, 0));
