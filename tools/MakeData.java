@@ -36,11 +36,15 @@ public class MakeData {
 		Imgz imgz = new Imgz();
 		fonts(pack);
 		menu(pack, imgz);
+		sheets(pack, imgz);
 		pack.add(new Object[] { "CMND", png(shapes(16, 16, 1), new int[] { 0, 0xE0C040 }) });
 		pack.add(new Object[] { "LGBL", png(shapes(16, 16, 1), new int[] { 0, 0xA01010 }) });
 		write("res.dat", resDat(pack));
 		write("IMGZ", imgz.bytes());
 		write("av", artVars());
+		write("dv", designVars());
+		write("MAPZ", maps());
+		write("SKME", script());
 		languages();
 		sounds();
 	}
@@ -411,6 +415,231 @@ public class MakeData {
 		pack.add(new Object[] { "MENU", png(pic, palettes) });
 	}
 
+	// ---------------------------------------------------------------- in-game sheets
+
+	/** Palettes of n shades of a hue: {outline, body, light, dark, white, skin}. */
+	static int[] shades(int body) {
+		int r = body >> 16 & 0xFF, g = body >> 8 & 0xFF, b = body & 0xFF;
+		int light = Math.min(255, r + 70) << 16 | Math.min(255, g + 70) << 8 | Math.min(255, b + 70);
+		int dark = r / 2 << 16 | g / 2 << 8 | b / 2;
+		return new int[] { 0, 0x101010, body, light, dark, 0xFFFFFF, 0xE8B888 };
+	}
+
+	static int[][] palettes(int... bodies) {
+		int[][] p = new int[bodies.length][];
+		for (int i = 0; i < bodies.length; i++) {
+			p[i] = shades(bodies[i]);
+		}
+		return p;
+	}
+
+	/**
+	 * A character sheet: tile 0 the dialogue face, 1 the small face, 2-19 the body in six poses
+	 * (idle, step, attack, hurt, special, down) facing up, down and sideways, 20 a shot, 21 a
+	 * particle, 22 an impact, 23 a rock, and 24-83 the bodies again; animations 0-63, each pose
+	 * with its facing: 0-2 idle and 3-5 walk (looped), 6-8 attack, 9-11 knockback, 12-14
+	 * shooting, 15-17 dying, 18 shot, 19 particle, 20 impact, 21 frozen, 22 stunned, 23 happy,
+	 * 24-63 the specific actions.
+	 */
+	static void characterSheet(List<Object[]> pack, Imgz imgz, String name, int w, int h, int... bodies) throws IOException {
+		Pic pic = new Pic(48 + 18 * w, Math.max(32, h) + 16);
+		pic.box(0, 0, 32, 32, 1, 6).oval(8, 10, 5, 5, 1).oval(19, 10, 5, 5, 1).rect(10, 22, 12, 3, 4).rect(0, 0, 32, 7, 2);
+		pic.box(32, 0, 16, 16, 1, 6).rect(32, 0, 16, 5, 2).set(37, 9, 1);
+		pic.set(42, 9, 1);
+		int[][] tiles = new int[84][];
+		tiles[0] = new int[] { 0, 0, 32, 32, 0, 16, 16 };
+		tiles[1] = new int[] { 32, 0, 16, 16, 0, 8, 8 };
+		for (int pose = 0; pose < 6; pose++) {
+			for (int facing = 0; facing < 3; facing++) {
+				int x = 48 + (pose * 3 + facing) * w, bh = pose == 5 ? h / 3 : h - (pose == 1 ? 2 : 0);
+				int fill = pose == 2 ? 3 : pose == 3 ? 4 : 2, y = h - bh;
+				pic.rect(x + 2, y, w - 4, bh, 1).rect(x + 3, y + 1, w - 6, bh - 2, fill);
+				if (pose != 5) {
+					pic.oval(x + w / 2 - 5, y + 1, 10, 10, 1).oval(x + w / 2 - 4, y + 2, 8, 8, facing == 0 ? fill : 6);
+					if (facing == 1) {
+						pic.set(x + w / 2 - 2, y + 5, 1);
+						pic.set(x + w / 2 + 1, y + 5, 1);
+					} else if (facing == 2) {
+						pic.set(x + w / 2 + 2, y + 5, 1);
+					}
+				}
+				if (pose == 2) {
+					pic.rect(facing == 2 ? x + w - 3 : x + w / 2 - 1, facing == 0 ? y : y + bh / 2, 3, bh / 2, 5);
+				}
+				if (pose == 4) {
+					pic.rect(x + 1, y + bh / 2, w - 2, 3, 5);
+				}
+				tiles[2 + pose * 3 + facing] = new int[] { x, y, w, bh, 0, w / 2, bh };
+			}
+		}
+		int sy = Math.max(32, h);
+		pic.oval(0, sy, 8, 8, 1).oval(1, sy + 1, 6, 6, 3);
+		tiles[20] = new int[] { 0, sy, 8, 8, 0, 4, 4 };
+		pic.rect(8, sy, 4, 4, 3);
+		tiles[21] = new int[] { 8, sy, 4, 4, 0, 2, 2 };
+		pic.oval(12, sy, 14, 14, 5).oval(15, sy + 3, 8, 8, 3);
+		tiles[22] = new int[] { 12, sy, 14, 14, 0, 7, 7 };
+		pic.oval(26, sy, 12, 12, 1).oval(27, sy + 1, 10, 10, 4);
+		tiles[23] = new int[] { 26, sy, 12, 12, 0, 6, 6 };
+		for (int t = 24; t < 84; t++) {
+			tiles[t] = tiles[2 + (t - 24) % 18];
+		}
+		int[][] anims = new int[64][];
+		for (int a = 0; a < 64; a++) {
+			int facing = a < 24 ? a % 3 : (a - 24) % 3;
+			int pose = a < 3 ? 0 : a < 6 ? 1 : a < 9 ? 2 : a < 12 ? 3 : a < 15 ? 2 : a < 18 ? 5 : a == 21 || a == 22 ? 3 : 4;
+			int other = pose == 1 ? 0 : pose;
+			if (a >= 18 && a <= 20) {
+				int t = 20 + a - 18, c = tiles[t][5];
+				anims[a] = new int[] { 0, 300, 1, t, -c, -c, t, -c, -c };
+			} else {
+				int t1 = 2 + pose * 3 + facing, t2 = 2 + other * 3 + facing;
+				anims[a] = new int[] { a < 6 || a == 21 || a == 22 ? LOOP : 0, a < 6 ? 400 : 500, 1,
+						t1, -tiles[t1][5], -tiles[t1][6], t2, -tiles[t2][5], -tiles[t2][6] - (a < 6 ? 0 : 2) };
+			}
+		}
+		imgz.add(name, tiles, anims);
+		pack.add(new Object[] { name, png(pic, palettes(bodies)) });
+	}
+
+	/**
+	 * A sheet of n plain tiles of w x h, each told apart by a stripe at its own height, with anims
+	 * animations of two tiles each (a and a + 1); colours per palette.
+	 */
+	static void plainSheet(List<Object[]> pack, Imgz imgz, String name, int n, int w, int h, int anims, int... bodies) throws IOException {
+		int perRow = Math.max(1, 256 / w);
+		Pic pic = new Pic(Math.min(n, perRow) * w, (n + perRow - 1) / perRow * h);
+		int[][] tiles = new int[n][];
+		for (int t = 0; t < n; t++) {
+			int x = t % perRow * w, y = t / perRow * h;
+			pic.rect(x, y, w, h, 1).rect(x + 1, y + 1, w - 2, h - 2, 2 + t % 3).rect(x + 1, y + 1 + t * 3 % Math.max(1, h - 3), w - 2, 1, 5);
+			tiles[t] = new int[] { x, y, w, h, 0, w / 2, h / 2 };
+		}
+		int[][] a = new int[anims][];
+		for (int i = 0; i < anims; i++) {
+			a[i] = new int[] { LOOP, 400, 1, i % n, -w / 2, -h / 2, (i + 1) % n, -w / 2, -h / 2 };
+		}
+		imgz.add(name, tiles, a);
+		pack.add(new Object[] { name, png(pic, palettes(bodies)) });
+	}
+
+	/** Small digits 0-9, minus, plus and x, 5 x 7, in white, green, yellow and red. */
+	static void smallNumbers(List<Object[]> pack, Imgz imgz) throws Exception {
+		String glyphs = "0123456789-+x";
+		Pic pic = new Pic(13 * 6, 8);
+		int[][] tiles = new int[13][];
+		for (int i = 0; i < 13; i++) {
+			pic.text(String.valueOf(glyphs.charAt(i)), i * 6 + 3, 4, 8, 2);
+			tiles[i] = new int[] { i * 6, 0, 6, 8, 0, 0, 0 };
+		}
+		imgz.add("SNUM", tiles, new int[0][]);
+		pack.add(new Object[] { "SNUM", png(pic, new int[] { 0, 0, 0xFFFFFF }, new int[] { 0, 0, 0x60FF60 },
+				new int[] { 0, 0, 0xFFFF40 }, new int[] { 0, 0, 0xFF4040 }) });
+	}
+
+	/** ARRO: animation 0 holds an arrow at 16 angles, from right counter-clockwise; 5 palettes. */
+	static void arrows(List<Object[]> pack, Imgz imgz) throws IOException {
+		Pic pic = new Pic(16 * 16, 16);
+		int[][] tiles = new int[16][];
+		int[] anim = new int[3 + 16 * 3];
+		anim[0] = 0;
+		anim[1] = 1600;
+		anim[2] = 1;
+		for (int i = 0; i < 16; i++) {
+			double angle = i * Math.PI / 8;
+			for (int r = -7; r <= 7; r++) {
+				pic.set(i * 16 + 8 + (int) Math.round(r * Math.cos(angle)), 8 - (int) Math.round(r * Math.sin(angle)), r > 4 ? 5 : 2);
+			}
+			tiles[i] = new int[] { i * 16, 0, 16, 16, 0, 8, 8 };
+			anim[3 + i * 3] = i;
+			anim[4 + i * 3] = -8;
+			anim[5 + i * 3] = -8;
+		}
+		imgz.add("ARRO", tiles, new int[][] { anim });
+		pack.add(new Object[] { "ARRO", png(pic, palettes(0xC8A878, 0xFF5020, 0x80D0FF, 0x4080FF, 0xFF2020)) });
+	}
+
+	static void sheets(List<Object[]> pack, Imgz imgz) throws Exception {
+		characterSheet(pack, imgz, "ROBI", 24, 36, 0x30A030, 0x303848);
+		characterSheet(pack, imgz, "NPCS", 24, 36, 0xC0A060, 0x8060C0);
+		characterSheet(pack, imgz, "SCRP", 30, 22, 0xC08030, 0x3060E0, 0x30B040, 0xD02020);
+		characterSheet(pack, imgz, "TROP", 24, 36, 0xB0B0B0, 0xD0D040, 0x6080C0, 0xC04040, 0x9040C0);
+		characterSheet(pack, imgz, "GOLE", 32, 40, 0x908070, 0x505060, 0x402838, 0xE06020);
+		characterSheet(pack, imgz, "GENI", 28, 40, 0x40A0E0, 0x2050E0, 0xE03030, 0x30C0A0, 0xA040E0, 0x6020A0);
+		characterSheet(pack, imgz, "WHIR", 28, 40, 0xD8C898, 0xE0E0F0, 0xC09050, 0xE04010);
+		characterSheet(pack, imgz, "ALIB", 24, 36, 0x802080);
+		characterSheet(pack, imgz, "SALA", 26, 38, 0xE0E0E0);
+		characterSheet(pack, imgz, "SULT", 26, 38, 0xE0B020);
+		plainSheet(pack, imgz, "KYCH", 20, 36, 36, 2, 0xA06030, 0x40C040, 0x4060FF, 0x9040C0, 0xE02020, 0x303030);
+		plainSheet(pack, imgz, "TRAP", 24, 36, 36, 14, 0xE05010, 0x60B0F0, 0x60C030);
+		plainSheet(pack, imgz, "GUIS", 41, 16, 16, 9, 0xD0B060);
+		plainSheet(pack, imgz, "WATE", 4, 36, 36, 1, 0x3070D0);
+		plainSheet(pack, imgz, "FACE", 21, 32, 32, 0, 0xE8B888);
+		plainSheet(pack, imgz, "PFXS", 33, 12, 12, 22, 0xFFE0A0);
+		smallNumbers(pack, imgz);
+		arrows(pack, imgz);
+		String[][] worlds = { { "BKDS", "DCDS" }, { "BKDG", "DCDG" }, { "BKPL", "DCPL" } };
+		int[][][] grounds = {
+			{ { 0xD8B878, 0xE8CC90, 0x906838, 0x604020, 0x30A030, 0xA05020 }, { 0xD0E0F0, 0xE8F0F8, 0x7090B0, 0x405070, 0x60A0C0, 0x8060A0 } },
+			{ { 0x706860, 0x807870, 0x403830, 0x282420, 0x908070, 0xE08020 }, { 0x605878, 0x706888, 0x383048, 0x201828, 0x807898, 0x40C0E0 } },
+			{ { 0xC0B0A0, 0xD0C4B8, 0x806050, 0x503830, 0xC03030, 0xE0C040 }, { 0xA8B8C8, 0xBCCAD8, 0x506880, 0x304050, 0x3050C0, 0xE0E0E0 } } };
+		for (int w = 0; w < 3; w++) {
+			ground(pack, imgz, worlds[w][0], worlds[w][1], grounds[w]);
+		}
+		String[] megatiles = { "MTDS", "MTDG", "MTIC", "MTPL" };
+		int[][] megacolours = { { 0xC8A868 }, { 0x302820, 0x282038 }, { 0xB8C8D8 }, { 0x403028, 0x283040 } };
+		for (int m = 0; m < 4; m++) {
+			Pic pic = new Pic(144, 144).rect(0, 0, 144, 144, 1);
+			for (int i = 0; i < 8; i++) {
+				pic.oval(i * 37 % 130, i * 53 % 130, 10, 6, 2);
+			}
+			int[][] pals = new int[megacolours[m].length][];
+			for (int p = 0; p < pals.length; p++) {
+				int c = megacolours[m][p];
+				pals[p] = new int[] { 0, c, (c >> 1) & 0x7F7F7F };
+			}
+			pack.add(new Object[] { megatiles[m], png(pic, pals) });
+		}
+	}
+
+	/**
+	 * A ground picture shared by its ground sprite (frames 1-7: floor, floor, path, wall, wall
+	 * foot, low block, dark floor; 0 unused) and its decoration sprite (frames 1 palm, 2 rock,
+	 * 3 rug, 4 crate, 5-6 torch; animation 0 the torch), with two palettes.
+	 */
+	static void ground(List<Object[]> pack, Imgz imgz, String name, String decoName, int[][] colours) throws IOException {
+		Pic pic = new Pic(288, 84);
+		int[][] tiles = new int[8][];
+		tiles[0] = new int[] { 0, 0, 36, 36, 0, 0, 0 };
+		for (int f = 1; f < 8; f++) {
+			int x = f * 36;
+			int fill = f == 4 || f == 5 ? 4 : f == 3 ? 3 : f == 7 ? 3 : 1;
+			pic.rect(x, 0, 36, 36, fill);
+			if (f == 2) pic.oval(x + 8, 10, 8, 5, 2).oval(x + 22, 24, 6, 4, 2);
+			if (f == 4) pic.rect(x, 8, 36, 2, 3).rect(x, 20, 36, 2, 3).rect(x + 16, 0, 2, 36, 3);
+			if (f == 5) pic.rect(x, 28, 36, 8, 3);
+			if (f == 6) pic.box(x + 4, 10, 28, 22, 4, 2);
+			tiles[f] = new int[] { x, 0, 36, 36, 0, 0, 0 };
+		}
+		imgz.add(name, tiles, new int[0][]);
+		pic.rect(0, 36, 24, 48, 0).rect(10, 56, 4, 28, 4).oval(0, 36, 24, 24, 5);
+		pic.box(24, 60, 24, 20, 4, 3);
+		pic.rect(48, 48, 36, 24, 6).rect(52, 52, 28, 16, 5);
+		pic.box(84, 56, 24, 24, 4, 6);
+		pic.rect(116, 56, 4, 24, 4).oval(112, 44, 12, 14, 6);
+		pic.rect(128, 56, 4, 24, 4).oval(124, 46, 12, 12, 5);
+		int[][] decos = {
+			{ 0, 36, 2, 2, 0, 2, 2 }, { 0, 36, 24, 48, 0, 12, 40 }, { 24, 60, 24, 20, 0, -1, -1 },
+			{ 48, 48, 36, 24, 0, 36, 24 }, { 84, 56, 24, 24, 0, 12, 16 }, { 108, 44, 16, 36, 0, 8, 32 }, { 120, 44, 16, 36, 0, 8, 32 } };
+		imgz.add(decoName, decos, new int[][] { { LOOP, 400, 1, 5, -8, -32, 6, -8, -32 } });
+		int[][] pals = new int[2][];
+		for (int p = 0; p < 2; p++) {
+			int[] c = colours[p];
+			pals[p] = new int[] { 0, c[0], c[1], c[2], c[3], c[4], c[5] };
+		}
+		pack.add(new Object[] { name, png(pic, pals) });
+	}
+
 	// ---------------------------------------------------------------- art variables
 
 	static void rgb(DataOutputStream out, int... colours) throws IOException {
@@ -433,7 +662,11 @@ public class MakeData {
 		}
 	}
 
-	/** av: the 18 art tables that MainCanvas.load_art_vars reads, sizes for a 240 x 320 screen. */
+	/**
+	 * av: the 18 art tables that MainCanvas.load_art_vars reads, sizes for a 240 x 320 screen. The
+	 * small font's palettes in PALET stay within 0-2, for the big font, which has three colours,
+	 * takes the colour last set.
+	 */
 	static byte[] artVars() throws IOException {
 		return bytes(out -> {
 			rgb(out, MENU_COLOURS[0][0], MENU_COLOURS[0][1], 0x4A5890, 0x060A18, MENU_COLOURS[0][2],
@@ -457,17 +690,17 @@ public class MakeData {
 			shorts(out, 1000, 1500, 800, 200, 40, 1500, 2000, 1000, 1500);
 			bytes(out, 0, 0, 0, 0, 0, 0, 2, 1, 1, 1, 0, 2, 1, 1, 2, 1, 0, 1, 0);
 			bytes(out, 0, 0, 0, 0, 0, 2, 1, 0, 1, 0);
-			bytes(out, 3, 0, 0, 0, 0, 3, 0, 4, 3, 0, 4, 0, 3, 0);
-			bytes(out, 0, 3, 4, 2, 1, 2, 3, 0, 1, 4);
-			bytes(out, 3, 2, 4, 0, 3, 0, 2, 0, 0, 2, 2, 3, 0, 4, 2, 3, 2, 0, 0, 4, 3);
+			bytes(out, 1, 0, 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0);
+			bytes(out, 0, 1, 2, 2, 1, 2, 1, 0, 1, 0);
+			bytes(out, 1, 2, 1, 0, 1, 0, 2, 0, 0, 2, 2, 1, 0, 1, 2, 1, 2, 0, 0, 1, 1);
 			shorts(out, 200, 220, 200, 220, 220, 120, 120, 220, 24);
 			shorts(out, 4, 220, 220, 240, 260, 3, 12);
 			shorts(out, 3, 1, 2, 1, 1, 1, 2);
 			shorts(out, 4, 1, 4, 2, 4, 4, 2, 4, 2, 6, 4);
 			shorts(out, 40, 4, 1, 4, 6, 4, 40, 2, 4, 60, 40, 40, 20, 8, 6, 4, 4, 4);
-			bytes(out, 0, 1, 0, 1, 0, 1);
+			bytes(out, 4, 5, 4, 5, 4, 5);
 			for (int w = 0; w < 3; w++) {
-				bytes(out, 0, 1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 6, 6, 7, 8, 9, 10, 11);
+				bytes(out, 1, 4, 3, 3, -1, -1, 0, 0, -1, -1, -1, -1, 5, 5, -1, -1, -1, -1);
 			}
 			bytes(out, 1, 1, 2, 1, 1, 2, 2, 2);
 			for (int f = 0; f < 6; f++) {
@@ -490,6 +723,362 @@ public class MakeData {
 				rgb(out, r);
 			}
 			rgb(out, 0xA06030, 0x40C040, 0x4060FF, 0x9040C0, 0xE02020, 0x202020);
+		});
+	}
+
+	// ---------------------------------------------------------------- design variables
+
+	/** dv: game_TIME (ms) and the shop's prices, pack sizes and GUI frames of its nine items. */
+	static byte[] designVars() throws IOException {
+		return bytes(out -> {
+			shorts(out, 3000, 3000, 2000, 2000, 3000, 3000, 2000, 10000);
+			shorts(out, 10, 20, 20, 30, 40, 30, 50, 80, 200);
+			shorts(out, 10, 5, 5, 5, 5, 1, 1, 1, 1);
+			shorts(out, 13, 14, 15, 16, 17, 21, 22, 23, 24);
+		});
+	}
+
+	// ---------------------------------------------------------------- maps
+
+	static final int FLOOR = 1, FLOOR2 = 2, PATH = 3, WALL = 4, LOW = 6, NORTH = 0, SOUTH = 1, WEST = 2, EAST = 3;
+	/** Collision of ground frames 0-7: walls are tall in all four quarters, the low block low in all. */
+	static final int[] COLLISION = { 0, 0, 0, 0, 0xFF, 0xFF, 0x55, 0 };
+
+	/** One map: tiles, areas and what stands on it, written as load_map reads it. */
+	static class MapB {
+		final int world, w, h;
+		final int[][] tile;
+		final List<byte[]> areas = new ArrayList<>(), chars = new ArrayList<>(), objects = new ArrayList<>(),
+				traps = new ArrayList<>(), doors = new ArrayList<>(), decos = new ArrayList<>();
+
+		MapB(int world, int w, int h) {
+			this.world = world;
+			this.w = w;
+			this.h = h;
+			tile = new int[w][h];
+			for (int c = 0; c < w; c++) {
+				for (int r = 0; r < h; r++) {
+					tile[c][r] = c == 0 || r == 0 || c == w - 1 || r == h - 1 ? WALL : (c * 7 + r * 3) % 11 == 0 ? FLOOR2 : FLOOR;
+				}
+			}
+		}
+
+		MapB fill(int c0, int r0, int c1, int r1, int frame) {
+			for (int c = c0; c < c1; c++) {
+				for (int r = r0; r < r1; r++) {
+					tile[c][r] = frame;
+				}
+			}
+			return this;
+		}
+
+		MapB water(int c0, int r0, int c1, int r1, int type) {
+			for (int c = c0; c < c1; c++) {
+				for (int r = r0; r < r1; r++) {
+					tile[c][r] = (tile[c][r] & 0xFF) | type << 8;
+				}
+			}
+			return this;
+		}
+
+		/** An area of tiles c0..c1-1, r0..r1-1; its values are stored plus one. */
+		MapB area(int type, int c0, int r0, int c1, int r1, int... values) throws IOException {
+			areas.add(bytes(out -> {
+				bytes(out, values.length, type, c0, r0, c1, r1);
+				for (int v : values) {
+					out.writeShort(v + 1);
+				}
+			}));
+			return this;
+		}
+
+		/** A way out in the middle of a side, two tiles wide, to map dest; the area is also the arrival point. */
+		MapB exit(int side, int dest) throws IOException {
+			int mc = w / 2 - 1, mr = h / 2 - 1;
+			int[] arrow = { 2, 0, 1, 3 };
+			switch (side) {
+			case NORTH:
+				fill(mc, 0, mc + 2, 1, PATH);
+				return area(1, mc, 0, mc + 2, 1, dest, arrow[side]);
+			case SOUTH:
+				fill(mc, h - 1, mc + 2, h, PATH);
+				return area(1, mc, h - 1, mc + 2, h, dest, arrow[side]);
+			case WEST:
+				fill(0, mr, 1, mr + 2, PATH);
+				return area(1, 0, mr, 1, mr + 2, dest, arrow[side]);
+			default:
+				fill(w - 1, mr, w, mr + 2, PATH);
+				return area(1, w - 1, mr, w, mr + 2, dest, arrow[side]);
+			}
+		}
+
+		static byte[] record(int code, int x, int y, int... tags) throws IOException {
+			return bytes(out -> {
+				out.writeByte(code - 1);
+				out.writeShort(x);
+				out.writeShort(y);
+				out.writeByte(tags.length);
+				for (int t : tags) {
+					out.writeByte(t + 1);
+				}
+			});
+		}
+
+		/** An NPC of subtype 0-6 at tile (c, r); tags: difficulty, chapter, family, dialog, "!" (shop: id, stock x4). */
+		MapB npc(int sub, int c, int r, int... tags) throws IOException {
+			chars.add(record(1 + sub, c * 36 + 18, r * 36 + 30, tags));
+			return this;
+		}
+
+		/** An enemy of type 2-6 and subtype 0-3; tags: difficulty, chapter, drop item, family, status. */
+		MapB enemy(int type, int sub, int c, int r, int... tags) throws IOException {
+			chars.add(record(8 + (type - 2) * 4 + sub, c * 36 + 18, r * 36 + 30, tags));
+			return this;
+		}
+
+		/** A boss of subtype 0-6; tags as for enemies. */
+		MapB boss(int sub, int c, int r, int... tags) throws IOException {
+			chars.add(record(28 + sub, c * 36 + 18, r * 36 + 30, tags));
+			return this;
+		}
+
+		/** A chest of colour 0-5; tags: item inside, key colour needed (-1 none). */
+		MapB chest(int colour, int c, int r, int... tags) throws IOException {
+			objects.add(record(1 + colour, c * 36 + 18, r * 36 + 30, tags));
+			return this;
+		}
+
+		/** A world item, index 0-21. */
+		MapB item(int index, int c, int r) throws IOException {
+			objects.add(bytes(out -> {
+				out.writeByte(index + 7 - 1);
+				out.writeShort(c * 36 + 18);
+				out.writeShort(r * 36 + 24);
+			}));
+			return this;
+		}
+
+		/** A trap; floor: raw = palette * 5 + type (0-2), wall: raw 15-18; tags: id, state, start, firing, idle (x10 ms). */
+		MapB trap(int raw, int c, int r, int... tags) throws IOException {
+			traps.add(bytes(out -> {
+				out.writeByte(raw);
+				out.writeShort(c * 36 + 18);
+				out.writeShort(r * 36 + 18);
+				out.writeByte(tags.length);
+				for (int t : tags) {
+					out.writeByte(t + 1);
+				}
+			}));
+			return this;
+		}
+
+		/** A door of key colour 3-5 in the tile (c, r), with its hinge side 0-2. */
+		MapB door(int colour, int side, int c, int r) {
+			doors.add(new byte[] { (byte) (colour * 3 + side), (byte) c, (byte) r });
+			tile[c][r] = PATH;
+			return this;
+		}
+
+		MapB deco(int id, int x, int y) throws IOException {
+			decos.add(bytes(out -> {
+				out.writeByte(id - 1);
+				out.writeShort(x);
+				out.writeShort(y);
+			}));
+			return this;
+		}
+
+		byte[] encode() throws IOException {
+			return MakeData.bytes(out -> {
+				bytes(out, 0, world, 0, 0, 0, 0, w, h, COLLISION.length);
+				bytes(out, COLLISION);
+				for (int r = 0; r < h; r++) {
+					for (int c = 0; c < w; c++) {
+						out.writeShort(tile[c][r]);
+					}
+				}
+				out.writeByte(areas.size());
+				for (byte[] a : areas) {
+					out.write(a);
+				}
+				bytes(out, chars.size(), objects.size(), traps.size(), doors.size());
+				out.writeShort(decos.size());
+				for (List<byte[]> list : List.of(chars, objects, traps, doors, decos)) {
+					for (byte[] b : list) {
+						out.write(b);
+					}
+				}
+			});
+		}
+	}
+
+	static final int ALL = -1, NONE = -1;
+
+	/**
+	 * MAPZ: the 17 maps, linked both ways as the minimap's neighbour table says: 0 camp, 1 great
+	 * wall, 2 oasis, 3 and 4 caves, 5 southern dunes, 6 town, 7 rocky pass, 8 mountain, 9 hidden
+	 * valley, 10 castle gate, 11 castle halls, 12 Saladin's tower, 13 palace gardens, 14 palace
+	 * halls, 15 throne, 16 the end. Families: 1 captain, 2 villagers, 3 princess, 5 old men,
+	 * 10-16 the bosses; dialogues are lang ids less 36.
+	 */
+	static byte[] maps() throws IOException {
+		MapB[] m = new MapB[17];
+		m[0] = new MapB(0, 22, 16).exit(NORTH, 1).area(1, 4, 11, 6, 13, -1, 0).area(2, 17, 3, 19, 4, 27)
+				.fill(15, 1, 16, 15, WALL).door(3, 0, 15, 7)
+				.npc(0, 8, 4, ALL, 0, 1, 0, 1).npc(0, 8, 4, ALL, 1, 1, 1, 0).npc(0, 8, 4, ALL, 6, 1, 13, 1)
+				.npc(1, 4, 6, ALL, NONE, 2, 30, 0).npc(4, 18, 12, ALL, NONE, 5, 6, 0)
+				.npc(5, 12, 12, ALL, NONE, 6, 5, 0, 0, 3, 3, 2, 1)
+				.chest(0, 19, 6, 1, 0).item(7, 3, 3).item(10, 6, 9).item(0, 9, 12).item(3, 18, 10)
+				.deco(1, 2 * 36, 5 * 36).deco(3, 14 * 36, 6 * 36).deco(4, 20 * 36, 13 * 36).deco(5, 10 * 36, 2 * 36);
+		m[1] = new MapB(0, 24, 16).exit(SOUTH, 0).exit(NORTH, 2).exit(WEST, 5).exit(EAST, 7)
+				.fill(3, 4, 21, 5, WALL).fill(11, 4, 13, 5, PATH).area(2, 5, 2, 7, 3, 3)
+				.enemy(2, 0, 6, 8, ALL, NONE, 0).enemy(2, 1, 16, 8, ALL, NONE, 17).enemy(2, 2, 6, 12, ALL, NONE, 5)
+				.enemy(2, 3, 17, 12, 0, NONE, 2).item(17, 3, 10).item(4, 20, 10).deco(2, 9 * 36, 10 * 36).deco(1, 14 * 36, 7 * 36);
+		m[2] = new MapB(0, 22, 16).exit(SOUTH, 1).exit(NORTH, 3).fill(7, 5, 15, 10, FLOOR).water(7, 5, 15, 10, 1)
+				.npc(3, 4, 4, ALL, NONE, 5, 3, 0).npc(1, 17, 11, ALL, NONE, 2, 25, 0)
+				.enemy(2, 1, 4, 11, ALL, NONE, 0).enemy(2, 2, 17, 4, ALL, NONE, 18).item(5, 3, 13).deco(1, 6 * 36, 4 * 36);
+		m[3] = new MapB(1, 24, 16).exit(SOUTH, 2).exit(EAST, 4).area(3, 3, 12, 5, 14, 1, 0).area(5, 17, 3, 19, 5, 1)
+				.enemy(3, 0, 6, 4, ALL, NONE, 0).enemy(3, 1, 12, 4, ALL, NONE, 19).enemy(3, 2, 6, 9, ALL, NONE, 3)
+				.enemy(3, 3, 15, 11, ALL, NONE, 21)
+				.trap(0, 9, 7, 1, 0).trap(6, 10, 9, 1, 0).trap(12, 12, 7, 1, 0).trap(15, 8, 1, 1, 0).trap(16, 22, 5, 1, 0)
+				.trap(17, 10, 14, 1, 0).trap(18, 1, 5, 1, 0).chest(1, 20, 12, 14, 1).item(8, 3, 3).item(13, 18, 13)
+				.deco(5, 5 * 36, 1 * 36 + 30).deco(4, 20 * 36, 3 * 36);
+		m[4] = new MapB(1, 20, 14).exit(WEST, 3).area(4, 8, 3, 12, 11, 10).boss(0, 14, 6, ALL, 4, 2, 10, NONE)
+				.item(6, 17, 2);
+		m[5] = new MapB(0, 20, 14).exit(EAST, 1).area(4, 6, 3, 12, 11, 11).boss(2, 5, 6, ALL, 5, 6, 11, NONE)
+				.enemy(3, 0, 4, 3, ALL, 5, 0).enemy(3, 1, 4, 10, ALL, 5, 0).item(18, 2, 11);
+		m[6] = new MapB(0, 24, 16).exit(NORTH, 10).exit(EAST, 8).area(2, 5, 2, 7, 3, 15)
+				.npc(5, 8, 10, ALL, NONE, 6, 5, 0, 1, 5, 5, 3, 1).npc(4, 16, 11, ALL, NONE, 5, 6, 0)
+				.npc(2, 5, 6, ALL, NONE, 2, 16, 1).npc(6, 18, 4, ALL, 8, 3, 19, 0).item(2, 3, 13)
+				.deco(3, 11 * 36, 6 * 36).deco(1, 20 * 36, 12 * 36);
+		m[7] = new MapB(3, 24, 16).exit(WEST, 1).exit(NORTH, 8).fill(8, 6, 10, 8, LOW)
+				.enemy(4, 0, 6, 4, ALL, NONE, 0).enemy(4, 1, 16, 4, ALL, NONE, 20).enemy(4, 2, 6, 11, ALL, NONE, 3)
+				.enemy(4, 3, 16, 11, ALL, NONE, 14).item(19, 20, 13);
+		m[8] = new MapB(3, 24, 16).exit(SOUTH, 7).exit(WEST, 6).exit(EAST, 13).exit(NORTH, 9)
+				.npc(3, 6, 4, ALL, NONE, 5, 14, 0).enemy(4, 1, 16, 10, ALL, NONE, 0).item(11, 20, 3).item(2, 4, 12).item(20, 12, 3);
+		m[9] = new MapB(0, 16, 12).exit(SOUTH, 8).npc(3, 7, 4, ALL, NONE, 5, 25, 1).item(2, 3, 3).item(2, 12, 3).item(2, 3, 8)
+				.item(2, 12, 8).item(14, 8, 8);
+		m[10] = new MapB(2, 24, 16).exit(SOUTH, 6).exit(NORTH, 11).area(4, 8, 4, 16, 12, 13)
+				.enemy(5, 0, 5, 4, ALL, NONE, 0).enemy(5, 1, 18, 4, ALL, NONE, 3).enemy(5, 2, 5, 11, ALL, NONE, 18)
+				.enemy(5, 3, 18, 11, ALL, NONE, 5).boss(1, 12, 8, ALL, 7, 9, 13, NONE).npc(2, 3, 13, ALL, NONE, 4, 16, 0).item(21, 20, 2);
+		m[11] = new MapB(2, 24, 16).exit(SOUTH, 10).exit(NORTH, 12).fill(1, 7, 23, 8, WALL).door(4, 1, 12, 7)
+				.chest(2, 4, 12, 6, 2).item(9, 20, 12).item(11, 8, 10).npc(4, 18, 3, ALL, NONE, 5, 6, 0)
+				.npc(2, 8, 12, ALL, NONE, 4, 17, 0).deco(4, 6 * 36, 10 * 36);
+		m[12] = new MapB(4, 20, 14).exit(SOUTH, 11).area(1, 4, 9, 6, 11, 15, 0).area(4, 7, 3, 13, 11, 12)
+				.boss(4, 10, 4, ALL, 7, 1, 12, NONE).npc(6, 15, 3, ALL, 9, 3, 23, 0).item(15, 2, 2);
+		m[13] = new MapB(4, 24, 16).exit(WEST, 8).exit(EAST, 14).fill(10, 4, 14, 12, PATH)
+				.enemy(6, 0, 5, 4, ALL, NONE, 0).enemy(6, 1, 18, 4, ALL, NONE, 3).enemy(6, 2, 5, 11, ALL, NONE, 0)
+				.enemy(6, 3, 18, 11, ALL, NONE, 21).boss(3, 12, 8, ALL, 8, 4, 14, NONE).item(12, 20, 13)
+				.deco(1, 3 * 36, 2 * 36).deco(1, 20 * 36, 2 * 36);
+		m[14] = new MapB(5, 24, 16).exit(WEST, 13).exit(NORTH, 15).fill(1, 4, 23, 5, WALL).door(5, 2, 12, 4)
+				.boss(5, 12, 9, ALL, 8, 18, 15, NONE).item(16, 20, 13).deco(2, 5 * 36, 8 * 36);
+		m[15] = new MapB(5, 20, 14).exit(SOUTH, 14).area(4, 6, 4, 14, 11, 16).boss(6, 10, 5, ALL, 8, 3, 16, NONE)
+				.npc(6, 3, 2, ALL, 8, 3, 19, 0);
+		m[16] = new MapB(0, 20, 14).area(1, 4, 8, 6, 10, 12, 0).area(1, 14, 4, 16, 6, 100, 3)
+				.npc(6, 8, 6, ALL, 10, 3, NONE, 0).npc(0, 11, 6, ALL, 10, 1, NONE, 0).deco(1, 2 * 36, 2 * 36).deco(3, 9 * 36, 10 * 36);
+		return bytes(out -> {
+			byte[][] records = new byte[m.length][];
+			int start = 4 * m.length;
+			for (int i = 0; i < m.length; i++) {
+				records[i] = m[i].encode();
+				out.writeInt(start - 4 * (i + 1));
+				start += records[i].length;
+			}
+			for (byte[] r : records) {
+				out.write(r);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- script
+
+	/** A trigger: its condition clauses and its action clauses, each {opcode, parameters...}. */
+	static int[][][] when(int[][] conditions, int[]... actions) {
+		return new int[][][] { conditions, actions };
+	}
+
+	static int[][] c(int[]... clauses) {
+		return clauses;
+	}
+
+	static int[] x(int... values) {
+		return values;
+	}
+
+	static void record(DataOutputStream out, int[][] clauses) throws IOException {
+		out.writeByte(clauses.length);
+		for (int[] clause : clauses) {
+			boolean wide = false;
+			for (int v : clause) {
+				wide |= v < -128 || v > 127;
+			}
+			out.writeByte(clause.length << 1 | (wide ? 1 : 0));
+			for (int v : clause) {
+				if (wide) {
+					out.writeShort(v);
+				} else {
+					out.writeByte(v);
+				}
+			}
+		}
+	}
+
+	static byte[] block(int[][][][] triggers) throws IOException {
+		return bytes(out -> {
+			for (int[][][] t : triggers) {
+				record(out, t[0]);
+			}
+			for (int[][][] t : triggers) {
+				record(out, t[1]);
+			}
+		});
+	}
+
+	/**
+	 * SKME: eight global triggers (0 turns to quest 9 once the final boss is beaten, 1-6 never
+	 * fire, 7 is the captain's word in quest 6, which the quest text reads) and the triggers of
+	 * quests 0-10. A quest ends with QUEST COMPLETED and, once its screen is left, SET QUEST of
+	 * the next as the last action. Quest 0 opens with the story's text screen; the end map has
+	 * no dialogue, for its faces are not loaded there.
+	 */
+	static byte[] script() throws IOException {
+		int[][] never = c(x(1));
+		int[][][][] global = {
+			when(c(x(21)), x(21, 9)), when(never), when(never), when(never), when(never), when(never), when(never),
+			when(c(x(7, 4, 6), x(7, 5, 6), x(12, 13))) };
+		int[][][][][] quests = {
+			{ when(c(x(2)), x(8, 0, 0)), when(c(x(12, 0)), x(22, 0)), when(c(x(20)), x(21, 1)) },
+			{ when(c(x(17, 1, 4, 1)), x(16, 1, 2), x(17, 1, 1)), when(c(x(6), x(12, 2)), x(22, 1)), when(c(x(20)), x(21, 2)) },
+			{ when(c(x(8, 0, 1)), x(22, 2)), when(c(x(20)), x(21, 3)) },
+			{ when(c(x(15, 0, 1)), x(6, 8)), when(c(x(6), x(12, 8)), x(22, 3)), when(c(x(20)), x(21, 4)) },
+			{ when(c(x(16, 10)), x(6, 10)), when(c(x(6), x(12, 10)), x(22, 4)), when(c(x(20)), x(21, 5)) },
+			{ when(c(x(16, 11)), x(6, 12)), when(c(x(6), x(12, 12)), x(22, 5)), when(c(x(20)), x(21, 6)) },
+			{ when(c(x(8, 0, 6)), x(6, 15)), when(c(x(6), x(12, 15)), x(22, 6)), when(c(x(20)), x(21, 7)) },
+			{ when(c(x(16, 12)), x(6, 18)), when(c(x(6), x(12, 18)), x(22, 7)), when(c(x(20)), x(21, 8)) },
+			{ when(c(x(16, 15)), x(6, 22)), when(c(x(8, 0, 15)), x(6, 20)) },
+			{ when(c(x(8, 1, 12)), x(23, 12, 15)), when(c(x(8, 0, 12)), x(6, 23)), when(c(x(6), x(12, 23)), x(21, 10)) },
+			{ when(c(x(8, 1, 16)), x(23, 16, 12)) } };
+		return bytes(out -> {
+			int levels = quests.length + 1, header = 6 + 3 * quests.length;
+			byte[] g = block(global);
+			out.writeByte(levels);
+			out.writeByte(global.length);
+			for (int[][][][] q : quests) {
+				out.writeByte(q.length);
+			}
+			out.writeShort(header);
+			out.writeShort(header + g.length);
+			byte[][] blocks = new byte[quests.length][];
+			int start = header + g.length;
+			for (int q = 0; q < quests.length; q++) {
+				blocks[q] = block(quests[q]);
+				out.writeShort(start);
+				start += blocks[q].length;
+			}
+			out.write(g);
+			for (byte[] b : blocks) {
+				out.write(b);
+			}
 		});
 	}
 
