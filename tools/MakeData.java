@@ -43,6 +43,9 @@ public class MakeData {
 		write("IMGZ", imgz.bytes());
 		write("av", artVars());
 		write("dv", designVars());
+		write("de", entityDesign());
+		write("ae", entityArt());
+		write("bh", behaviours());
 		write("MAPZ", maps());
 		write("SKME", script());
 		languages();
@@ -735,6 +738,72 @@ public class MakeData {
 			shorts(out, 10, 20, 20, 30, 40, 30, 50, 80, 200);
 			shorts(out, 10, 5, 5, 5, 5, 1, 1, 1, 1);
 			shorts(out, 13, 14, 15, 16, 17, 21, 22, 23, 24);
+		});
+	}
+
+	// ---------------------------------------------------------------- entities
+
+	static final int NO_STATE = -128, ON_FIRE = 0, SLOWED = 1, FROZEN = 2, POISONED = 3, STUNNED = 4;
+
+	/**
+	 * de: the design tables of CSV_DesignEntities in its order (distances in px, speeds in px a
+	 * second, times in ms, damage in half hearts), then the life of each character type.
+	 */
+	static byte[] entityDesign() throws IOException {
+		return bytes(out -> {
+			shorts(out, 200, 60, 120, 80, 100, 300, 30, 100, 40, 150, 140, 160, 150, 150, 120, 50, 100,
+					40, 60, 30, 200, 250, 50, 44, 34, 40, 200, 40, 50, 20, 60, 200);
+			shorts(out, 200, 200, 200, 200, 200, 200, 200, 140, 140, 140, 140, 140, 140, 140);
+			shorts(out, 90);
+			shorts(out, 50, 50, 50, 50, 50, 50, 50);
+			shorts(out, 50, 55, 55, 60, 55, 60, 55, 65, 40, 40, 45, 45, 50, 55, 50, 55, 70, 70, 70, 70);
+			shorts(out, 70, 75, 60, 60, 55, 50, 60);
+			shorts(out, 200, 140, 200, 180, 180, 180, 180, 160, 160, 160, 160, 120, 90, 100, 220, 140, 200, 150);
+			shorts(out, 2, 3, 2, 3, 2, 2, 2, 1);
+			shorts(out, 4, 3, 4, 1, 0, 1, 2, 3);
+			shorts(out, 2, NO_STATE, 3, NO_STATE, 3, ON_FIRE, 3, SLOWED, 5, NO_STATE,
+					4, STUNNED, 6, STUNNED, 6, ON_FIRE, 6, FROZEN, 10, STUNNED,
+					1, NO_STATE, 1, SLOWED, 1, POISONED, 1, ON_FIRE, 2, ON_FIRE,
+					1, NO_STATE, 2, STUNNED, 1, NO_STATE, 2, STUNNED,
+					1, NO_STATE, 2, STUNNED, 2, FROZEN, 1, NO_STATE, 2, STUNNED, 1, NO_STATE, 1, NO_STATE, 2, ON_FIRE, 1, ON_FIRE,
+					1, NO_STATE, 1, NO_STATE, 3, ON_FIRE, 1, NO_STATE, 1, ON_FIRE,
+					2, NO_STATE, 2, NO_STATE, 2, STUNNED, 2, NO_STATE, 1, NO_STATE, 3, ON_FIRE, 2, NO_STATE, 3, STUNNED,
+					1, ON_FIRE, 1, SLOWED, 1, POISONED, 1, NO_STATE, 1, NO_STATE);
+			shorts(out, 2, NO_STATE, 240, 3, ON_FIRE, 240, 3, SLOWED, 240, 3, FROZEN, 240, 5, NO_STATE, 240);
+			shorts(out, 1, SLOWED, 140, 1, POISONED, 140, 1, ON_FIRE, 140);
+			shorts(out, 2, NO_STATE, 120);
+			shorts(out, 1, NO_STATE, 130, 1, FROZEN, 130);
+			shorts(out, 1, NO_STATE, 160, 1, POISONED, 160);
+			shorts(out, 2, ON_FIRE, 160, 2, FROZEN, 160, 2, NO_STATE, 180);
+			shorts(out, 1, NO_STATE, 200, 1, ON_FIRE, 200, 1, SLOWED, 200, 1, FROZEN, 200, 2, NO_STATE, 200);
+			shorts(out, 400, 1500, 300, 800, 2000, 1500, 4000, 1500, 800, 600, 3000, 4000, 800, 1500, 500, 3000,
+					800, 800, 2000, 500, 4000, 1500, 2500, 3000, 2500, 3000, 4000, 2000, 1000, 1000, 50, 150, 150,
+					1500, 500, 800, 300, 1500, 2000, 1500, 1000, 1500, 800, 800, 1500, 1500, 1500, 1500, 800, 1000,
+					1500, 1000, 1000, 800, 1000, 1000, 1500, 800, 2000, 300, 5000, 500, 1200);
+			shorts(out, 6);
+			shorts(out, 1, 1, 1, 1, 1, 1, 1);
+			shorts(out, 4, 5, 5, 6, 5, 6, 6, 8, 8, 8, 10, 10, 5, 6, 6, 6, 3, 3, 3, 3);
+			shorts(out, 30, 36, 30, 36, 40, 40, 50);
+		});
+	}
+
+	/** ae: the shadows' widths and heights (small, medium, big) and the height of a bomb's arc. */
+	static byte[] entityArt() throws IOException {
+		return bytes(out -> shorts(out, 16, 24, 36, 6, 8, 12, 40));
+	}
+
+	/** bh: the behaviour of each type and subtype, a list of actions; for now each stands idle. */
+	static byte[] behaviours() throws IOException {
+		int[] subtypes = { 1, 7, 4, 4, 4, 4, 4, 7 };
+		return bytes(out -> {
+			out.writeByte(subtypes.length);
+			for (int n : subtypes) {
+				out.writeByte(n);
+				for (int i = 0; i < n; i++) {
+					out.writeByte(1);
+					out.writeShort(0);
+				}
+			}
 		});
 	}
 

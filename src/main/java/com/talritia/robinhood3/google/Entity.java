@@ -1,8 +1,13 @@
 package com.talritia.robinhood3.google;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 /**
  * Everything in the world: the player, NPCs, enemies, bosses, chests, doors, items and shots, with
  * the traps, decorations and effects kept in static tables, and the player's lasting model.
+ * Positions are pixels, kept also in fixed point (PRECISION bits); y is the foot line. Directions
+ * are those of the minimap's arrow: 0 down, 1 left, 2 up, 3 right.
  */
 public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CSV_DesignVarious, CSV_DesignEntities {
 	// States, as ordered bands: a living entity has state >= STATE_NORMAL.
@@ -18,6 +23,11 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public static final int STATE_INAWHIRLWIND_PREV = 5;
 	public static final int STATE_INAWHIRLWIND_MIN = 5;
 	public static final int STATE_INAWHIRLWIND = 6;
+
+	public static final int DIR_DOWN = 0, DIR_LEFT = 1, DIR_UP = 2, DIR_RIGHT = 3;
+	private static final int SHOTS_CANT = 24;
+	/** The state that each STATE_CAUSED_* value (0..4) brings. */
+	private static final int[] STATE_FROM_CAUSED = { STATE_ONFIRE, STATE_FREEZESLOW, STATE_FREEZEICE, STATE_POISON, STATE_STUNNED };
 
 	// The world
 	public static Entity player;
@@ -59,14 +69,29 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public static int enemy_melee_visible_size;
 	public static boolean item_collision_checked;
 
-	// Tables
-	public static int[] npc_palet;
-	public static int[] npc_animation;
-	public static int[] FRAME_ITEM_FIRST;
-	public static int[] TAGS_BOSS_CANT;
-	public static short[] ent_CHAR_ATT;
+	// Tables: NPC palette and model by subtype; first GUI frame of each item type; tags of each boss
+	public static final int[] npc_palet = { 0, 0, 1, 0, 1, 0, 1 };
+	public static final int[] npc_animation = { 0, 1, 2, 3, 4, 5, 6 };
+	public static final int[] FRAME_ITEM_FIRST = { FRAME_GUIS_ITEM_VARIOUS_FIRST, FRAME_KYCH_KEY_ITEM, FRAME_GUIS_ITEM_SWORD_BROAD, FRAME_GUIS_ITEM_ARROW_FIRST };
+	public static final int[] TAGS_BOSS_CANT = { 16, 16, 17, 16, 16, 30, 30 };
+
+	// Design tables, from /de
+	public static short[] DIST;
+	public static short[][] DIST_MARG;
 	public static short[][] ent_SPEED;
+	public static short[] ent_EXT_DAMAGE;
+	public static short[] ent_CHAR_ATT;
+	public static short[][] ent_MELEE;
+	public static short[][][] ent_SHOT;
 	public static short[] ent_TIME;
+	/** Hit points of each character type and subtype. */
+	public static short[][] ent_LIFE;
+	// Art tables, from /ae
+	public static short[] ent_WIDTH;
+	public static short[] ent_HEIGHT;
+	public static short[] ent_SPACEY;
+	/** The action lists of each character type and subtype, from /bh. */
+	public static short[][][] behaviors;
 
 	public int type;
 	public int sub_type;
@@ -82,84 +107,434 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public int posy_pixel;
 	public boolean visible;
 
+	public int group;
+	/** Position in fixed point. */
+	public int posx, posy;
+	public boolean mirrored;
+	/** Time in the current state, and how long the player has been walking. */
+	public int state_time, walk_time;
+
 	public static void initialize() {
 		player_attributes = new byte[7];
 		player_keys = new byte[6];
 		player_start_position = new short[2];
 		player_money_atts = new short[2];
 		player_inventory = new byte[15];
+		player_topicon_showing = player_topicon_showing_prev = -1;
+		player = boss = null;
 	}
 
+	private static short[] read(DataInputStream in, int n) throws IOException {
+		short[] t = new short[n];
+		for (int i = 0; i < n; i++) {
+			t[i] = in.readShort();
+		}
+		return t;
+	}
+
+	private static short[][] read(DataInputStream in, int[] rows) throws IOException {
+		short[][] t = new short[rows.length][];
+		for (int i = 0; i < rows.length; i++) {
+			t[i] = read(in, rows[i]);
+		}
+		return t;
+	}
+
+	/** Loads the design tables from /de and the art tables from /ae, once. */
 	public static void load_entities_vars() {
+		if (ent_TIME != null) {
+			return;
+		}
+		int[] characters = { 1, NPC_SUBTYPE_CANT, 4, 4, 4, 4, 4, 7 };
+		int[] speeds = { 1, NPC_SUBTYPE_CANT, 4, 4, 4, 4, 4, 7, ent_SPEED_OTHERS_CANT };
+		try {
+			DataInputStream in = new DataInputStream(MainMIDlet.midlet.getResourceAsStream("/de"));
+			DIST = read(in, DIST_I_CANT);
+			DIST_MARG = read(in, new int[] { 7, 7 });
+			ent_SPEED = read(in, speeds);
+			ent_EXT_DAMAGE = read(in, ent_EXT_DAMAGE_CANT);
+			ent_CHAR_ATT = read(in, ent_CHAR_ATT_CANT);
+			ent_MELEE = new short[46][];
+			for (int i = 0; i < ent_MELEE.length; i++) {
+				ent_MELEE[i] = read(in, ent_MELEE_ATT_CANT);
+			}
+			ent_SHOT = new short[TYPE_SHOT_CANT][][];
+			for (int t = 0; t < TYPE_SHOT_CANT; t++) {
+				ent_SHOT[t] = new short[SHOT_SUBTYPES_CANT[t]][];
+				for (int s = 0; s < SHOT_SUBTYPES_CANT[t]; s++) {
+					ent_SHOT[t][s] = read(in, ent_SHOT_ATT_CANT);
+				}
+			}
+			ent_TIME = read(in, ent_TIME_CANT);
+			ent_LIFE = read(in, characters);
+			in.close();
+			in = new DataInputStream(MainMIDlet.midlet.getResourceAsStream("/ae"));
+			ent_WIDTH = read(in, ent_WIDTH_CANT);
+			ent_HEIGHT = read(in, ent_HEIGHT_CANT);
+			ent_SPACEY = read(in, ent_SPACEY_CANT);
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
+	/** The loaded tables are used as they are. */
 	public static void set_vars_from_loaded_ones() {
 	}
 
+	/** Loads the action list of each character type and subtype from /bh, once. */
 	public static void behavior_load_all() {
+		if (behaviors != null) {
+			return;
+		}
+		try {
+			DataInputStream in = new DataInputStream(MainMIDlet.midlet.getResourceAsStream("/bh"));
+			behaviors = new short[in.readUnsignedByte()][][];
+			for (int t = 0; t < behaviors.length; t++) {
+				behaviors[t] = new short[in.readUnsignedByte()][];
+				for (int s = 0; s < behaviors[t].length; s++) {
+					behaviors[t][s] = read(in, in.readUnsignedByte());
+				}
+			}
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static void restart_effects() {
 	}
 
+	/** Makes the pool of shots, all unused. */
 	public static void restart_shots() {
+		if (shots == null) {
+			shots = new Entity[SHOTS_CANT];
+			for (int i = 0; i < shots.length; i++) {
+				shots[i] = new Entity();
+				shots[i].group = GROUPTYPE_SHOT;
+			}
+		}
+		for (Entity shot : shots) {
+			shot.state = STATE_DEATH;
+			shot.visible = false;
+		}
 	}
 
+	/** Drops the live player and fight, so that the next map load builds them again from the model. */
 	public static void null_entities() {
+		player = boss = null;
+		target_locked = target_shooting_to = enemy_melee_current = null;
 	}
 
 	public static void destroy_when_quit() {
+		null_entities();
+		entities = items = shots = enemy_melee_visible = null;
+		traps = decorations_att = null;
+		decorations_sprite = null;
+		DIST = ent_EXT_DAMAGE = ent_CHAR_ATT = ent_TIME = ent_WIDTH = ent_HEIGHT = ent_SPACEY = null;
+		DIST_MARG = ent_SPEED = ent_MELEE = ent_LIFE = null;
+		ent_SHOT = behaviors = null;
 	}
 
+	/** Fills trap index: type, subtype, x, y, id, the three times, its timer, draw flag and state. */
 	public static void create_trap(int index, int type, int subtype, int posx, int posy, int trap_id, int initial_state,
 			int time_to_start, int time_firing, int time_not_firing) {
+		traps[index] = new int[] { type, subtype, posx, posy, trap_id, time_to_start, time_firing, time_not_firing, 0, 1, initial_state };
 	}
 
+	/** Fills decoration index: frame (or -animation), state, x, y, layer, size, collision box and lifetime. */
 	public static void create_decoration(int index, AnimatedSprite sprite, int frame, int state, int posx, int posy,
 			int layer, int width, int height, int collision_half_width, int collision_height, int lifetime) {
+		decorations_att[index] = new int[] { frame, state, posx, posy, layer, width, height, collision_half_width, collision_height, lifetime, 0 };
+		if (sprite != null) {
+			decorations_sprite[index] = sprite;
+		}
 	}
 
+	/** The type (get_type) or the subtype of an item index 0..21. */
 	public static int get_info_item(boolean get_type, int item_index) {
-		return 0;
+		int type = item_index < ITEM_INDEX_KEY_FIRST ? TYPE_ITEM_VARIOUS
+				: item_index < ITEM_INDEX_SWORD_FIRST ? TYPE_ITEM_KEY
+				: item_index < ITEM_INDEX_ARROW_FIRST ? TYPE_ITEM_SWORD : TYPE_ITEM_ARROW;
+		int[] first = { ITEM_INDEX_VARIOUS_FIRST, ITEM_INDEX_KEY_FIRST, ITEM_INDEX_SWORD_FIRST, ITEM_INDEX_ARROW_FIRST };
+		return get_type ? type : item_index - first[type];
 	}
 
-	public static void pickup_item(int type, int subtype) {
+	/** Gives the player an item; false when he can carry no more of it. */
+	public static boolean pickup_item(int type, int subtype) {
+		byte[] inv = player_inventory, attr = player_attributes;
+		switch (type) {
+		case TYPE_ITEM_KEY:
+			player_keys[subtype]++;
+			return true;
+		case TYPE_ITEM_SWORD:
+			inv[subtype + 1] = 0;
+			return true;
+		case TYPE_ITEM_ARROW:
+			if (inv[subtype + 5] >= attr[2]) {
+				return false;
+			}
+			inv[subtype + 5] = (byte) Math.min(attr[2], Math.max(inv[subtype + 5], 0) + Game.game_SHOP[1][subtype]);
+			return true;
+		default:
+			break;
+		}
+		switch (subtype) {
+		case 0:
+			if (player_money_atts[0] >= player_money_atts[1]) {
+				return false;
+			}
+			player_money_atts[0] = (short) Math.min(player_money_atts[1], player_money_atts[0] + 10);
+			return true;
+		case 1:
+			inv[10] = 1;
+			return true;
+		case 2:
+			inv[11]++;
+			return true;
+		case 3:
+		case 4:
+			if (inv[10 + subtype] >= 5) {
+				return false;
+			}
+			inv[10 + subtype]++;
+			return true;
+		case 5:
+			if (++inv[12] >= 3 && attr[0] < 8) {
+				inv[12] = 0;
+				attr[0]++;
+				player_change_health(2);
+			}
+			return true;
+		default:
+			if (attr[0] >= 8) {
+				return false;
+			}
+			attr[0]++;
+			if (player != null) {
+				player.health = attr[0] << 1;
+			}
+			return true;
+		}
 	}
 
 	public static void set_player_topicon_showing(int value) {
+		player_topicon_showing_prev = player_topicon_showing;
+		player_topicon_showing = value;
 	}
 
+	/** True while the player holds an item over his head. */
 	public static boolean player_has_his_sword_up() {
-		return false;
+		return player != null && player.action >= ACTION_PLAYER_GET_AN_ITEM_FROM_CHEST && player.action <= ACTION_PLAYER_GETTING_AN_ITEM_STAR_BONUS;
 	}
 
 	public static boolean player_current_weapon_is_an_arrow() {
-		return false;
+		return player_attributes[4] >= 5;
 	}
 
+	/** Selects the next arrow type that has arrows; the bow, when wielded, takes it too. */
 	public static void player_next_arrow() {
+		for (int i = 1; i <= 5; i++) {
+			int slot = 5 + (player_attributes[6] - 5 + i) % 5;
+			if (player_inventory[slot] > 0) {
+				if (player_current_weapon_is_an_arrow()) {
+					player_attributes[4] = (byte) slot;
+				}
+				player_attributes[6] = (byte) slot;
+				return;
+			}
+		}
 	}
 
+	/** Adds delta half hearts to the player's health, within 0 and his hearts. */
 	public static void player_change_health(int delta) {
+		if (player != null) {
+			player.health = Math.max(0, Math.min(player_attributes[0] << 1, player.health + delta));
+		}
 	}
 
 	public static void process_fx_systems() {
 	}
 
+	/** Keeps each decoration's flag, 1 on screen and 0 off, and ends corpses whose time is up. */
 	public static void process_decorations() {
+		for (int i = 0; i < decorations_att.length; i++) {
+			int[] att = decorations_att[i];
+			if (att == null || att[1] == -1) {
+				continue;
+			}
+			att[1] = on_screen(att[2], att[3], att[5]) ? 1 : 0;
+			if (entities != null && i < entities.length && att[9] > 0 && (att[10] += Game.delta_time) >= att[9]) {
+				att[1] = -1;
+			}
+		}
 	}
 
 	public static void process_traps() {
 	}
 
+	/** True when a thing at (x, y) of the given size shows in the camera's view. */
+	private static boolean on_screen(int x, int y, int size) {
+		int margin = size + TILE_SIZE;
+		return x > Game.camera_x - margin && x < Game.camera_x + MainCanvas.view_width + margin
+				&& y > Game.camera_y - margin && y < Game.camera_y + MainCanvas.view_height + margin * 2;
+	}
+
+	/**
+	 * One frame of the world: the player moves from the keys, every clock advances, and what shows
+	 * on screen is marked visible. True while play goes on in state 0.
+	 */
 	public static boolean process_all_entities() {
-		return false;
+		int dt = Game.delta_time;
+		for (Entity e : entities) {
+			e.time += dt;
+			e.state_time += dt;
+			if (e.group == GROUPTYPE_CHARACTER && e.type != TYPE_PLAYER) {
+				e.visible = e.state != STATE_DEATH && on_screen(e.posx_pixel, e.posy_pixel, TILE_SIZE);
+			}
+		}
+		for (Entity e : items) {
+			e.visible = e.state != STATE_DEATH && e.tags[0] == 1 && on_screen(e.posx_pixel, e.posy_pixel, TILE_SIZE);
+		}
+		player.process_player(dt);
+		mark_explored();
+		return Game.state_current == 0;
+	}
+
+	/** Marks the tiles in the camera's view as explored, for the minimap. */
+	private static void mark_explored() {
+		int c0 = Math.max(0, Game.camera_x / TILE_SIZE), r0 = Math.max(0, Game.camera_y / TILE_SIZE);
+		int c1 = Math.min(Game.map_width_tiles - 1, (Game.camera_x + MainCanvas.view_width) / TILE_SIZE);
+		int r1 = Math.min(Game.map_height_tiles - 1, (Game.camera_y + MainCanvas.view_height) / TILE_SIZE);
+		for (int c = c0; c <= c1; c++) {
+			for (int r = r0; r <= r1; r++) {
+				Game.map_tile_vis_current[c][r] = true;
+			}
+		}
+	}
+
+	/** The player walks in eight directions from the keys, and runs after a while. */
+	private void process_player(int dt) {
+		if (state == STATE_DEATH || action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
+			return;
+		}
+		int dx = 0, dy = 0;
+		if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP | MainCanvas.KEY_NUM1 | MainCanvas.KEY_NUM3)) {
+			dy = -1;
+		}
+		if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN | MainCanvas.KEY_NUM7 | MainCanvas.KEY_NUM9)) {
+			dy = 1;
+		}
+		if (MainCanvas.key_is_pressed(MainCanvas.KEY_LT | MainCanvas.KEY_NUM1 | MainCanvas.KEY_NUM7)) {
+			dx = -1;
+		}
+		if (MainCanvas.key_is_pressed(MainCanvas.KEY_RT | MainCanvas.KEY_NUM3 | MainCanvas.KEY_NUM9)) {
+			dx = 1;
+		}
+		if (dx == 0 && dy == 0) {
+			walk_time = 0;
+			if (action != ACTION_IDLE) {
+				set_action_animation(ACTION_IDLE);
+			}
+			return;
+		}
+		int facing = dx < 0 ? DIR_LEFT : dx > 0 ? DIR_RIGHT : dy < 0 ? DIR_UP : DIR_DOWN;
+		if (action != ACTION_MOVE_PLAYER || facing != direction) {
+			direction = facing;
+			set_action_animation(ACTION_MOVE_PLAYER);
+		}
+		walk_time += dt;
+		int speed = walk_time > ent_TIME[ent_TIME_PLAYER_WALK_TO_START_RUN] ? ent_SPEED[ent_SPEED_TYPE_OTHERS][ent_SPEED_OTHERS_PLAYER_WALK_MAX] : ent_SPEED[TYPE_PLAYER][0];
+		if (state == STATE_FREEZESLOW) {
+			speed >>= 1;
+		}
+		int step = (speed << PRECISION) * dt / 1000;
+		if (dx != 0 && dy != 0) {
+			step = step * 181 >> 8;
+		}
+		move(dx * step, dy * step);
+	}
+
+	/** Moves by (dx, dy) in fixed point, each axis alone, as far as nothing blocks and the margins allow. */
+	private void move(int dx, int dy) {
+		int x = posx + dx, y = posy + dy;
+		if (dx != 0 && can_stand(x >> PRECISION, posy_pixel)) {
+			posx = x;
+		}
+		if (dy != 0 && can_stand(posx >> PRECISION, y >> PRECISION)) {
+			posy = y;
+		}
+		posx = Math.max(Game.map_margin_x_min << PRECISION, Math.min(Game.map_margin_x_max << PRECISION, posx));
+		posy = Math.max(Game.map_margin_y_min << PRECISION, Math.min(Game.map_margin_y_max << PRECISION, posy));
+		posx_pixel = posx >> PRECISION;
+		posy_pixel = posy >> PRECISION;
+	}
+
+	/** True when this character's feet fit at (x, y): no map obstacle, closed door, chest, other character or solid decoration. */
+	boolean can_stand(int x, int y) {
+		int x0 = x - CHARACTER_COLL_MAP_WIDTH_HALF, x1 = x + CHARACTER_COLL_MAP_WIDTH_HALF - 1;
+		int y0 = y - CHARACTER_COLL_MAP_HEIGHT, y1 = y - 1;
+		if (blocked_on_map(x0, y0) || blocked_on_map(x1, y0) || blocked_on_map(x0, y1) || blocked_on_map(x1, y1)) {
+			return false;
+		}
+		for (Entity e : entities) {
+			if (e != this && e.state != STATE_DEATH && e.blocks(x0, y0, x1, y1)) {
+				return false;
+			}
+		}
+		for (int i = entities.length; i < decorations_att.length; i++) {
+			int[] d = decorations_att[i];
+			if (d[1] != -1 && d[4] == 1 && d[7] >= 0 && x1 >= d[2] - d[7] && x0 <= d[2] + d[7] && y1 >= d[3] - d[8] && y0 <= d[3]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** True when the quarter tile holding (x, y) has an obstacle, or (x, y) is off the map. */
+	static boolean blocked_on_map(int x, int y) {
+		if (x < 0 || y < 0 || x >= Game.map_width_pixels || y >= Game.map_height_pixles) {
+			return true;
+		}
+		int frame = Game.map_tile[x / TILE_SIZE][y / TILE_SIZE] & 0xFF;
+		int quarter = (x % TILE_SIZE >= TILE_SIZE / 2 ? 1 : 0) + (y % TILE_SIZE >= TILE_SIZE / 2 ? 2 : 0);
+		return frame < Game.map_collision.length && (Game.map_collision[frame] >> (quarter << 1) & 3) != 0;
+	}
+
+	/** True when this thing stands in the box x0..x1, y0..y1: a closed door, a chest or an NPC. */
+	private boolean blocks(int x0, int y0, int x1, int y1) {
+		int half, top, bottom;
+		if (type == TYPE_DOOR && group == GROUPTYPE_CHARACTER) {
+			if (action == ACTION_OBSTACLE_DOOR_OPENED) {
+				return false;
+			}
+			half = TILE_SIZE / 2;
+			top = posy_pixel - half;
+			bottom = posy_pixel + half;
+		} else if (type == TYPE_CHEST || type == TYPE_NPC) {
+			half = 12;
+			top = posy_pixel - 12;
+			bottom = posy_pixel;
+		} else {
+			return false;
+		}
+		return x1 >= posx_pixel - half && x0 <= posx_pixel + half && y1 >= top && y0 <= bottom;
 	}
 
 	public static void draw_effects(Entity owner, int layer) {
 	}
 
+	/** Draws decoration index: its frame, or its animation by the game's clock (a corpse by its own). */
 	public static void draw_decoration(int index) {
+		int[] att = decorations_att[index];
+		AnimatedSprite s = decorations_sprite[index];
+		if (s == null || att[0] == Integer.MIN_VALUE) {
+			return;
+		}
+		if (att[0] > 0) {
+			s.draw_frame(MainCanvas.graphics, att[2], att[3], att[0]);
+		} else {
+			int clock = entities != null && index < entities.length ? att[10] : Game.current_time_mills;
+			s.paint(MainCanvas.graphics, att[2], att[3], -att[0], s.anim_process(-att[0], clock));
+		}
 	}
 
 	public static void draw_frame_gui_type(AnimatedSprite sprite, int frame, boolean selected, int x, int y, int color) {
@@ -168,7 +543,28 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public static void draw_frame_box_type(AnimatedSprite sprite, int frame, int x, int y, int color) {
 	}
 
+	/**
+	 * Readies this object for a map: group 0 characters, chests and doors (a door faces its KYCH
+	 * frame), group 1 items, shown where tags[0] is 1 and kept off the map while an enemy holds them.
+	 */
 	public void restart_entity(int group, int type, int sub_type, int[] tags, int posx, int posy) {
+		this.group = group;
+		this.type = type;
+		this.sub_type = sub_type;
+		this.tags = tags;
+		state = STATE_NORMAL;
+		time = state_time = walk_time = 0;
+		action = ACTION_IDLE;
+		animation = 0;
+		mirrored = false;
+		direction = DIR_UP;
+		health = group == GROUPTYPE_CHARACTER && type <= TYPE_BOSS ? ent_LIFE[type][type == TYPE_PLAYER ? 0 : sub_type] : 1;
+		if (group == GROUPTYPE_CHARACTER && type == TYPE_DOOR) {
+			direction = FRAME_KYCH_DOOR_FIRST + tags[0];
+			action = ACTION_OBSTACLE_NONE;
+		}
+		visible = group != GROUPTYPE_ITEM || tags[0] == 1;
+		set_pos_pixel(visible ? posx : -TILE_SIZE_THREE_TIMES, visible ? posy : -TILE_SIZE_THREE_TIMES);
 	}
 
 	public boolean is_an_actor() {
@@ -176,70 +572,192 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	}
 
 	public boolean is_a_character_final_boss() {
-		return false;
+		return type == TYPE_BOSS && sub_type == 6;
 	}
 
 	public void set_script_status(int status) {
 	}
 
 	public void set_animation(int anim) {
+		animation = anim;
+		time = 0;
 	}
 
+	/** Plays anim (-1 keeps the current one), mirrored when second is 1. */
 	public void set_animation(int anim, int second) {
+		if (anim != -1) {
+			animation = anim;
+		}
+		mirrored = second == 1;
+		time = 0;
 	}
 
+	/** Takes the action, and the animation that shows it in the entity's direction. */
 	public void set_action_animation(int action) {
+		this.action = action;
+		time = 0;
+		int base;
+		switch (action) {
+		case ACTION_MOVE_PLAYER:
+			base = ANIM_CHAR_WALK;
+			break;
+		case ACTION_KNOCK_BACK:
+			base = ANIM_CHAR_KNOCKBACK;
+			break;
+		case ACTION_FREEZE:
+			animation = ANIM_CHAR_FREEZE;
+			return;
+		case ACTION_STUNNED:
+			animation = ANIM_CHAR_STUNNED;
+			return;
+		case ACTION_HAPPY:
+			animation = ANIM_CHAR_HAPPY;
+			return;
+		case ACTION_DIE:
+			animation = ANIM_CHAR_DIE_RIGHT;
+			mirrored = direction == DIR_LEFT;
+			return;
+		default:
+			if (action >= ACTION_PLAYER_FIRST && action <= ACTION_PLAYER_GETTING_AN_ITEM_STAR_BONUS) {
+				animation = new int[] { 24, 30, 30, 27, 33, 34, 35 }[action - ACTION_PLAYER_FIRST];
+				return;
+			}
+			base = ANIM_CHAR_IDLE;
+		}
+		animation = base + (direction == DIR_UP ? 0 : direction == DIR_DOWN ? 1 : 2);
+		mirrored = direction == DIR_LEFT;
 	}
 
 	public void set_direction_to_character(int family_id) {
 	}
 
+	/** Takes a state; freezing and stunning bring their actions, death hides. */
 	public void set_state(int new_state) {
+		state = new_state;
+		state_time = 0;
+		if (new_state == STATE_DEATH) {
+			visible = false;
+		} else if (new_state == STATE_FREEZEICE) {
+			set_action_animation(ACTION_FREEZE);
+		} else if (new_state == STATE_STUNNED) {
+			set_action_animation(ACTION_STUNNED);
+		}
 	}
 
+	/** Takes the state that a STATE_CAUSED_* value brings (-1 normal, -2 death, -128 nothing). */
 	public void set_state_from_caused_one(int state_caused) {
+		if (state_caused == -2) {
+			set_state(STATE_DEATH);
+		} else if (state_caused == -1) {
+			set_state(STATE_NORMAL);
+		} else if (state_caused >= 0 && state_caused < STATE_FROM_CAUSED.length) {
+			set_state(STATE_FROM_CAUSED[state_caused]);
+		}
 	}
 
+	/** Makes the player again from the lasting model: his saved health (full when none), standing. */
 	public void reload_player_variables() {
+		health = player_attributes[1] > 0 ? player_attributes[1] : player_attributes[0] << 1;
+		state = STATE_NORMAL;
+		walk_time = 0;
+		set_action_animation(ACTION_IDLE);
 	}
 
 	public void display_dialog_and_interrupt(int lang_id) {
 	}
 
 	public int get_col_from_posx_pixel() {
-		return 0;
+		return posx_pixel / TILE_SIZE;
 	}
 
 	public int get_row_from_posy_pixel() {
-		return 0;
+		return posy_pixel / TILE_SIZE;
 	}
 
 	public void set_pos_pixel(int x, int y) {
+		posx_pixel = x;
+		posy_pixel = y;
+		posx = x << PRECISION;
+		posy = y << PRECISION;
 	}
 
+	/** The water type of the tile under the entity, or -1 where there is no water. */
 	public int check_water_collisions() {
-		return -1;
+		int c = get_col_from_posx_pixel(), r = get_row_from_posy_pixel();
+		if (c < 0 || r < 0 || c >= Game.map_width_tiles || r >= Game.map_height_tiles) {
+			return -1;
+		}
+		int water = Game.map_tile[c][r] >>> 8 & 3;
+		return water == 0 ? -1 : water;
 	}
 
+	/** True once a non-looping animation has played to its end. */
 	public boolean end_animation() {
-		return false;
+		return sprite == null || time >= sprite.anim_duration[animation];
 	}
 
+	/** The ground ellipse under a character, in the world's shadow colour (or the water's). */
 	public void draw_shadow() {
+		int size = type == TYPE_GOLEM || type == TYPE_BOSS ? 2 : type == TYPE_SCORPION || group == GROUPTYPE_SHOT ? 0 : 1;
+		int water = check_water_collisions();
+		MainCanvas.clip_all_camera();
+		MainCanvas.graphics.setColor(MainCanvas.load_COLOR_RGB[water > 0 ? COLOR_RGB_SHADOW_ON_WATER_TYPE_1 + Math.min(water, 2) - 1
+				: COLOR_RGB_SHADOW_WORLD_FIRST + Game.world_type_current]);
+		MainCanvas.graphics.fillArc(posx_pixel - (ent_WIDTH[size] >> 1), posy_pixel - (ent_HEIGHT[size] >> 1), ent_WIDTH[size], ent_HEIGHT[size], 0, 360);
 	}
 
+	/** Draws the entity: a door or chest by its frame, a character by its animation and time, an NPC with its marker. */
 	public void draw_entity() {
+		if (sprite == null) {
+			return;
+		}
+		Graphics g = MainCanvas.graphics;
+		if (type == TYPE_DOOR) {
+			sprite.draw_frame(g, posx_pixel, posy_pixel, direction);
+			if (action == ACTION_OBSTACLE_SELECTED) {
+				sprite.draw_frame(g, posx_pixel, posy_pixel, FRAME_KYCH_DOOR_FIRST_AURA + tags[0]);
+			}
+			return;
+		}
+		if (type == TYPE_CHEST) {
+			sprite.draw_frame(g, posx_pixel, posy_pixel, tags == null ? FRAME_KYCH_CHEST_CAP_OR_CHEST_OPENED_FOR_LOWEND : FRAME_KYCH_CHEST);
+			return;
+		}
+		sprite.paint_mirror(g, posx_pixel, posy_pixel, animation, sprite.anim_process(animation, time), mirrored);
+		if (type == TYPE_NPC && tags != null && tags.length > 15 && tags[14] > 0 && tags[15] == 0 && Game.sprite_gui != null) {
+			Game.sprite_gui.paint(g, posx_pixel, posy_pixel - CHARACTER_HEIGHT - 8, ANIM_GUIS_NPC_EXCLAMATION,
+					Game.sprite_gui.anim_process(ANIM_GUIS_NPC_EXCLAMATION, Game.current_time_mills));
+		}
 	}
 
+	/** Draws an item by its GUI frame; keys by the key frame of their KYCH palette. */
 	public void draw_item() {
+		if (sprite != null) {
+			sprite.draw_frame(MainCanvas.graphics, posx_pixel, posy_pixel, FRAME_ITEM_FIRST[type] + (type == TYPE_ITEM_KEY ? 0 : sub_type));
+		}
 	}
 
 	public void draw_shot() {
 	}
 
+	/** Draws the hole that an opened door leaves. */
 	public void draw_door_hole() {
+		if (sprite != null) {
+			sprite.draw_frame(MainCanvas.graphics, posx_pixel, posy_pixel, FRAME_KYCH_HOLE_FIRST + tags[0]);
+		}
 	}
 
+	/** The boss's energy bar across the screen's top half, filled as its health stands to its life. */
 	public void draw_energy_bar() {
+		Graphics g = MainCanvas.graphics;
+		int w = MainCanvas.view_width >> 1, h = 6, x = MainCanvas.view_width_quarter, y = Game.gui_energy_bar_posy;
+		int life = Math.max(1, ent_LIFE[TYPE_BOSS][sub_type]);
+		MainCanvas.clip_all();
+		g.setColor(MainCanvas.load_COLOR_RGB[COLOR_RGB_GUI_BOSS_ENERGY_BAR_FILL_BACK]);
+		g.fillRect(x, y, w, h);
+		g.setColor(MainCanvas.load_COLOR_RGB[COLOR_RGB_GUI_BOSS_ENERGY_BAR_FILL_FRONT]);
+		g.fillRect(x, y, w * Math.min(health, life) / life, h);
+		g.setColor(MainCanvas.load_COLOR_RGB[COLOR_RGB_GUI_BOSS_ENERGY_BAR_BORDERS]);
+		g.drawRect(x - 1, y - 1, w + 1, h + 1);
 	}
 }
