@@ -861,23 +861,26 @@ public class MakeData {
 			return this;
 		}
 
-		/** A way out in the middle of a side, two tiles wide, to map dest; the area is also the arrival point. */
+		/**
+		 * A way out in the middle of a side, two tiles wide, to map dest; its area, on the tiles
+		 * inside the gap that the player can reach, is also the arrival point.
+		 */
 		MapB exit(int side, int dest) throws IOException {
 			int mc = w / 2 - 1, mr = h / 2 - 1;
 			int[] arrow = { 2, 0, 1, 3 };
 			switch (side) {
 			case NORTH:
-				fill(mc, 0, mc + 2, 1, PATH);
-				return area(1, mc, 0, mc + 2, 1, dest, arrow[side]);
+				fill(mc, 0, mc + 2, 2, PATH);
+				return area(1, mc, 1, mc + 2, 2, dest, arrow[side]);
 			case SOUTH:
-				fill(mc, h - 1, mc + 2, h, PATH);
-				return area(1, mc, h - 1, mc + 2, h, dest, arrow[side]);
+				fill(mc, h - 2, mc + 2, h, PATH);
+				return area(1, mc, h - 2, mc + 2, h - 1, dest, arrow[side]);
 			case WEST:
-				fill(0, mr, 1, mr + 2, PATH);
-				return area(1, 0, mr, 1, mr + 2, dest, arrow[side]);
+				fill(0, mr, 2, mr + 2, PATH);
+				return area(1, 1, mr, 2, mr + 2, dest, arrow[side]);
 			default:
-				fill(w - 1, mr, w, mr + 2, PATH);
-				return area(1, w - 1, mr, w, mr + 2, dest, arrow[side]);
+				fill(w - 2, mr, w, mr + 2, PATH);
+				return area(1, w - 2, mr, w - 1, mr + 2, dest, arrow[side]);
 			}
 		}
 

@@ -1,0 +1,215 @@
+package com.talritia.robinhood3.google;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A new game played through MainMIDlet: the maps, the script, and the player walking. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class GameTest {
+	private Device device;
+
+	@Before
+	public void newGame() {
+		device = new Device().launch();
+		assertTrue(device.until(() -> device.canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000));
+		device.tap(240, 160);
+		device.waitMs(500);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_TEXT_MENU, 15000));
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_PLAYING, 5000));
+		device.waitMs(500);
+	}
+
+	@After
+	public void close() {
+		device.controller.pause().stop().destroy();
+	}
+
+	/** Holds the joystick toward (dx, dy) until done holds, or ms pass. */
+	private void walk(int dx, int dy, BooleanSupplier done, long ms) {
+		int x = 40 + dx * 35 + (dx == 0 ? 3 : 0), y = 240 + dy * 35 + (dy == 0 ? -3 : 0);
+		device.down(x, y);
+		device.until(done, ms);
+		device.up(x, y);
+		device.waitMs(300);
+	}
+
+	private static Object field(String name) throws Exception {
+		Field f = Game.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	@Test
+	public void newGameLoadsMapZeroWithThePlayerAndItsObjectsDrawn() {
+		assertEquals(0, MainCanvas.current_game_data[2]);
+		Entity player = Entity.player;
+		assertEquals(180, player.posx_pixel);
+		assertEquals(432, player.posy_pixel);
+		int[] count = new int[10];
+		for (Entity e : Entity.entities) {
+			count[e.type]++;
+			assertNotNull(e.sprite);
+		}
+		assertArrayEquals(new int[] { 1, 6, 0, 0, 0, 0, 0, 0, 1, 1 }, count);
+		Bitmap screen = device.screen();
+		assertEquals(0xFF30A030, screen.getPixel(player.posx_pixel - Game.camera_x, player.posy_pixel - Game.camera_y - 6));
+	}
+
+	@Test
+	public void theJoystickWalksEightWaysAndWallsStop() {
+		Entity p = Entity.player;
+		int[][] ways = { { 1, 0 }, { 1, -1 }, { 0, -1 }, { -1, -1 }, { -1, 0 }, { -1, 1 }, { 0, 1 }, { 1, 1 } };
+		for (int[] way : ways) {
+			int x = p.posx_pixel, y = p.posy_pixel;
+			walk(way[0], way[1], () -> false, 400);
+			assertEquals("way " + way[0] + "," + way[1], way[0], Integer.signum(p.posx_pixel - x));
+			assertEquals("way " + way[0] + "," + way[1], way[1], Integer.signum(p.posy_pixel - y));
+		}
+		walk(-1, 0, () -> false, 3000);
+		assertEquals(Entity.DIR_LEFT, p.direction);
+		assertTrue(p.posx_pixel >= Constants.TILE_SIZE + Constants.CHARACTER_COLL_MAP_WIDTH_HALF);
+		assertTrue(p.posx_pixel < 2 * Constants.TILE_SIZE);
+	}
+
+	/** Steps out of the exit area that the player stands in, the way dy, and back, then takes the exit. */
+	private void takeExitAgain(int dy, int map) {
+		Entity p = Entity.player;
+		int y = p.posy_pixel;
+		walk(0, dy, () -> Math.abs(p.posy_pixel - y) > 30, 3000);
+		walk(0, -dy, () -> Math.abs(p.posy_pixel - y) < 6, 3000);
+		takeExit(map);
+	}
+
+	private void takeExit(int map) {
+		assertTrue(device.until(() -> Game.banner_type == 1, 2000));
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));
+		device.waitMs(300);
+	}
+
+	@Test
+	public void anExitLeadsToMapOneAndBackAndContinueReturnsToIt() {
+		Entity p = Entity.player;
+		walk(1, 0, () -> p.posx_pixel >= 380, 6000);
+		walk(0, -1, () -> p.posy_pixel <= 70, 8000);
+		takeExit(1);
+		assertEquals(12 * 36, Entity.player.posx_pixel);
+		takeExitAgain(-1, 0);
+		assertEquals(11 * 36, Entity.player.posx_pixel);
+		assertEquals(54, Entity.player.posy_pixel);
+		takeExitAgain(1, 1);
+		device.relaunch();
+		assertTrue(device.until(() -> device.canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000));
+		device.tap(240, 160);
+		device.waitMs(500);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> device.canvas().current_state == 16 && Game.state_current == Game.STATE_PLAYING, 15000));
+		assertEquals(1, MainCanvas.current_game_data[2]);
+	}
+
+	@Test
+	public void theMapItemShowsTheMinimapWithTheExploredPart() {
+		Entity.player_inventory[10] = 1;
+		device.key(KeyEvent.KEYCODE_MENU);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_INVENTORY, 3000));
+		for (int i = 0; i < 2; i++) {
+			device.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_MINIMAP, 3000));
+		assertTrue(Game.map_tile_vis_current[5][12]);
+		assertFalse(Game.map_tile_vis_current[20][1]);
+	}
+
+	@Test
+	public void collisionStopsAtObstaclesClosedDoorsAndTheMargins() {
+		device.pause();
+		Entity p = Entity.player;
+		assertTrue(Entity.blocked_on_map(10, 200));
+		assertFalse(Entity.blocked_on_map(100, 200));
+		Entity door = null;
+		for (Entity e : Entity.entities) {
+			door = e.type == Constants.TYPE_DOOR ? e : door;
+		}
+		assertFalse(p.can_stand(door.posx_pixel, door.posy_pixel + 6));
+		door.action = Constants.ACTION_OBSTACLE_DOOR_OPENED;
+		assertTrue(p.can_stand(door.posx_pixel, door.posy_pixel + 6));
+	}
+
+	@Test
+	public void everyMapLoadsWhatIsPlacedInIt() throws Exception {
+		device.pause();
+		int[] traps = { 0, 0, 0, 7, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+		int[] doors = { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0 };
+		int[] bosses = { 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1, 0, 1, 1, 1, 1, 0 };
+		for (int m = 0; m < 17; m++) {
+			MainCanvas.current_game_data[2] = (byte) m;
+			Entity.player_start_position[0] = Entity.player_start_position[1] = -1;
+			Game.game.load_map(m);
+			int[] count = new int[10];
+			for (Entity e : Entity.entities) {
+				count[e.type]++;
+			}
+			assertEquals("map " + m, traps[m], Entity.traps.length);
+			assertEquals("map " + m, doors[m], count[Constants.TYPE_DOOR]);
+			assertEquals("map " + m, bosses[m], count[Constants.TYPE_BOSS]);
+			assertEquals(Entity.player, Entity.entities[0]);
+			byte[] areas = (byte[]) field("areas_type");
+			assertEquals("map " + m, 1, areas[0]);
+			if (m == 13) {
+				int whirlwinds = 0;
+				for (Entity e : Entity.entities) {
+					whirlwinds |= e.type == Constants.TYPE_WHIRLWIND ? 1 << e.sub_type : 0;
+				}
+				assertEquals(15, whirlwinds);
+			}
+		}
+	}
+
+	@Test
+	public void theScriptHoldsEachQuestsTriggers() {
+		device.pause();
+		int[] triggers = { 11, 11, 10, 11, 11, 11, 11, 11, 10, 11, 9 };
+		for (int q = 0; q < 11; q++) {
+			Game.script_current_quest = (short) q;
+			Game.load_script(true);
+			assertEquals("quest " + q, triggers[q], Game.script_activated.length);
+		}
+		Game.script_current_quest = 0;
+		Game.load_script(true);
+	}
+
+	@Test
+	public void questCompletedShowsItsScreenAndLeavingItSetsTheNextQuest() throws Exception {
+		device.pause();
+		Method completed = Game.class.getDeclaredMethod("quest_completed", short.class);
+		completed.setAccessible(true);
+		completed.invoke(null, (short) 0);
+		assertEquals(Game.STATE_QUEST_COMPLETE, Game.state_current);
+		device.resume();
+		assertTrue(device.until(() -> Game.script_current_quest == 1, 10000));
+	}
+}
