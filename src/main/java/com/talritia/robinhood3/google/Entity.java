@@ -468,7 +468,10 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		posy_pixel = posy >> PRECISION;
 	}
 
-	/** True when this character's feet fit at (x, y): no map obstacle, closed door, chest, other character or solid decoration. */
+	/**
+	 * True when this character's feet fit at (x, y): no map obstacle, closed door, chest or NPC,
+	 * no y-sorted decoration's collision box and no solid decoration (one whose frame has no centre).
+	 */
 	boolean can_stand(int x, int y) {
 		int x0 = x - CHARACTER_COLL_MAP_WIDTH_HALF, x1 = x + CHARACTER_COLL_MAP_WIDTH_HALF - 1;
 		int y0 = y - CHARACTER_COLL_MAP_HEIGHT, y1 = y - 1;
@@ -482,7 +485,8 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 		for (int i = entities.length; i < decorations_att.length; i++) {
 			int[] d = decorations_att[i];
-			if (d[1] != -1 && d[4] == 1 && d[7] >= 0 && x1 >= d[2] - d[7] && x0 <= d[2] + d[7] && y1 >= d[3] - d[8] && y0 <= d[3]) {
+			if (d[1] != -1 && (d[4] == 1 && d[7] >= 0 && x1 >= d[2] - d[7] && x0 <= d[2] + d[7] && y1 >= d[3] - d[8] && y0 <= d[3]
+					|| d[4] == 0 && x1 >= d[2] && x0 <= d[2] + d[5] && y1 >= d[3] && y0 <= d[3] + d[6])) {
 				return false;
 			}
 		}

@@ -90,6 +90,9 @@ public class GameTest {
 		assertEquals(Entity.DIR_LEFT, p.direction);
 		assertTrue(p.posx_pixel >= Constants.TILE_SIZE + Constants.CHARACTER_COLL_MAP_WIDTH_HALF);
 		assertTrue(p.posx_pixel < 2 * Constants.TILE_SIZE);
+		Game.map_margin_x_max = p.posx_pixel + 30;
+		walk(1, 0, () -> false, 2000);
+		assertEquals(Game.map_margin_x_max, p.posx_pixel);
 	}
 
 	/** Steps out of the exit area that the player stands in, the way dy, and back, then takes the exit. */
