@@ -995,7 +995,7 @@ public class MakeData {
 	 */
 	static byte[] maps() throws IOException {
 		MapB[] m = new MapB[17];
-		m[0] = new MapB(0, 22, 16).exit(NORTH, 1).area(1, 4, 11, 6, 13, -1, 0).area(2, 17, 3, 19, 4, 27)
+		m[0] = new MapB(0, 22, 16).exit(NORTH, 1).area(1, 4, 11, 6, 13, -1, 0).area(2, 17, 3, 19, 4, 27).area(5, 1, 8, 3, 10, 2)
 				.fill(15, 1, 16, 15, WALL).door(3, 0, 15, 7)
 				.npc(0, 8, 4, ALL, 0, 1, 0, 1).npc(0, 8, 4, ALL, 1, 1, 1, 0).npc(0, 8, 4, ALL, 6, 1, 13, 1)
 				.npc(1, 4, 6, ALL, NONE, 2, 30, 0).npc(4, 18, 12, ALL, NONE, 5, 6, 0)
@@ -1110,7 +1110,8 @@ public class MakeData {
 	 * SKME: eight global triggers (0 turns to quest 9 once the final boss is beaten, 1-6 never
 	 * fire, 7 is the captain's word in quest 6, which the quest text reads) and the triggers of
 	 * quests 0-10. A quest ends with QUEST COMPLETED and, once its screen is left, SET QUEST of
-	 * the next as the last action. Quest 0 opens with the story's text screen; the end map has
+	 * the next as the last action. Quest 0 opens with the story's text screen, and when the
+	 * captain has spoken the villager walks to the camp's script area 2; the end map has
 	 * no dialogue, for its faces are not loaded there.
 	 */
 	static byte[] script() throws IOException {
@@ -1119,7 +1120,7 @@ public class MakeData {
 			when(c(x(21)), x(21, 9)), when(never), when(never), when(never), when(never), when(never), when(never),
 			when(c(x(7, 4, 6), x(7, 5, 6), x(12, 13))) };
 		int[][][][][] quests = {
-			{ when(c(x(2)), x(8, 0, 0)), when(c(x(12, 0)), x(22, 0)), when(c(x(20)), x(21, 1)) },
+			{ when(c(x(2)), x(8, 0, 0)), when(c(x(12, 0)), x(14, 2, 2, 0), x(22, 0)), when(c(x(20)), x(21, 1)) },
 			{ when(c(x(17, 1, 4, 1)), x(16, 1, 2), x(17, 1, 1)), when(c(x(6), x(12, 2)), x(22, 1)), when(c(x(20)), x(21, 2)) },
 			{ when(c(x(8, 0, 1)), x(22, 2)), when(c(x(20)), x(21, 3)) },
 			{ when(c(x(15, 0, 1)), x(6, 8)), when(c(x(6), x(12, 8)), x(22, 3)), when(c(x(20)), x(21, 4)) },

@@ -394,9 +394,185 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		for (Entity e : items) {
 			e.visible = e.state != STATE_DEATH && e.tags[0] == 1 && on_screen(e.posx_pixel, e.posy_pixel, TILE_SIZE);
 		}
+		for (Entity e : entities) {
+			if (e != player && e.state != STATE_DEATH && e.is_an_actor() && e.tags[2] > 0) {
+				e.process_script_status(dt);
+			}
+		}
 		player.process_player(dt);
+		if (Game.state_current == 0) {
+			player.process_interactions();
+		}
 		mark_explored();
 		return Game.state_current == 0;
+	}
+
+	/** The item index 0..21 of an item type and subtype. */
+	static int item_index(int type, int subtype) {
+		return new int[] { ITEM_INDEX_VARIOUS_FIRST, ITEM_INDEX_KEY_FIRST, ITEM_INDEX_SWORD_FIRST, ITEM_INDEX_ARROW_FIRST }[type] + subtype;
+	}
+
+	/** The player shows an item over his head while he plays the action that goes with it. */
+	private void receive(int index, int with_action) {
+		set_action_animation(with_action);
+		set_player_topicon_showing(index);
+		Game.display_banner(Lang.lang_get(Lang.str_YOU_GOT), 4, 10, 65);
+	}
+
+	/**
+	 * What the player meets: items he walks on, doors he touches (opened by a key of their
+	 * colour), and, in reach, a chest or an NPC, with FIRE: the chest opens (with its key where it
+	 * needs one), the save NPC saves, another NPC talks; near the shopkeeper the shop's banner shows.
+	 */
+	private void process_interactions() {
+		if (action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
+			return;
+		}
+		for (Entity item : items) {
+			if (item.visible && Math.abs(item.posx_pixel - posx_pixel) < 18 && Math.abs(item.posy_pixel - posy_pixel) < 18) {
+				int index = item_index(item.type, item.sub_type);
+				if (pickup_item(item.type, item.sub_type)) {
+					item.set_state(STATE_DEATH);
+					MainCanvas.snd_play(MainCanvas.snd_ITEM_PICKUP, false);
+					receive(index, index == ITEM_INDEX_STAR ? ACTION_PLAYER_GETTING_AN_ITEM_STAR_BONUS : ACTION_PLAYER_RECEIVE_AN_ITEM);
+					return;
+				}
+				if (Game.banner_type != 7) {
+					Game.display_banner(Lang.lang_get(index == ITEM_INDEX_GOLD ? Lang.str_WALLET_FULL : Lang.str_INVENTORY_FULL), 7, 12, 62);
+				}
+			}
+		}
+		Entity near = null;
+		int reach = DIST[DIST_I_RANGE_NPC_TO_TALK];
+		for (Entity e : entities) {
+			if (e.state == STATE_DEATH || e == this) {
+				continue;
+			}
+			int ddx = Math.abs(e.posx_pixel - posx_pixel), ddy = Math.abs(e.posy_pixel - posy_pixel);
+			if (e.type == TYPE_DOOR && e.group == GROUPTYPE_CHARACTER && e.action != ACTION_OBSTACLE_DOOR_OPENED) {
+				boolean touching = ddx < TILE_SIZE / 2 + CHARACTER_COLL_MAP_WIDTH_HALF + 4 && ddy < TILE_SIZE / 2 + CHARACTER_COLL_MAP_HEIGHT + 4;
+				if (touching && player_keys[e.sub_type] > 0) {
+					player_keys[e.sub_type]--;
+					e.action = ACTION_OBSTACLE_DOOR_OPENED;
+					MainCanvas.snd_play(MainCanvas.snd_OPEN, false);
+				} else if (touching && e.action != ACTION_OBSTACLE_SELECTED) {
+					e.action = ACTION_OBSTACLE_SELECTED;
+					need_key(e.sub_type);
+				} else if (!touching) {
+					e.action = ACTION_OBSTACLE_NONE;
+				}
+			} else if ((e.type == TYPE_NPC || e.type == TYPE_CHEST && e.tags != null) && ddx < reach && ddy < reach) {
+				near = e;
+			}
+		}
+		if (near == null) {
+			if (Game.banner_type == 2 || Game.banner_type == 3) {
+				Game.banner_type = -1;
+			}
+			return;
+		}
+		if (near.type == TYPE_NPC && near.sub_type == 5) {
+			Game.shop_current_id_displayed = near.tags[16];
+			if (Game.banner_type == -1 || Game.banner_type == 2) {
+				Game.display_banner(Lang.lang_get(Lang.str_SHOP_CLOSE), 3, 10, 65);
+			}
+			return;
+		}
+		if (Game.banner_type == -1) {
+			Game.display_banner(Lang.lang_get(near.type == TYPE_CHEST ? Lang.str_OK : near.sub_type == 4 ? Lang.str_SAVE_GAME_CLOSE : Lang.str_TALK), 2, 10, 65);
+		}
+		if (!MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)) {
+			return;
+		}
+		Game.banner_type = -1;
+		if (near.type == TYPE_CHEST) {
+			int key = near.tags.length > 1 ? near.tags[1] : -1;
+			if (key >= 0 && player_keys[key] <= 0) {
+				need_key(key);
+				return;
+			}
+			if (key >= 0) {
+				player_keys[key]--;
+			}
+			int index = near.tags[0];
+			near.tags = null;
+			MainCanvas.snd_play(MainCanvas.snd_OPEN, false);
+			pickup_item(get_info_item(true, index), get_info_item(false, index));
+			receive(index, ACTION_PLAYER_GET_AN_ITEM_FROM_CHEST);
+		} else if (near.sub_type == 4) {
+			Game.save_data(true);
+			MainCanvas.write_game(false);
+			set_player_topicon_showing(128);
+		} else if (near.tags != null && near.tags.length > 13 && near.tags[13] >= 0) {
+			near.direction = facing_to(near, this);
+			near.set_action_animation(ACTION_IDLE);
+			near.tags[15] = 1;
+			display_dialog_and_interrupt(near.tags[13] + Game.DIALOGUE_STR_FIRST);
+		}
+	}
+
+	/** Shows that the key of this colour is needed, with the sound of a locked thing. */
+	private static void need_key(int colour) {
+		MainCanvas.snd_play(MainCanvas.snd_WRONG, false);
+		Game.display_banner(Lang.lang_get(Lang.str_YOU_NEED), 9 + ITEM_INDEX_KEY_FIRST + colour, 13, 63);
+	}
+
+	/** The direction in which from faces to. */
+	private static int facing_to(Entity from, Entity to) {
+		int dx = to.posx_pixel - from.posx_pixel, dy = to.posy_pixel - from.posy_pixel;
+		return Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? DIR_LEFT : DIR_RIGHT) : (dy < 0 ? DIR_UP : DIR_DOWN);
+	}
+
+	/**
+	 * Runs an actor's script status: 1 plays its animation for tags[5] ms (or to its end), 2 walks
+	 * to (tags[7], tags[8]), 3 moves tags[9] px the way (tags[7], tags[8]); when done, tags[3] is 0.
+	 */
+	private void process_script_status(int dt) {
+		if (tags[3] == 0) {
+			return;
+		}
+		int speed = tags.length > 10 && tags[2] == 3 && tags[10] > 0 ? tags[10] : ent_SPEED[type][type == TYPE_PLAYER ? 0 : sub_type];
+		int step = Math.max(1, speed * dt / 1000);
+		switch (tags[2]) {
+		case 1:
+			if (tags[5] > 0 ? time >= tags[5] : end_animation()) {
+				tags[3] = 0;
+			}
+			break;
+		case 2: {
+			int dx = tags[7] - posx_pixel, dy = tags[8] - posy_pixel;
+			if (Math.abs(dx) <= step && Math.abs(dy) <= step) {
+				set_pos_pixel(tags[7], tags[8]);
+				tags[3] = 0;
+				set_action_animation(ACTION_IDLE);
+			} else {
+				walk_by(Integer.signum(dx) * Math.min(step, Math.abs(dx)), Integer.signum(dy) * Math.min(step, Math.abs(dy)));
+			}
+			break;
+		}
+		case 3: {
+			int n = Math.min(step, tags[9]);
+			tags[9] -= n;
+			walk_by(Integer.signum(tags[7]) * n, Integer.signum(tags[8]) * n);
+			if (tags[9] <= 0) {
+				tags[3] = 0;
+				set_action_animation(ACTION_IDLE);
+			}
+			break;
+		}
+		default:
+			tags[3] = 0;
+		}
+	}
+
+	/** A step of (dx, dy) pixels that a script asks for, facing and walking that way. */
+	private void walk_by(int dx, int dy) {
+		int facing = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? DIR_LEFT : DIR_RIGHT) : (dy < 0 ? DIR_UP : DIR_DOWN);
+		if (action != ACTION_MOVE_PLAYER || facing != direction) {
+			direction = facing;
+			set_action_animation(ACTION_MOVE_PLAYER);
+		}
+		set_pos_pixel(posx_pixel + dx, posy_pixel + dy);
 	}
 
 	/** Marks the tiles in the camera's view as explored, for the minimap. */
@@ -413,6 +589,10 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 
 	/** The player walks in eight directions from the keys, and runs after a while. */
 	private void process_player(int dt) {
+		if (player_has_his_sword_up() && end_animation()) {
+			set_player_topicon_showing(-1);
+			set_action_animation(ACTION_IDLE);
+		}
 		if (state == STATE_DEATH || action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
 			return;
 		}
@@ -571,15 +751,20 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		set_pos_pixel(visible ? posx : -TILE_SIZE_THREE_TIMES, visible ? posy : -TILE_SIZE_THREE_TIMES);
 	}
 
+	/** A character with script data: the player, and NPCs, enemies and bosses given a family. */
 	public boolean is_an_actor() {
-		return false;
+		return tags != null && tags.length >= 12;
 	}
 
 	public boolean is_a_character_final_boss() {
 		return type == TYPE_BOSS && sub_type == 6;
 	}
 
+	/** Starts a script status (-1 free, 0 idle, 1 animate, 2 walk to, 3 move); tags[3] is 1 while it runs. */
 	public void set_script_status(int status) {
+		tags[2] = status;
+		tags[3] = status > 0 ? 1 : 0;
+		time = 0;
 	}
 
 	public void set_animation(int anim) {
@@ -632,7 +817,15 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		mirrored = direction == DIR_LEFT;
 	}
 
+	/** Faces the actor of this family (0, the player). */
 	public void set_direction_to_character(int family_id) {
+		for (Entity e : entities) {
+			if (e != this && e.is_an_actor() && e.tags[1] == family_id && e.state != STATE_DEATH) {
+				direction = facing_to(this, e);
+				set_action_animation(action);
+				return;
+			}
+		}
 	}
 
 	/** Takes a state; freezing and stunning bring their actions, death hides. */
@@ -667,7 +860,10 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		set_action_animation(ACTION_IDLE);
 	}
 
+	/** Stops what the entity does, and shows the dialogue. */
 	public void display_dialog_and_interrupt(int lang_id) {
+		set_action_animation(ACTION_IDLE);
+		Game.display_dialog(lang_id);
 	}
 
 	public int get_col_from_posx_pixel() {

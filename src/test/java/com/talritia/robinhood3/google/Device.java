@@ -123,6 +123,29 @@ class Device {
 		launch();
 	}
 
+	/** From the title, starts a new game of normal difficulty and closes the story's text screen. */
+	Device newGame() {
+		until(() -> canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
+		tap(240, 160);
+		waitMs(500);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> Game.state_current == Game.STATE_TEXT_MENU, 15000);
+		key(KeyEvent.KEYCODE_BACK);
+		until(() -> Game.state_current == Game.STATE_PLAYING, 5000);
+		waitMs(500);
+		return this;
+	}
+
+	/** Holds the joystick toward (dx, dy) until done holds, or ms pass. */
+	void walk(int dx, int dy, BooleanSupplier done, long ms) {
+		int x = 40 + dx * 35 + (dx == 0 ? 3 : 0), y = 240 + dy * 35 + (dy == 0 ? -3 : 0);
+		down(x, y);
+		until(done, ms);
+		up(x, y);
+		waitMs(300);
+	}
+
 	/** A copy of what the screen shows. */
 	Bitmap screen() {
 		GameThread thread = GameThread.thread;

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,30 +27,12 @@ public class GameTest {
 
 	@Before
 	public void newGame() {
-		device = new Device().launch();
-		assertTrue(device.until(() -> device.canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000));
-		device.tap(240, 160);
-		device.waitMs(500);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(device.until(() -> Game.state_current == Game.STATE_TEXT_MENU, 15000));
-		device.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(device.until(() -> Game.state_current == Game.STATE_PLAYING, 5000));
-		device.waitMs(500);
+		device = new Device().launch().newGame();
 	}
 
 	@After
 	public void close() {
 		device.controller.pause().stop().destroy();
-	}
-
-	/** Holds the joystick toward (dx, dy) until done holds, or ms pass. */
-	private void walk(int dx, int dy, BooleanSupplier done, long ms) {
-		int x = 40 + dx * 35 + (dx == 0 ? 3 : 0), y = 240 + dy * 35 + (dy == 0 ? -3 : 0);
-		device.down(x, y);
-		device.until(done, ms);
-		device.up(x, y);
-		device.waitMs(300);
 	}
 
 	private static Object field(String name) throws Exception {
@@ -82,16 +63,16 @@ public class GameTest {
 		int[][] ways = { { 1, 0 }, { 1, -1 }, { 0, -1 }, { -1, -1 }, { -1, 0 }, { -1, 1 }, { 0, 1 }, { 1, 1 } };
 		for (int[] way : ways) {
 			int x = p.posx_pixel, y = p.posy_pixel;
-			walk(way[0], way[1], () -> false, 400);
+			device.walk(way[0], way[1], () -> false, 400);
 			assertEquals("way " + way[0] + "," + way[1], way[0], Integer.signum(p.posx_pixel - x));
 			assertEquals("way " + way[0] + "," + way[1], way[1], Integer.signum(p.posy_pixel - y));
 		}
-		walk(-1, 0, () -> false, 3000);
+		device.walk(-1, 0, () -> false, 3000);
 		assertEquals(Entity.DIR_LEFT, p.direction);
 		assertTrue(p.posx_pixel >= Constants.TILE_SIZE + Constants.CHARACTER_COLL_MAP_WIDTH_HALF);
 		assertTrue(p.posx_pixel < 2 * Constants.TILE_SIZE);
 		Game.map_margin_x_max = p.posx_pixel + 30;
-		walk(1, 0, () -> false, 2000);
+		device.walk(1, 0, () -> false, 2000);
 		assertEquals(Game.map_margin_x_max, p.posx_pixel);
 	}
 
@@ -99,8 +80,8 @@ public class GameTest {
 	private void takeExitAgain(int dy, int map) {
 		Entity p = Entity.player;
 		int y = p.posy_pixel;
-		walk(0, dy, () -> Math.abs(p.posy_pixel - y) > 30, 3000);
-		walk(0, -dy, () -> Math.abs(p.posy_pixel - y) < 6, 3000);
+		device.walk(0, dy, () -> Math.abs(p.posy_pixel - y) > 30, 3000);
+		device.walk(0, -dy, () -> Math.abs(p.posy_pixel - y) < 6, 3000);
 		takeExit(map);
 	}
 
@@ -114,8 +95,8 @@ public class GameTest {
 	@Test
 	public void anExitLeadsToMapOneAndBackAndContinueReturnsToIt() {
 		Entity p = Entity.player;
-		walk(1, 0, () -> p.posx_pixel >= 380, 6000);
-		walk(0, -1, () -> p.posy_pixel <= 70, 8000);
+		device.walk(1, 0, () -> p.posx_pixel >= 380, 6000);
+		device.walk(0, -1, () -> p.posy_pixel <= 70, 8000);
 		takeExit(1);
 		assertEquals(12 * 36, Entity.player.posx_pixel);
 		takeExitAgain(-1, 0);

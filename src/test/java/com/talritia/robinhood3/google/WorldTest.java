@@ -1,0 +1,152 @@
+package com.talritia.robinhood3.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** On map 0 of a new game: talking, the script's actors, items, keys, doors and chests, the shop and saving. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class WorldTest {
+	private Device device;
+
+	@Before
+	public void newGame() {
+		device = new Device().launch().newGame();
+	}
+
+	@After
+	public void close() {
+		device.controller.pause().stop().destroy();
+	}
+
+	/** Puts the player at the foot position of tile (c, r), as a walk there would. */
+	private void stand(int c, int r) {
+		Entity.player.set_pos_pixel(c * 36 + 18, r * 36 + 30);
+		device.waitMs(400);
+	}
+
+	private Entity first(int type, int sub) {
+		for (Entity e : Entity.entities) {
+			if (e.type == type && e.sub_type == sub && e.state != Entity.STATE_DEATH) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theCaptainsWordGivesQuestOneAndTheVillagerWalksToHisPlace() {
+		Entity p = Entity.player;
+		device.walk(1, 0, () -> p.posx_pixel >= 300, 5000);
+		device.walk(0, -1, () -> false, 3000);
+		assertEquals(2, Game.banner_type);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Game.state_current >= 129 && Game.state_current <= 134, 2000));
+		for (int i = 0; i < 12 && Game.state_current != Game.STATE_QUEST_COMPLETE; i++) {
+			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		Entity villager = first(Constants.TYPE_NPC, 1);
+		assertEquals(2, villager.tags[2]);
+		assertTrue(device.until(() -> Game.script_current_quest == 1, 10000));
+		assertTrue(device.until(() -> villager.tags[3] == 0, 10000));
+		assertEquals(2 * 36, villager.posx_pixel);
+		assertEquals(9 * 36, villager.posy_pixel);
+	}
+
+	@Test
+	public void keysOpenTheDoorAndTheChestWhichGivesTheMap() {
+		Entity door = first(Constants.TYPE_DOOR, 3), chest = first(Constants.TYPE_CHEST, 0);
+		stand(14, 7);
+		device.walk(1, 0, () -> false, 800);
+		assertEquals(Constants.ACTION_OBSTACLE_SELECTED, door.action);
+		assertEquals(9 + 7 + 3, Game.banner_type);
+		stand(6, 9);
+		assertTrue(device.until(() -> Entity.player_keys[3] == 1, 2000));
+		assertEquals(10, Entity.player_topicon_showing);
+		device.waitMs(1500);
+		stand(14, 7);
+		device.walk(1, 0, () -> door.action == Constants.ACTION_OBSTACLE_DOOR_OPENED, 2000);
+		assertEquals(Constants.ACTION_OBSTACLE_DOOR_OPENED, door.action);
+		assertEquals(0, Entity.player_keys[3]);
+		stand(18, 6);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertNotNull(chest.tags);
+		assertEquals(9 + 7, Game.banner_type);
+		Entity.player_keys[0] = 1;
+		device.waitMs(500);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertNull(chest.tags);
+		assertEquals(1, Entity.player_inventory[10]);
+		assertEquals(0, Entity.player_keys[0]);
+	}
+
+	@Test
+	public void itemsArePickedUpUnlessTheInventoryIsFull() {
+		Entity potion = null;
+		for (Entity e : Entity.items) {
+			potion = e.type == Constants.TYPE_ITEM_VARIOUS && e.sub_type == 3 ? e : potion;
+		}
+		Entity.player_inventory[13] = 5;
+		stand(18, 10);
+		assertEquals(Entity.STATE_NORMAL, potion.state);
+		assertEquals(7, Game.banner_type);
+		Entity.player_inventory[13] = 4;
+		device.waitMs(400);
+		assertEquals(Entity.STATE_DEATH, potion.state);
+		assertEquals(5, Entity.player_inventory[13]);
+		assertTrue(device.happened().contains("ITEM_PICKUP"));
+	}
+
+	@Test
+	public void theShopkeeperSellsForMoney() {
+		Entity.player_money_atts[0] = 100;
+		byte[] inventory = Entity.player_inventory.clone();
+		stand(11, 12);
+		assertEquals(3, Game.banner_type);
+		assertEquals(0, Game.shop_current_id_displayed);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Game.state_current == 66, 5000));
+		for (int i = 0; i < 4 && Entity.player_money_atts[0] == 100; i++) {
+			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			device.until(() -> Entity.player_money_atts[0] != 100, 1500);
+		}
+		int bought = 0;
+		for (int slot = 5; slot < 15; slot++) {
+			bought += Entity.player_inventory[slot] - inventory[slot];
+		}
+		assertTrue(Entity.player_money_atts[0] < 100);
+		assertTrue(bought > 0);
+	}
+
+	@Test
+	public void theSaveNpcSavesAndContinueRestoresIt() {
+		stand(17, 12);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(128, Entity.player_topicon_showing);
+		int x = Entity.player.posx_pixel, y = Entity.player.posy_pixel;
+		device.relaunch();
+		device.until(() -> device.canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
+		device.tap(240, 160);
+		device.waitMs(500);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> device.canvas().current_state == 16 && Game.state_current == Game.STATE_PLAYING, 15000));
+		assertEquals(x, Entity.player.posx_pixel);
+		assertEquals(y, Entity.player.posy_pixel);
+		assertNotEquals(Entity.player, null);
+	}
+}
