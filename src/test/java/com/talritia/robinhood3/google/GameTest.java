@@ -52,7 +52,7 @@ public class GameTest {
 			count[e.type]++;
 			assertNotNull(e.sprite);
 		}
-		assertArrayEquals(new int[] { 1, 6, 0, 0, 0, 0, 0, 0, 1, 1 }, count);
+		assertArrayEquals(new int[] { 1, 6, 0, 0, 0, 0, 0, 0, 2, 1 }, count);
 		Bitmap screen = device.screen();
 		assertEquals(0xFF30A030, screen.getPixel(player.posx_pixel - Game.camera_x, player.posy_pixel - Game.camera_y - 6));
 	}

@@ -67,14 +67,18 @@ public class WorldTest {
 	}
 
 	@Test
-	public void keysOpenTheDoorAndTheChestWhichGivesTheMap() {
-		Entity door = first(Constants.TYPE_DOOR, 3), chest = first(Constants.TYPE_CHEST, 0);
+	public void aChestGivesTheKeyOfTheDoorAndTheMapChestWantsItsOwnKey() {
+		Entity door = first(Constants.TYPE_DOOR, 3), free = first(Constants.TYPE_CHEST, 1), chest = first(Constants.TYPE_CHEST, 0);
+		Entity.player_keys[4] = 1;
 		stand(14, 7);
 		device.walk(1, 0, () -> false, 800);
 		assertEquals(Constants.ACTION_OBSTACLE_SELECTED, door.action);
 		assertEquals(9 + 7 + 3, Game.banner_type);
-		stand(6, 9);
-		assertTrue(device.until(() -> Entity.player_keys[3] == 1, 2000));
+		assertEquals(1, Entity.player_keys[4]);
+		stand(7, 9);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertNull(free.tags);
+		assertEquals(1, Entity.player_keys[3]);
 		assertEquals(10, Entity.player_topicon_showing);
 		device.waitMs(1500);
 		stand(14, 7);
