@@ -113,6 +113,8 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public boolean mirrored;
 	/** Time in the current state, and how long the player has been walking. */
 	public int state_time, walk_time;
+	/** Time left to blink, unhurt; the knockback's speed in fixed point a second. */
+	public int blink_time, knock_dx, knock_dy;
 
 	public static void initialize() {
 		player_attributes = new byte[7];
@@ -368,7 +370,36 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 	}
 
+	/**
+	 * Each trap that is on waits its start time, then fires and rests by turns ([10] 1 and 0);
+	 * a floor trap that fires hurts the player standing on it ([9] tells whether it shows).
+	 */
 	public static void process_traps() {
+		int dt = Game.delta_time;
+		traps_timer_global += dt;
+		for (int[] t : traps) {
+			t[9] = on_screen(t[2], t[3], TILE_SIZE) ? 1 : 0;
+			if (t[10] == -1) {
+				continue;
+			}
+			t[8] += dt;
+			if (t[10] == 0 && t[8] >= (traps_timer_global <= t[5] + dt ? t[5] : t[7])) {
+				t[10] = 1;
+				t[8] = 0;
+				if (t[9] == 1) {
+					MainCanvas.snd_play(MainCanvas.snd_TRAP_ACTIVATED, false);
+				}
+			} else if (t[10] == 1 && t[8] >= t[6]) {
+				t[10] = 0;
+				t[8] = 0;
+			}
+			int half_w = t[0] == TYPE_TRAP_FLOOR_SMALL_VER ? 6 : 18, half_h = t[0] == TYPE_TRAP_FLOOR_SMALL_HOR ? 6 : 18;
+			if (t[10] == 1 && t[0] <= 2 && Math.abs(player.posx_pixel - t[2]) <= half_w + CHARACTER_COLL_MAP_WIDTH_HALF
+					&& player.posy_pixel - CHARACTER_COLL_MAP_HEIGHT_HALF >= t[3] - half_h && player.posy_pixel - CHARACTER_COLL_MAP_HEIGHT_HALF <= t[3] + half_h) {
+				short[] hit = ent_MELEE[ent_MELEE_TRAP_FLOOR_FIRST + t[1]];
+				player.hurt(hit[ent_MELEE_ATT_DAMAGE], hit[ent_MELEE_ATT_STATE_CAUSED], t[2], t[3]);
+			}
+		}
 	}
 
 	/** True when a thing at (x, y) of the given size shows in the camera's view. */
@@ -398,13 +429,137 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			if (e != player && e.state != STATE_DEATH && e.is_an_actor() && e.tags[2] > 0) {
 				e.process_script_status(dt);
 			}
+			if (e != player && e.state != STATE_DEATH && e.type >= TYPE_SCORPION && e.type <= TYPE_BOSS) {
+				e.process_reactions(dt);
+			}
 		}
-		player.process_player(dt);
+		player.process_interactions();
 		if (Game.state_current == 0) {
-			player.process_interactions();
+			player.process_reactions(dt);
+			player.process_player(dt);
 		}
 		mark_explored();
 		return Game.state_current == 0;
+	}
+
+	/** How long each state lasts, ms, by state (STATE_ONFIRE .. STATE_STUNNED). */
+	private static final int[] STATE_TIME = { 0, ent_TIME_STATE_ONFIRE, ent_TIME_STATE_FREEZESLOW, ent_TIME_STATE_POISON, ent_TIME_STATE_FREEZEICE, ent_TIME_STATE_STUNNED };
+
+	/**
+	 * Blinking, knockback and dying, which a hit sets going; the dead leave a corpse and their drop.
+	 * A state ends after its time (a boss's in part); fire and poison hurt by ticks meanwhile, and
+	 * the player breaks the ice sooner by pressing FIRE.
+	 */
+	private void process_reactions(int dt) {
+		blink_time = Math.max(0, blink_time - dt);
+		if (state > STATE_NORMAL && state <= STATE_STUNNED) {
+			int last = ent_TIME[STATE_TIME[state]];
+			if (type == TYPE_BOSS) {
+				last = last * ent_TIME[ent_TIME_STATE_BOSS_PERCENT_OF_ORIGINAL_STATES] / 100;
+			}
+			if (this == player && state == STATE_FREEZEICE && MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)) {
+				state_time += ent_TIME[ent_TIME_PLAYER_KEY_PRESSED_TO_ECAPE_FROM_ICE];
+			}
+			if (state == STATE_ONFIRE || state == STATE_POISON) {
+				int tick = ent_TIME[state == STATE_ONFIRE ? ent_TIME_STATE_ONFIRE_TO_DO_DAMAGE : ent_TIME_STATE_POISON_TO_DO_DAMAGE];
+				if ((state_time + dt) / tick > state_time / tick) {
+					short[] hit = ent_MELEE[state == STATE_ONFIRE ? 44 : 45];
+					health = Math.max(1, health - hit[ent_MELEE_ATT_DAMAGE]);
+				}
+			}
+			if (state_time >= last) {
+				set_state(STATE_NORMAL);
+				if (action == ACTION_FREEZE || action == ACTION_STUNNED) {
+					set_action_animation(ACTION_IDLE);
+				}
+			}
+		}
+		if (action == ACTION_KNOCK_BACK) {
+			move(knock_dx * dt / 1000, knock_dy * dt / 1000);
+			if (time >= ent_TIME[ent_TIME_VARIOUS_KNOCKBACK]) {
+				set_action_animation(ACTION_IDLE);
+			}
+		} else if (action == ACTION_DIE && end_animation() && this != player) {
+			set_state(STATE_DEATH);
+			int i = index();
+			int[] corpse = decorations_att[i];
+			corpse[0] = -ANIM_CHAR_DIE_RIGHT;
+			corpse[1] = 1;
+			corpse[2] = posx_pixel;
+			corpse[3] = posy_pixel;
+			corpse[10] = 0;
+			if (tags != null && tags[0] >= 0) {
+				Entity drop = items[tags[0]];
+				drop.tags[0] = 1;
+				drop.set_pos_pixel(posx_pixel, posy_pixel);
+				drop.state = STATE_NORMAL;
+			}
+		}
+	}
+
+	private int index() {
+		for (int i = 0; i < entities.length; i++) {
+			if (entities[i] == this) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * A hit of damage half hearts that may cause a state, from a thing at (from_x, from_y): the
+	 * player's armour takes it first, then his health; the hurt blink unhurt for a while and are
+	 * knocked back; at no health they die, the player ending the game's play (state 256).
+	 */
+	public void hurt(int damage, int state_caused, int from_x, int from_y) {
+		if (blink_time > 0 || state == STATE_DEATH || action == ACTION_DIE) {
+			return;
+		}
+		if (this == player && player_attributes[3] > 0) {
+			int armour = Math.min(player_attributes[3], damage);
+			player_attributes[3] -= armour;
+			damage -= armour;
+		}
+		health -= damage;
+		Game.game.drop_number(this == player ? Game.SMALL_NUMBER_COLOR_RED : Game.SMALL_NUMBER_COLOR_WHITE, damage, posx_pixel, posy_pixel - CHARACTER_HEIGHT);
+		if (health <= 0) {
+			health = 0;
+			set_action_animation(ACTION_DIE);
+			if (this == player) {
+				MainCanvas.vibrate(500);
+				time = 0;
+				Game.set_state(256);
+			}
+			return;
+		}
+		blink_time = ent_TIME[this == player ? ent_TIME_BLINK_PLAYER : type == TYPE_BOSS ? ent_TIME_BLINK_BOSS : ent_TIME_BLINK_ENEMY];
+		set_state_from_caused_one(state_caused);
+		if (state != STATE_FREEZEICE && state != STATE_STUNNED && type != TYPE_BOSS) {
+			int dx = posx_pixel - from_x, dy = posy_pixel - from_y, d = Math.max(1, Math.abs(dx) + Math.abs(dy));
+			int speed = ent_SPEED[ent_SPEED_TYPE_OTHERS][ent_SPEED_OTHERS_KNOCKBACK] << PRECISION;
+			knock_dx = speed * dx / d;
+			knock_dy = speed * dy / d;
+			set_action_animation(ACTION_KNOCK_BACK);
+		}
+	}
+
+	/** The player's sword: enemies in reach in front of him take its hit, more where their element is the opposite. */
+	private void swing() {
+		set_action_animation(ACTION_ATK_MELEE);
+		MainCanvas.snd_play(MainCanvas.snd_MELEE_ATK, false);
+		int sword = player_attributes[4], reach = DIST[DIST_I_RANGE_PLAYER_ATK_MELEE];
+		int[] ahead = { 0, 1, -1, 0, 0, -1, 1, 0 };
+		for (Entity e : entities) {
+			int dx = e.posx_pixel - posx_pixel, dy = e.posy_pixel - posy_pixel;
+			if (e.type >= TYPE_SCORPION && e.type <= TYPE_BOSS && e.state != STATE_DEATH && e.action != ACTION_DIE
+					&& Math.abs(dx) <= reach && Math.abs(dy) <= reach && dx * ahead[direction * 2] + dy * ahead[direction * 2 + 1] >= 0) {
+				int damage = ent_MELEE[ent_MELEE_SWORD_NORMAL + sword][ent_MELEE_ATT_DAMAGE];
+				if (sword == 2 && e.sub_type == 2 || sword == 3 && (e.sub_type == 3 || e.type == TYPE_GOLEM && e.sub_type == 3)) {
+					damage += ent_EXT_DAMAGE[sword == 2 ? ent_EXT_DAMAGE_SWORD_FIRE_TO_ICE_CHARS : ent_EXT_DAMAGE_SWORD_ICE_TO_FIRE_CHARS];
+				}
+				e.hurt(damage, ent_MELEE[ent_MELEE_SWORD_NORMAL + sword][ent_MELEE_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
+			}
+		}
 	}
 
 	/** The item index 0..21 of an item type and subtype. */
@@ -589,11 +744,17 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 
 	/** The player walks in eight directions from the keys, and runs after a while. */
 	private void process_player(int dt) {
-		if (player_has_his_sword_up() && end_animation()) {
-			set_player_topicon_showing(-1);
+		if ((player_has_his_sword_up() || action == ACTION_ATK_MELEE) && end_animation()) {
+			if (action != ACTION_ATK_MELEE) {
+				set_player_topicon_showing(-1);
+			}
 			set_action_animation(ACTION_IDLE);
 		}
 		if (state == STATE_DEATH || action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
+			return;
+		}
+		if (!player_current_weapon_is_an_arrow() && Game.banner_type == -1 && MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)) {
+			swing();
 			return;
 		}
 		int dx = 0, dy = 0;
@@ -792,6 +953,9 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			break;
 		case ACTION_KNOCK_BACK:
 			base = ANIM_CHAR_KNOCKBACK;
+			break;
+		case ACTION_ATK_MELEE:
+			base = ANIM_CHAR_ATTACK_MELEE;
 			break;
 		case ACTION_FREEZE:
 			animation = ANIM_CHAR_FREEZE;

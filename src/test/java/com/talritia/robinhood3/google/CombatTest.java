@@ -1,0 +1,101 @@
+package com.talritia.robinhood3.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Fighting in a new game: the sword, damage and death, and the traps. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class CombatTest {
+	private Device device;
+
+	@Before
+	public void newGame() {
+		device = new Device().launch().newGame();
+	}
+
+	@After
+	public void close() {
+		device.controller.pause().stop().destroy();
+	}
+
+	private void gotoMap(int map) {
+		Game.goto_map((byte) map);
+		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));
+		device.waitMs(300);
+	}
+
+	@Test
+	public void theSwordKillsAnEnemyWhichLeavesItsCorpseAndItsDrop() {
+		gotoMap(1);
+		Entity scorpion = null;
+		int index = 0;
+		for (int i = 0; i < Entity.entities.length; i++) {
+			if (Entity.entities[i].type == Constants.TYPE_SCORPION && Entity.entities[i].sub_type == 0) {
+				scorpion = Entity.entities[i];
+				index = i;
+			}
+		}
+		Entity drop = Entity.items[scorpion.tags[0]];
+		Entity.player.set_pos_pixel(scorpion.posx_pixel - 30, scorpion.posy_pixel);
+		Entity.player.direction = Entity.DIR_RIGHT;
+		int life = scorpion.health;
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(life - 2, scorpion.health);
+		final Entity target = scorpion;
+		for (int i = 0; i < 8 && target.state != Entity.STATE_DEATH; i++) {
+			Entity.player.set_pos_pixel(target.posx_pixel - 30, target.posy_pixel);
+			Entity.player.direction = Entity.DIR_RIGHT;
+			device.waitMs(600);
+			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		assertTrue(device.until(() -> target.state == Entity.STATE_DEATH, 3000));
+		assertEquals(1, Entity.decorations_att[index][1]);
+		assertEquals(Entity.STATE_NORMAL, drop.state);
+		assertEquals(target.posx_pixel, drop.posx_pixel);
+	}
+
+	@Test
+	public void armourTakesAHitBeforeTheHeartsAndNoHealthEndsPlay() {
+		Entity p = Entity.player;
+		int health = p.health;
+		Entity.player_attributes[3] = 1;
+		p.hurt(2, -128, p.posx_pixel + 10, p.posy_pixel);
+		assertEquals(0, Entity.player_attributes[3]);
+		assertEquals(health - 1, p.health);
+		p.hurt(2, -128, p.posx_pixel + 10, p.posy_pixel);
+		assertEquals(health - 1, p.health);
+		p.blink_time = 0;
+		p.hurt(p.health, -128, p.posx_pixel + 10, p.posy_pixel);
+		assertEquals(0, p.health);
+		assertTrue(device.until(() -> Game.state_current != Game.STATE_PLAYING && Game.state_current != 256, 10000));
+	}
+
+	@Test
+	public void aFloorTrapHurtsWhileItFiresAndItsSwitchTurnsItOff() {
+		gotoMap(3);
+		int[] fire = Entity.traps[0];
+		Entity p = Entity.player;
+		int health = p.health;
+		assertTrue(device.until(() -> fire[10] == 1, 4000));
+		p.set_pos_pixel(fire[2], fire[3] + 6);
+		assertTrue(device.until(() -> p.health < health, 2000));
+		assertEquals(Entity.STATE_ONFIRE, p.state);
+		p.set_pos_pixel(4 * 36, 12 * 36 + 30);
+		assertTrue(device.until(() -> fire[10] == -1, 2000));
+		int burnt = p.health;
+		assertTrue(device.until(() -> p.state == Entity.STATE_NORMAL, 8000));
+		assertTrue(p.health < burnt);
+		assertTrue(device.happened().contains("TRAP_ACTIVATED"));
+	}
+}
