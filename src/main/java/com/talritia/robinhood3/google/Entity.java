@@ -115,6 +115,11 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public int state_time, walk_time;
 	/** Time left to blink, unhurt; the knockback's speed in fixed point a second. */
 	public int blink_time, knock_dx, knock_dy;
+	/** A shot's speed in fixed point a second, the pixels it may still fly, and who shot it. */
+	public int speed_x, speed_y, range;
+	public Entity owner;
+	/** How long the player has held FIRE. */
+	private static int fire_held;
 
 	public static void initialize() {
 		player_attributes = new byte[7];
@@ -389,6 +394,11 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 				if (t[9] == 1) {
 					MainCanvas.snd_play(MainCanvas.snd_TRAP_ACTIVATED, false);
 				}
+				if (t[0] >= TYPE_TRAP_WALL_FIRST) {
+					int[] way = { 0, 1, -1, 0, 0, -1, 1, 0 };
+					int w = t[0] - TYPE_TRAP_WALL_FIRST;
+					fire_shot(null, TYPE_SHOT_TRAP_ARROW, Math.max(0, Math.min(4, t[1])), t[2], t[3], way[w * 2], way[w * 2 + 1], TILE_SIZE * 12);
+				}
 			} else if (t[10] == 1 && t[8] >= t[6]) {
 				t[10] = 0;
 				t[8] = 0;
@@ -437,6 +447,12 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		if (Game.state_current == 0) {
 			player.process_reactions(dt);
 			player.process_player(dt);
+			process_target(dt);
+			for (Entity shot : shots) {
+				if (shot.state != STATE_DEATH) {
+					shot.process_shot(dt);
+				}
+			}
 		}
 		mark_explored();
 		return Game.state_current == 0;
@@ -543,22 +559,159 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 	}
 
-	/** The player's sword: enemies in reach in front of him take its hit, more where their element is the opposite. */
-	private void swing() {
-		set_action_animation(ACTION_ATK_MELEE);
-		MainCanvas.snd_play(MainCanvas.snd_MELEE_ATK, false);
-		int sword = player_attributes[4], reach = DIST[DIST_I_RANGE_PLAYER_ATK_MELEE];
+	/** True for an enemy or boss that can still be hit. */
+	private boolean is_a_live_enemy() {
+		return group == GROUPTYPE_CHARACTER && type >= TYPE_SCORPION && type <= TYPE_BOSS && state != STATE_DEATH && action != ACTION_DIE;
+	}
+
+	/** True for a character of the ice (the ice subtypes), which fire hurts more, and fire for ice. */
+	private boolean is_of_element(boolean ice) {
+		return ice ? (type == TYPE_GOLEM || type == TYPE_WHIRLWIND) && sub_type == 1 : (type == TYPE_GOLEM || type == TYPE_WHIRLWIND || type == TYPE_SCORPION) && sub_type == 3;
+	}
+
+	/**
+	 * The sword's hit (melee 0..4, or the special 5..9) on the enemies in reach, only those in front
+	 * for a swing; the fire sword hurts ice more and the ice sword fire.
+	 */
+	private void sword_hit(int melee, int reach, boolean ahead_only) {
+		int sword = player_attributes[5];
 		int[] ahead = { 0, 1, -1, 0, 0, -1, 1, 0 };
 		for (Entity e : entities) {
 			int dx = e.posx_pixel - posx_pixel, dy = e.posy_pixel - posy_pixel;
-			if (e.type >= TYPE_SCORPION && e.type <= TYPE_BOSS && e.state != STATE_DEATH && e.action != ACTION_DIE
-					&& Math.abs(dx) <= reach && Math.abs(dy) <= reach && dx * ahead[direction * 2] + dy * ahead[direction * 2 + 1] >= 0) {
-				int damage = ent_MELEE[ent_MELEE_SWORD_NORMAL + sword][ent_MELEE_ATT_DAMAGE];
-				if (sword == 2 && e.sub_type == 2 || sword == 3 && (e.sub_type == 3 || e.type == TYPE_GOLEM && e.sub_type == 3)) {
-					damage += ent_EXT_DAMAGE[sword == 2 ? ent_EXT_DAMAGE_SWORD_FIRE_TO_ICE_CHARS : ent_EXT_DAMAGE_SWORD_ICE_TO_FIRE_CHARS];
+			if (e.is_a_live_enemy() && Math.abs(dx) <= reach && Math.abs(dy) <= reach
+					&& (!ahead_only || dx * ahead[direction * 2] + dy * ahead[direction * 2 + 1] >= 0)) {
+				int damage = ent_MELEE[melee + sword][ent_MELEE_ATT_DAMAGE];
+				if (sword == 2 && e.is_of_element(true) || sword == 3 && e.is_of_element(false)) {
+					damage += ent_EXT_DAMAGE[(sword == 2 ? ent_EXT_DAMAGE_SWORD_FIRE_TO_ICE_CHARS : ent_EXT_DAMAGE_SWORD_ICE_TO_FIRE_CHARS) + (melee == 0 ? 0 : 1)];
 				}
-				e.hurt(damage, ent_MELEE[ent_MELEE_SWORD_NORMAL + sword][ent_MELEE_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
+				e.hurt(damage, ent_MELEE[melee + sword][ent_MELEE_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
 			}
+		}
+	}
+
+	private void swing() {
+		set_action_animation(ACTION_ATK_MELEE);
+		MainCanvas.snd_play(MainCanvas.snd_MELEE_ATK, false);
+		sword_hit(ent_MELEE_SWORD_NORMAL, DIST[DIST_I_RANGE_PLAYER_ATK_MELEE], true);
+	}
+
+	/** The special attack, after FIRE was held: every enemy around takes the special hit. */
+	private void special_hit() {
+		set_action_animation(ACTION_PLAYER_SPECIAL_HIT_ATK);
+		MainCanvas.snd_play(MainCanvas.snd_MELEE_ATK, false);
+		MainCanvas.vibrate(500);
+		sword_hit(ent_MELEE_SWORD_NORMAL_SPECIAL, DIST[DIST_I_RANGE_PLAYER_ATK_SPECIAL], false);
+	}
+
+	/** Locks the nearest enemy within the bow's target range while the bow is wielded; the crosshair grows on it. */
+	private static void process_target(int dt) {
+		Entity best = null;
+		if (player_current_weapon_is_an_arrow()) {
+			int best_d = Integer.MAX_VALUE;
+			for (Entity e : entities) {
+				int d = Math.abs(e.posx_pixel - player.posx_pixel) + Math.abs(e.posy_pixel - player.posy_pixel);
+				if (e.is_a_live_enemy() && e.visible && d >= DIST[DIST_I_RANGE_PLAYER_SHOT_TARGET_MIN] && d <= DIST[DIST_I_RANGE_PLAYER_SHOT_TARGET_MAX] && d < best_d) {
+					best = e;
+					best_d = d;
+				}
+			}
+		}
+		if (best != target_locked) {
+			target_widht_prec = target_height_prec = 0;
+		}
+		target_locked = best;
+		target_state = best == null ? -1 : 1;
+		if (best != null) {
+			target_posx = best.posx_pixel << PRECISION;
+			target_posy = (best.posy_pixel - CHARACTER_HEIGHT_HALF) << PRECISION;
+			target_widht_prec = Math.min(target_widht_prec_max, target_widht_prec + target_widht_prec_max * dt / 300);
+			target_height_prec = Math.min(target_height_prec_max, target_height_prec + target_height_prec_max * dt / 300);
+		}
+	}
+
+	/** Shoots an arrow of the selected type, at the locked target or the way the player faces; the last one passes to the next type. */
+	private void shoot_arrow() {
+		int slot = player_attributes[6];
+		if (player_inventory[slot] <= 0) {
+			player_next_arrow();
+			return;
+		}
+		player_inventory[slot]--;
+		set_action_animation(ACTION_ATK_RANGED);
+		MainCanvas.snd_play(MainCanvas.snd_RANGED_ATK, false);
+		int tx = target_locked != null ? target_locked.posx_pixel : posx_pixel + new int[] { 0, -100, 0, 100 }[direction];
+		int ty = target_locked != null ? target_locked.posy_pixel : posy_pixel + new int[] { 100, 0, -100, 0 }[direction];
+		target_shooting_to = target_locked;
+		fire_shot(this, TYPE_SHOT_PLAYER_ARROW, slot - 5, posx_pixel, posy_pixel - CHARACTER_HEIGHT_HALF, tx - posx_pixel, ty - posy_pixel,
+				DIST[DIST_I_RANGE_PLAYER_SHOT]);
+		if (player_inventory[slot] <= 0) {
+			player_next_arrow();
+		}
+	}
+
+	/** Starts a shot of the pool from (x, y) the way (dx, dy), at its table's speed, for range pixels. */
+	static void fire_shot(Entity owner, int type, int sub, int x, int y, int dx, int dy, int range) {
+		for (Entity shot : shots) {
+			if (shot.state == STATE_DEATH) {
+				int d = Math.max(1, (int) Math.sqrt(dx * dx + dy * dy)), speed = ent_SHOT[type][sub][ent_SHOT_ATT_SPEED] << PRECISION;
+				shot.type = type;
+				shot.sub_type = sub;
+				shot.owner = owner;
+				shot.state = STATE_NORMAL;
+				shot.action = ACTION_SHOT_ADVANCE;
+				shot.visible = true;
+				shot.time = 0;
+				shot.speed_x = speed * dx / d;
+				shot.speed_y = speed * dy / d;
+				shot.range = range;
+				shot.set_pos_pixel(x, y);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * A shot flies; a tall obstacle or the end of its range stops it; the player's arrows hit
+	 * enemies (the exploding one all around), the others hit the player.
+	 */
+	private void process_shot(int dt) {
+		int x = posx + speed_x * dt / 1000, y = posy + speed_y * dt / 1000;
+		range -= Math.abs((x >> PRECISION) - posx_pixel) + Math.abs((y >> PRECISION) - posy_pixel);
+		posx = x;
+		posy = y;
+		posx_pixel = x >> PRECISION;
+		posy_pixel = y >> PRECISION;
+		visible = on_screen(posx_pixel, posy_pixel, TILE_SIZE);
+		if (range <= 0 || blocked_on_map(posx_pixel, posy_pixel + CHARACTER_HEIGHT_HALF)) {
+			set_state(STATE_DEATH);
+			return;
+		}
+		short[] att = ent_SHOT[type][sub_type];
+		if (type == TYPE_SHOT_PLAYER_ARROW) {
+			for (Entity e : entities) {
+				if (e.is_a_live_enemy() && Math.abs(e.posx_pixel - posx_pixel) < 16 && Math.abs(e.posy_pixel - CHARACTER_HEIGHT_HALF - posy_pixel) < 20) {
+					int area = sub_type == 4 ? DIST[DIST_I_RANGE_PLAYER_SHOT_EXPLOSION_AREA] : 0;
+					for (Entity o : entities) {
+						if (o == e || area > 0 && o.is_a_live_enemy() && Math.abs(o.posx_pixel - posx_pixel) <= area && Math.abs(o.posy_pixel - posy_pixel) <= area) {
+							int damage = att[ent_SHOT_ATT_DAMAGE];
+							if (sub_type == 1 && o.is_of_element(true)) {
+								damage += ent_EXT_DAMAGE[ent_EXT_DAMAGE_ARROW_FIRE_TO_ICE_CHARS];
+							} else if ((sub_type == 2 || sub_type == 3) && o.is_of_element(false)) {
+								damage += ent_EXT_DAMAGE[sub_type == 2 ? ent_EXT_DAMAGE_ARROW_ICE_SLOW_TO_FIRE_CHARS : ent_EXT_DAMAGE_ARROW_ICE_FREEZE_TO_FIRE_CHARS];
+							}
+							o.hurt(damage, att[ent_SHOT_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
+						}
+					}
+					if (area > 0) {
+						MainCanvas.snd_play(MainCanvas.snd_EXPLOSION, false);
+					}
+					set_state(STATE_DEATH);
+					return;
+				}
+			}
+		} else if (Math.abs(player.posx_pixel - posx_pixel) < 12 && Math.abs(player.posy_pixel - CHARACTER_HEIGHT_HALF - posy_pixel) < 18) {
+			player.hurt(att[ent_SHOT_ATT_DAMAGE], att[ent_SHOT_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
+			set_state(STATE_DEATH);
 		}
 	}
 
@@ -744,17 +897,37 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 
 	/** The player walks in eight directions from the keys, and runs after a while. */
 	private void process_player(int dt) {
-		if ((player_has_his_sword_up() || action == ACTION_ATK_MELEE) && end_animation()) {
-			if (action != ACTION_ATK_MELEE) {
+		if ((player_has_his_sword_up() || action == ACTION_ATK_MELEE || action == ACTION_ATK_RANGED || action == ACTION_PLAYER_SPECIAL_HIT_ATK) && end_animation()) {
+			if (player_has_his_sword_up()) {
 				set_player_topicon_showing(-1);
 			}
 			set_action_animation(ACTION_IDLE);
 		}
+		if (action == ACTION_PLAYER_SPECIAL_HIT_PREPARING && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE)) {
+			fire_held = 0;
+			special_hit();
+			return;
+		}
 		if (state == STATE_DEATH || action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
 			return;
 		}
-		if (!player_current_weapon_is_an_arrow() && Game.banner_type == -1 && MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)) {
-			swing();
+		if (MainCanvas.key_check_and_clear(MainCanvas.KEY_NUM0)) {
+			player_attributes[4] = player_current_weapon_is_an_arrow() ? player_attributes[5] : player_attributes[6];
+		}
+		if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) && Game.banner_type == -1) {
+			fire_held += dt;
+			if (fire_held >= ent_TIME[ent_TIME_PLAYER_HOLDING_FIRE_TO_SPECIAL] && !player_current_weapon_is_an_arrow()) {
+				set_action_animation(ACTION_PLAYER_SPECIAL_HIT_PREPARING);
+			}
+			return;
+		}
+		if (fire_held > 0) {
+			fire_held = 0;
+			if (player_current_weapon_is_an_arrow()) {
+				shoot_arrow();
+			} else {
+				swing();
+			}
 			return;
 		}
 		int dx = 0, dy = 0;
@@ -957,6 +1130,9 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		case ACTION_ATK_MELEE:
 			base = ANIM_CHAR_ATTACK_MELEE;
 			break;
+		case ACTION_ATK_RANGED:
+			base = ANIM_CHAR_SHOOTING;
+			break;
 		case ACTION_FREEZE:
 			animation = ANIM_CHAR_FREEZE;
 			return;
@@ -1101,7 +1277,18 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 	}
 
+	/** Draws an arrow at the angle of its flight, another shot by its shooter's shot image. */
 	public void draw_shot() {
+		Graphics g = MainCanvas.graphics;
+		if (type == TYPE_SHOT_PLAYER_ARROW || type == TYPE_SHOT_TRAP_ARROW) {
+			AnimatedSprite arrows = Game.sprite_arrows[sub_type];
+			if (arrows != null) {
+				int angle = (int) Math.round(Math.atan2(-speed_y, speed_x) / (Math.PI / 8));
+				arrows.paint(g, posx_pixel, posy_pixel, ANIM_ARRO_ANGLES, (angle + 16) % 16);
+			}
+		} else if (owner != null && owner.sprite != null) {
+			owner.sprite.paint(g, posx_pixel, posy_pixel, ANIM_CHAR_SHOT_IMAGE, owner.sprite.anim_process(ANIM_CHAR_SHOT_IMAGE, time));
+		}
 	}
 
 	/** Draws the hole that an opened door leaves. */

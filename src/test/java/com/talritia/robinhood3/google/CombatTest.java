@@ -65,6 +65,56 @@ public class CombatTest {
 		assertEquals(target.posx_pixel, drop.posx_pixel);
 	}
 
+	private Entity scorpion(int sub) {
+		for (Entity e : Entity.entities) {
+			if (e.type == Constants.TYPE_SCORPION && e.sub_type == sub) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theChangeButtonTakesTheBowAndEachArrowTypeHitsTillItsLastPassesToTheNext() {
+		gotoMap(1);
+		Entity target = scorpion(1);
+		Entity.player_inventory[5] = 1;
+		Entity.player_inventory[6] = 0;
+		Entity.player_inventory[7] = 2;
+		Entity.player_attributes[6] = 5;
+		device.tap(440, 200);
+		assertEquals(5, Entity.player_attributes[4]);
+		for (int shot = 0; shot < 3; shot++) {
+			Entity.player.set_pos_pixel(target.posx_pixel - 100, target.posy_pixel);
+			assertTrue(device.until(() -> Entity.target_locked == target && Entity.target_state != -1, 2000));
+			int health = target.health;
+			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			assertTrue(device.until(() -> target.health < health || target.action == Constants.ACTION_DIE, 3000));
+			target.blink_time = 0;
+			target.health = 6;
+			device.waitMs(600);
+		}
+		assertEquals(0, Entity.player_inventory[5]);
+		assertEquals(0, Entity.player_inventory[7]);
+		assertEquals(7, Entity.player_attributes[6]);
+		assertEquals(Entity.STATE_FREEZESLOW, target.state);
+	}
+
+	@Test
+	public void holdingFireGivesTheSpecialAttackAllAround() {
+		gotoMap(1);
+		Entity target = scorpion(0);
+		Entity.player.set_pos_pixel(target.posx_pixel + 30, target.posy_pixel);
+		Entity.player.direction = Entity.DIR_RIGHT;
+		int health = target.health;
+		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		device.waitMs(Entity.ent_TIME[CSV_DesignEntities.ent_TIME_PLAYER_HOLDING_FIRE_TO_SPECIAL] + 400);
+		assertEquals(Constants.ACTION_PLAYER_SPECIAL_HIT_PREPARING, Entity.player.action);
+		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		device.waitMs(400);
+		assertEquals(health - 4, target.health);
+	}
+
 	@Test
 	public void armourTakesAHitBeforeTheHeartsAndNoHealthEndsPlay() {
 		Entity p = Entity.player;
