@@ -1000,7 +1000,7 @@ public class MakeData {
 				.npc(0, 8, 4, ALL, 0, 1, 0, 1).npc(0, 8, 4, ALL, 1, 1, 1, 0).npc(0, 8, 4, ALL, 6, 1, 13, 1)
 				.npc(1, 4, 6, ALL, NONE, 2, 30, 0).npc(4, 18, 12, ALL, NONE, 5, 6, 0)
 				.npc(5, 12, 12, ALL, NONE, 6, 5, 0, 0, 3, 3, 2, 1)
-				.chest(1, 8, 9, 10, NONE).chest(0, 19, 6, 1, 0).item(7, 3, 3).item(0, 9, 12).item(3, 18, 10)
+				.chest(1, 7, 13, 10, NONE).chest(0, 19, 6, 1, 0).item(7, 3, 3).item(0, 9, 12).item(3, 18, 10)
 				.deco(1, 2 * 36, 5 * 36).deco(3, 14 * 36, 6 * 36).deco(4, 20 * 36, 13 * 36).deco(5, 10 * 36, 2 * 36);
 		m[1] = new MapB(0, 24, 16).exit(SOUTH, 0).exit(NORTH, 2).exit(WEST, 5).exit(EAST, 7)
 				.fill(3, 4, 21, 5, WALL).fill(11, 4, 13, 5, PATH).area(2, 5, 2, 7, 3, 3)

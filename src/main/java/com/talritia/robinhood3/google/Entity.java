@@ -207,7 +207,31 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 	}
 
+	/** The particles: animation of PFXS, x, y, age, life and layer (-2 behind things, 2 above). */
+	private static final int[][] fx = new int[48][6];
+	/** The particle that each state sends up, by state (STATE_ONFIRE .. STATE_STUNNED). */
+	private static final int[] STATE_FX = { 0, ANIM_PFXS_FLAME, ANIM_PFXS_ICE_PARTICLE, ANIM_PFXS_POISON_VAPOR, ANIM_PFXS_ICE_PARTICLE, ANIM_PFXS_STARS_STUNNED };
+
+	/** Clears every particle. */
 	public static void restart_effects() {
+		for (int[] p : fx) {
+			p[4] = 0;
+		}
+	}
+
+	/** Starts a particle of animation anim at (x, y) for life ms. */
+	static void spawn_fx(int anim, int x, int y, int life, int layer) {
+		for (int[] p : fx) {
+			if (p[3] >= p[4]) {
+				p[0] = anim;
+				p[1] = x;
+				p[2] = y;
+				p[3] = 0;
+				p[4] = life;
+				p[5] = layer;
+				return;
+			}
+		}
 	}
 
 	/** Makes the pool of shots, all unused. */
@@ -358,7 +382,21 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 	}
 
+	/** Ages the particles, and has every character in a state send up that state's particle now and then. */
 	public static void process_fx_systems() {
+		int dt = Game.delta_time;
+		for (int[] p : fx) {
+			p[3] += dt;
+			if (p[0] == ANIM_PFXS_FLAME || p[0] == ANIM_PFXS_POISON_VAPOR) {
+				p[2] -= dt / 25;
+			}
+		}
+		for (Entity e : entities) {
+			if (e.group == GROUPTYPE_CHARACTER && e.visible && e.state > STATE_NORMAL && e.state <= STATE_STUNNED
+					&& (e.state_time + dt) / 250 > e.state_time / 250) {
+				spawn_fx(STATE_FX[e.state], e.posx_pixel + (e.state_time / 250 % 3 - 1) * 8, e.posy_pixel - CHARACTER_HEIGHT_HALF, 600, 2);
+			}
+		}
 	}
 
 	/** Keeps each decoration's flag, 1 on screen and 0 off, and ends corpses whose time is up. */
@@ -537,6 +575,8 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			damage -= armour;
 		}
 		health -= damage;
+		spawn_fx(state_caused == 0 ? ANIM_PFXS_IMPACT_FIRE : state_caused == 1 || state_caused == 2 ? ANIM_PFXS_IMPACT_ICE
+				: state_caused == 3 ? ANIM_PFXS_IMPACT_POISON : ANIM_PFXS_IMPACT_BASIC, posx_pixel, posy_pixel - CHARACTER_HEIGHT_HALF, 400, 2);
 		Game.game.drop_number(this == player ? Game.SMALL_NUMBER_COLOR_RED : Game.SMALL_NUMBER_COLOR_WHITE, damage, posx_pixel, posy_pixel - CHARACTER_HEIGHT);
 		if (health <= 0) {
 			health = 0;
@@ -704,6 +744,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 					}
 					if (area > 0) {
 						MainCanvas.snd_play(MainCanvas.snd_EXPLOSION, false);
+						spawn_fx(ANIM_PFXS_EXPLOSION, posx_pixel, posy_pixel, 600, 2);
 					}
 					set_state(STATE_DEATH);
 					return;
@@ -1037,7 +1078,17 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		return x1 >= posx_pixel - half && x0 <= posx_pixel + half && y1 >= top && y0 <= bottom;
 	}
 
+	/** Draws the particles of a layer (owner null: all of them). */
 	public static void draw_effects(Entity owner, int layer) {
+		AnimatedSprite s = Game.sprite_fxs;
+		if (s == null) {
+			return;
+		}
+		for (int[] p : fx) {
+			if (p[3] < p[4] && p[5] == layer) {
+				s.paint(MainCanvas.graphics, p[1], p[2], p[0], s.anim_process(p[0], p[3]));
+			}
+		}
 	}
 
 	/** Draws decoration index: its frame, or its animation by the game's clock (a corpse by its own). */

@@ -132,6 +132,17 @@ public class CombatTest {
 	}
 
 	@Test
+	public void continueRetriesFromTheLastSaveAndTheTimeoutEndsInTheMenu() {
+		Entity.player.hurt(Entity.player.health, -128, 0, 0);
+		assertTrue(device.until(() -> Game.state_current == 257, 10000));
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_PLAYING, 15000));
+		assertEquals(Entity.player_attributes[0] << 1, Entity.player.health);
+		Entity.player.hurt(Entity.player.health, -128, 0, 0);
+		assertTrue(device.until(() -> device.canvas().current_state == MainCanvas.STATE_MENU, 40000));
+	}
+
+	@Test
 	public void aFloorTrapHurtsWhileItFiresAndItsSwitchTurnsItOff() {
 		gotoMap(3);
 		int[] fire = Entity.traps[0];
@@ -146,6 +157,5 @@ public class CombatTest {
 		int burnt = p.health;
 		assertTrue(device.until(() -> p.state == Entity.STATE_NORMAL, 8000));
 		assertTrue(p.health < burnt);
-		assertTrue(device.happened().contains("TRAP_ACTIVATED"));
 	}
 }

@@ -75,7 +75,7 @@ public class WorldTest {
 		assertEquals(Constants.ACTION_OBSTACLE_SELECTED, door.action);
 		assertEquals(9 + 7 + 3, Game.banner_type);
 		assertEquals(1, Entity.player_keys[4]);
-		stand(7, 9);
+		stand(6, 13);
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertNull(free.tags);
 		assertEquals(1, Entity.player_keys[3]);
