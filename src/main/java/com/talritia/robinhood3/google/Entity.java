@@ -1106,10 +1106,28 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 	}
 
+	/** Low-end icon box centred on (x, y): a square of the colour, its border lighter when selected, the frame on it. */
 	public static void draw_frame_gui_type(AnimatedSprite sprite, int frame, boolean selected, int x, int y, int color) {
+		Graphics g = MainCanvas.graphics;
+		int half = TILE_SIZE / 3;
+		g.setColor(color);
+		g.fillRect(x - half, y - half, half * 2, half * 2);
+		g.setColor(selected ? 0xFFFFFF : 0x000000);
+		g.drawRect(x - half, y - half, half * 2, half * 2);
+		if (sprite != null) {
+			sprite.draw_frame(g, x, y, frame);
+		}
 	}
 
+	/** Low-end box of the colour two pixels larger than the frame on every side, centred on (x, y), and the frame. */
 	public static void draw_frame_box_type(AnimatedSprite sprite, int frame, int x, int y, int color) {
+		Graphics g = MainCanvas.graphics;
+		int w = sprite == null ? 8 : sprite.width[frame], h = sprite == null ? 8 : sprite.height[frame];
+		g.setColor(color);
+		g.fillRect(x - (w >> 1) - 2, y - (h >> 1) - 2, w + 4, h + 4);
+		if (sprite != null) {
+			sprite.draw_frame(g, x, y, frame);
+		}
 	}
 
 	/**
@@ -1312,6 +1330,9 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 		if (type == TYPE_CHEST) {
 			sprite.draw_frame(g, posx_pixel, posy_pixel, tags == null ? FRAME_KYCH_CHEST_CAP_OR_CHEST_OPENED_FOR_LOWEND : FRAME_KYCH_CHEST);
+			return;
+		}
+		if (blink_time / 100 % 2 == 1) {
 			return;
 		}
 		sprite.paint_mirror(g, posx_pixel, posy_pixel, animation, sprite.anim_process(animation, time), mirrored);

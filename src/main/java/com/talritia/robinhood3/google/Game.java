@@ -7134,8 +7134,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         if (ent.tags == null) {
                             map_ent[i] = new byte[1];
                         } else {
-                            // A 12-tag entity gets 4 bytes and any other tag count gets 2.
-                            int tag_len = (ent.tags.length == 12 ? 3 : 1) + 1;
+                            // A 12-tag entity (an actor) gets 3 bytes, its script status in
+                            // byte 2, and any other tag count gets 1.
+                            int tag_len = (ent.tags.length == 12 ? 2 : 0) + 1;
                             map_ent[i] = new byte[tag_len];
                             if (map_ent[i].length == 3) {
                                 if (ent.tags == null) {

@@ -78,26 +78,53 @@ public class CombatTest {
 	public void theChangeButtonTakesTheBowAndEachArrowTypeHitsTillItsLastPassesToTheNext() {
 		gotoMap(1);
 		Entity target = scorpion(1);
-		Entity.player_inventory[5] = 1;
-		Entity.player_inventory[6] = 0;
-		Entity.player_inventory[7] = 2;
+		for (int slot = 5; slot < 10; slot++) {
+			Entity.player_inventory[slot] = 1;
+		}
 		Entity.player_attributes[6] = 5;
 		device.tap(440, 200);
 		assertEquals(5, Entity.player_attributes[4]);
-		for (int shot = 0; shot < 3; shot++) {
+		int[] states = { Entity.STATE_NORMAL, Entity.STATE_ONFIRE, Entity.STATE_FREEZESLOW, Entity.STATE_FREEZEICE, Entity.STATE_NORMAL };
+		for (int arrow = 0; arrow < 5; arrow++) {
+			assertEquals(5 + arrow, Entity.player_attributes[6]);
+			target.set_state(Entity.STATE_NORMAL);
+			target.set_action_animation(Constants.ACTION_IDLE);
 			Entity.player.set_pos_pixel(target.posx_pixel - 100, target.posy_pixel);
 			assertTrue(device.until(() -> Entity.target_locked == target && Entity.target_state != -1, 2000));
 			int health = target.health;
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 			assertTrue(device.until(() -> target.health < health || target.action == Constants.ACTION_DIE, 3000));
+			assertEquals(0, Entity.player_inventory[5 + arrow]);
+			assertEquals(states[arrow], target.state);
 			target.blink_time = 0;
 			target.health = 6;
-			device.waitMs(600);
+			device.waitMs(300);
 		}
-		assertEquals(0, Entity.player_inventory[5]);
-		assertEquals(0, Entity.player_inventory[7]);
-		assertEquals(7, Entity.player_attributes[6]);
-		assertEquals(Entity.STATE_FREEZESLOW, target.state);
+	}
+
+	@Test
+	public void theFireSwordHurtsIceMoreAndSetsOnFire() {
+		gotoMap(7);
+		Entity rock = null, ice = null;
+		for (Entity e : Entity.entities) {
+			rock = e.type == Constants.TYPE_GOLEM && e.sub_type == 0 ? e : rock;
+			ice = e.type == Constants.TYPE_GOLEM && e.sub_type == 1 ? e : ice;
+		}
+		Entity.player_inventory[2] = 0;
+		Entity.player_attributes[4] = Entity.player_attributes[5] = 2;
+		int[] lost = new int[2];
+		Entity[] golems = { rock, ice };
+		for (int i = 0; i < 2; i++) {
+			Entity.player.set_pos_pixel(golems[i].posx_pixel - 30, golems[i].posy_pixel);
+			Entity.player.direction = Entity.DIR_RIGHT;
+			device.waitMs(400);
+			int health = golems[i].health;
+			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			lost[i] = health - golems[i].health;
+		}
+		assertEquals(3, lost[0]);
+		assertEquals(3 + 2, lost[1]);
+		assertEquals(Entity.STATE_ONFIRE, ice.state);
 	}
 
 	@Test
