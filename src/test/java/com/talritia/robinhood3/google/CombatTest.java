@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,19 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
-public class CombatTest {
-	private Device device;
-
-	@Before
-	public void newGame() {
-		device = new Device().launch().newGame();
-	}
-
-	@After
-	public void close() {
-		device.controller.pause().stop().destroy();
-	}
-
+public class CombatTest extends InGameTest {
 	private void gotoMap(int map) {
 		Game.goto_map((byte) map);
 		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));

@@ -137,6 +137,18 @@ class Device {
 		return this;
 	}
 
+	/** Closes the Activity and starts it again, then from the title continues the game of slot 1; false when play doesn't go on. */
+	boolean relaunchAndContinue() {
+		relaunch();
+		until(() -> canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
+		tap(240, 160);
+		waitMs(500);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		return until(() -> canvas().current_state == 16 && Game.state_current == Game.STATE_PLAYING, 15000);
+	}
+
 	/** Holds the joystick toward (dx, dy) until done holds, or ms pass. */
 	void walk(int dx, int dy, BooleanSupplier done, long ms) {
 		int x = 40 + dx * 35 + (dx == 0 ? 3 : 0), y = 240 + dy * 35 + (dy == 0 ? -3 : 0);

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
-public class GameTest {
-	private Device device;
-
-	@Before
-	public void newGame() {
-		device = new Device().launch().newGame();
-	}
-
-	@After
-	public void close() {
-		device.controller.pause().stop().destroy();
-	}
-
+public class GameTest extends InGameTest {
 	private static Object field(String name) throws Exception {
 		Field f = Game.class.getDeclaredField(name);
 		f.setAccessible(true);
@@ -103,14 +89,7 @@ public class GameTest {
 		assertEquals(11 * 36, Entity.player.posx_pixel);
 		assertEquals(54, Entity.player.posy_pixel);
 		takeExitAgain(1, 1);
-		device.relaunch();
-		assertTrue(device.until(() -> device.canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000));
-		device.tap(240, 160);
-		device.waitMs(500);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(device.until(() -> device.canvas().current_state == 16 && Game.state_current == Game.STATE_PLAYING, 15000));
+		assertTrue(device.relaunchAndContinue());
 		assertEquals(1, MainCanvas.current_game_data[2]);
 	}
 

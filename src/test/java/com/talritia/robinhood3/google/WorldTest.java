@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
-public class WorldTest {
-	private Device device;
-
-	@Before
-	public void newGame() {
-		device = new Device().launch().newGame();
-	}
-
-	@After
-	public void close() {
-		device.controller.pause().stop().destroy();
-	}
-
+public class WorldTest extends InGameTest {
 	/** Puts the player at the foot position of tile (c, r), as a walk there would. */
 	private void stand(int c, int r) {
 		Entity.player.set_pos_pixel(c * 36 + 18, r * 36 + 30);
@@ -141,14 +127,7 @@ public class WorldTest {
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(128, Entity.player_topicon_showing);
 		int x = Entity.player.posx_pixel, y = Entity.player.posy_pixel;
-		device.relaunch();
-		device.until(() -> device.canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
-		device.tap(240, 160);
-		device.waitMs(500);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(device.until(() -> device.canvas().current_state == 16 && Game.state_current == Game.STATE_PLAYING, 15000));
+		assertTrue(device.relaunchAndContinue());
 		assertEquals(x, Entity.player.posx_pixel);
 		assertEquals(y, Entity.player.posy_pixel);
 		assertNotEquals(Entity.player, null);
