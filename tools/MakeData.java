@@ -792,16 +792,39 @@ public class MakeData {
 		return bytes(out -> shorts(out, 16, 24, 36, 6, 8, 12, 40));
 	}
 
-	/** bh: the behaviour of each type and subtype, a list of actions; for now each stands idle. */
+	static final int JUMP = 712, INTERRUPT = 512;
+
+	/**
+	 * bh: the behaviour of each type and subtype, a list of action ids (Constants' ACTION_*) and
+	 * commands (INTERRUPT + n: a hit goes to n; JUMP + n). Player and NPCs stand idle. Enemies
+	 * wait to be seen, then come at the player (MOVE_TOPLAYER 17 + DIST index) and attack (56
+	 * melee, 57 ranged, 6 then 32 charged) with timed waits (128 + n); genies also transform (78,
+	 * 25, 58, 79) or explode (80, 81), whirlwinds wander and capture (88). Bosses wait for the
+	 * player (150) and the camera (151), and 96 picks their next move among the positions that
+	 * Constants' ACTION_INDEX_BOSS_* give.
+	 */
 	static byte[] behaviours() throws IOException {
-		int[] subtypes = { 1, 7, 4, 4, 4, 4, 4, 7 };
+		int[] idle = { 0 }, melee = { 152, INTERRUPT + 2, 23, 56, 128, JUMP + 2 }, shooter = { 152, INTERRUPT + 2, 26, 57, 128, 23, 56, 128, JUMP + 2 },
+				charged = { 152, INTERRUPT + 2, 23, 56, 128, 24, 6, 32, 130, JUMP + 2 }, hands = { 152, INTERRUPT + 2, 29, 57, 76, 77, JUMP + 2 },
+				whirlwind = { 152, 88, JUMP + 1 }, alibaba = { INTERRUPT + 4, 150, 151, 97, 23, 56, 128, 96 };
+		int[][][] lists = { { idle }, { idle, idle, idle, idle, idle, idle, idle },
+			{ melee, shooter, shooter, { 152, INTERRUPT + 2, 26, 57, 129, 23, 56, 129, JUMP + 2 } },
+			{ melee, { 152, INTERRUPT + 2, 24, 6, 32, 130, JUMP + 2 }, { 152, INTERRUPT + 2, 27, 57, 131, JUMP + 2 }, charged },
+			{ charged, { 152, INTERRUPT + 2, 28, 57, 128, 24, 6, 32, 130, JUMP + 2 }, charged, { 152, INTERRUPT + 2, 28, 57, 128, 23, 56, 128, JUMP + 2 } },
+			{ hands, { 152, INTERRUPT + 7, 78, 25, 132, 58, 133, 79, JUMP + 2 }, hands, { 152, INTERRUPT + 2, 23, 56, 80, 81 } },
+			{ whirlwind, whirlwind, whirlwind, whirlwind },
+			{ alibaba, alibaba, { INTERRUPT + 3, 150, 151, 96, 34, 96, 40, 134, 36, 96, 38, 135, 33, 96, 39, 136, 35, 96, 37, 137, 96 },
+				{ INTERRUPT + 3, 150, 151, 96, 98, 96, 29, 57, 76, 77, 96, 128, 78, 25, 132, 58, 133, 79, 96, 128, 23, 56, 96, 80, 81, 96 },
+				{ INTERRUPT + 3, 150, 151, 18, 138, 59, 139, 41, 96 },
+				{ INTERRUPT + 3, 150, 151, 96, 99, 141, 96, 100, 142, 96, 101, 140, 102, 143, 57, 144, 57, 144, 96, 103 },
+				{ INTERRUPT + 5, 150, 151, 106, 104, 96, 42, 107, 60, 96, 83, 146, 61, 147, 57, 105, 104, 145, 96 } } };
 		return bytes(out -> {
-			out.writeByte(subtypes.length);
-			for (int n : subtypes) {
-				out.writeByte(n);
-				for (int i = 0; i < n; i++) {
-					out.writeByte(1);
-					out.writeShort(0);
+			out.writeByte(lists.length);
+			for (int[][] type : lists) {
+				out.writeByte(type.length);
+				for (int[] list : type) {
+					out.writeByte(list.length);
+					shorts(out, list);
 				}
 			}
 		});

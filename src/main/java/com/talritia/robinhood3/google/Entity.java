@@ -120,6 +120,12 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	public Entity owner;
 	/** How long the player has held FIRE. */
 	private static int fire_held;
+	/** Where the behaviour list stands, where a hit sends it, and whether its action has begun. */
+	public int behavior_index, behavior_interrupt;
+	private boolean behavior_started;
+	/** Where an action goes; a boss's shield's time left; gone from sight, and not to be hit. */
+	private int goal_x, goal_y, shield_time;
+	private boolean hidden;
 
 	public static void initialize() {
 		player_attributes = new byte[7];
@@ -467,7 +473,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			e.time += dt;
 			e.state_time += dt;
 			if (e.group == GROUPTYPE_CHARACTER && e.type != TYPE_PLAYER) {
-				e.visible = e.state != STATE_DEATH && on_screen(e.posx_pixel, e.posy_pixel, TILE_SIZE);
+				e.visible = !e.hidden && e.state != STATE_DEATH && on_screen(e.posx_pixel, e.posy_pixel, TILE_SIZE);
 			}
 		}
 		for (Entity e : items) {
@@ -479,6 +485,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			}
 			if (e != player && e.state != STATE_DEATH && e.type >= TYPE_SCORPION && e.type <= TYPE_BOSS) {
 				e.process_reactions(dt);
+				e.process_behavior(dt);
 			}
 		}
 		player.process_interactions();
@@ -506,13 +513,16 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	 */
 	private void process_reactions(int dt) {
 		blink_time = Math.max(0, blink_time - dt);
+		if (this == player && (state == STATE_FREEZEICE || state == STATE_INAWHIRLWIND) && MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)) {
+			state_time += ent_TIME[state == STATE_FREEZEICE ? ent_TIME_PLAYER_KEY_PRESSED_TO_ECAPE_FROM_ICE : ent_TIME_PLAYER_KEY_PRESSED_TO_ECAPE_FROM_WHIRLWIND];
+		}
+		if (state == STATE_INAWHIRLWIND && state_time > ent_TIME[ent_TIME_WHIRLWIND_WITH_ROBIN] + dt) {
+			set_state(STATE_NORMAL);
+		}
 		if (state > STATE_NORMAL && state <= STATE_STUNNED) {
 			int last = ent_TIME[STATE_TIME[state]];
 			if (type == TYPE_BOSS) {
 				last = last * ent_TIME[ent_TIME_STATE_BOSS_PERCENT_OF_ORIGINAL_STATES] / 100;
-			}
-			if (this == player && state == STATE_FREEZEICE && MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)) {
-				state_time += ent_TIME[ent_TIME_PLAYER_KEY_PRESSED_TO_ECAPE_FROM_ICE];
 			}
 			if (state == STATE_ONFIRE || state == STATE_POISON) {
 				int tick = ent_TIME[state == STATE_ONFIRE ? ent_TIME_STATE_ONFIRE_TO_DO_DAMAGE : ent_TIME_STATE_POISON_TO_DO_DAMAGE];
@@ -548,6 +558,287 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 				drop.set_pos_pixel(posx_pixel, posy_pixel);
 				drop.state = STATE_NORMAL;
 			}
+			if (this == boss) {
+				boss = null;
+				summon(false);
+				Game.set_level_margins(0, 0, Game.map_width_pixels, Game.map_height_pixles);
+			}
+		}
+	}
+
+	/** The melee row of each enemy type (scorpion .. whirlwind) and boss by subtype. */
+	private static final int[][] MELEE_OF = { { 10, 11, 12, 14 }, { 15, 15, 15, 17 }, { 19, 19, 22, 25 }, { 29, 28, 29, 29 }, { 31, 31, 31, 32 }, { 33, 34, 35, 36, 39, 40, 40 } };
+	/** The charged hit's melee row of troops and golems by subtype. */
+	private static final int[][] CHARGED_OF = { { 16, 16, 16, 18 }, { 20, 21, 23, 26 } };
+	/** The positions that a boss's UPDATE_NEXT_ACTION picks from, by subtype. */
+	private static final int[][] BOSS_NEXT = { { ACTION_INDEX_BOSS_ALIBABA_FIRST_MOVEMENT }, { ACTION_INDEX_BOSS_ALIBABA_FIRST_MOVEMENT },
+			{ ACTION_INDEX_BOSS_SALGEN_ATK_FROM_LEFT, ACTION_INDEX_BOSS_SALGEN_ESCAPE_FROM_RIGHT, ACTION_INDEX_BOSS_SALGEN_ESCAPE_FROM_LEFT, ACTION_INDEX_BOSS_SALGEN_ESCAPE_FROM_BOTTOM, ACTION_INDEX_BOSS_SALGEN_ESCAPE_FROM_TOP },
+			{ ACTION_INDEX_BOSS_GENIE_SUMMOND_GENIES, ACTION_INDEX_BOSS_GENIE_ATK_RANGED, ACTION_INDEX_BOSS_GENIE_TRANSFORM_POODLE, ACTION_INDEX_BOSS_GENIE_ATK_MELEE, ACTION_INDEX_BOSS_GENIE_RECHARGING_TO_EXPLOTE },
+			{ ACTION_INDEX_BOSS_FIRST_MOVEMENT },
+			{ ACTION_INDEX_BOSS_SULTAN_CREATE_SHIELD, ACTION_INDEX_BOSS_SULTAN_SUMMOND_GENIES, ACTION_INDEX_BOSS_SULTAN_DISAPPEAR, ACTION_INDEX_BOSS_SULTAN_SHOOT_FIRST },
+			{ ACTION_INDEX_BOSS_SULTAN_GENIE_MOVE_OPPOSITE_Y, ACTION_INDEX_BOSS_SULTAN_GENIE_DISAPPEAR, ACTION_INDEX_BOSS_SULTAN_GENIE_DISAPPEAR + 4 } };
+	/** The way out of each side (top, left, bottom, right) of the arena. */
+	private static final int[] SIDE_WAY = { 0, -1, -1, 0, 0, 1, 1, 0 };
+
+	/**
+	 * Runs the behaviour list of a free enemy or boss: JUMP_TO and INTERRUPT_GO_TO take no time,
+	 * each action runs until done, and a hit sends the list to the interrupt's position.
+	 */
+	private void process_behavior(int dt) {
+		if (action == ACTION_DIE || action == ACTION_KNOCK_BACK || state == STATE_FREEZEICE || state == STATE_STUNNED || is_an_actor() && tags[2] != -1) {
+			return;
+		}
+		if (type == TYPE_GOLEM && sub_type >= 2) {
+			strike(sub_type == 2 ? ent_MELEE_GOLEM_BLACK_SHIELD_CIRCLING_ROCKS : ent_MELEE_GOLEM_LAVA_SHIELD_CIRCLING_ROCKS, DIST[DIST_I_RANGE_ENEMY_ATK_MELEE]);
+		}
+		shield_time = Math.max(0, shield_time - dt);
+		short[] list = behaviors[type][sub_type];
+		for (int n = 0; n < list.length && !behavior_started; n++) {
+			int a = list[behavior_index];
+			if (a >= ACTION_COMMAND_JUMP_TO) {
+				behavior_index = a - ACTION_COMMAND_JUMP_TO;
+			} else if (a >= ACTION_COMMAND_INTERRUPT_GO_TO) {
+				behavior_interrupt = a - ACTION_COMMAND_INTERRUPT_GO_TO;
+				behavior_index = (behavior_index + 1) % list.length;
+			} else {
+				behavior_started = true;
+				begin(a);
+			}
+		}
+		if (behavior_started && act(dt)) {
+			behavior_started = false;
+			behavior_index = (behavior_index + 1) % list.length;
+		}
+	}
+
+	/** The distance to the player, the larger of its two axes. */
+	private int player_distance() {
+		return Math.max(Math.abs(player.posx_pixel - posx_pixel), Math.abs(player.posy_pixel - posy_pixel));
+	}
+
+	/** Hurts the player with a row of the melee table when he stands within reach. */
+	private void strike(int melee, int reach) {
+		if (Math.abs(player.posx_pixel - posx_pixel) <= reach && Math.abs(player.posy_pixel - posy_pixel) <= reach) {
+			player.hurt(ent_MELEE[melee][ent_MELEE_ATT_DAMAGE], ent_MELEE[melee][ent_MELEE_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
+		}
+	}
+
+	/** Walks toward (x, y) at speed px a second; true once within stop pixels, or when long blocked. */
+	private boolean approach(int x, int y, int speed, int stop, int dt) {
+		int dx = x - posx_pixel, dy = y - posy_pixel;
+		if (Math.max(Math.abs(dx), Math.abs(dy)) <= stop) {
+			return true;
+		}
+		int d = Math.max(1, (int) Math.sqrt(dx * dx + dy * dy)), step = ((state == STATE_FREEZESLOW ? speed >> 1 : speed) << PRECISION) * dt / 1000;
+		int facing = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? DIR_LEFT : DIR_RIGHT) : dy < 0 ? DIR_UP : DIR_DOWN, was_x = posx, was_y = posy, t = time;
+		if (facing != direction) {
+			direction = facing;
+			set_action_animation(action);
+			time = t;
+		}
+		move(step * dx / d, step * dy / d);
+		return posx == was_x && posy == was_y && time > ent_TIME[ent_TIME_ENEMY_COMMON_MOVING_TO_BE_IDLE];
+	}
+
+	/** Brings back the boss's children (slots from tags[14], or tags[26] for the Sultans) around it. */
+	private void summon(boolean alive) {
+		int from = sub_type >= 5 ? 26 : 14, n = sub_type >= 5 ? 4 : sub_type == 2 || sub_type == 4 ? 0 : 2;
+		for (int k = 0; k < n; k++) {
+			Entity son = entities[tags[from + k]];
+			if (!alive) {
+				son.set_state(STATE_DEATH);
+			} else if (son.state == STATE_DEATH) {
+				son.restart_entity(son.group, son.type, son.sub_type, son.tags, posx_pixel + (k % 2 == 0 ? -TILE_SIZE_THREE_TIMES : TILE_SIZE_THREE_TIMES) / 2, posy_pixel + (k < 2 ? 0 : TILE_SIZE));
+				son.set_state(STATE_NORMAL);
+				son.set_action_animation(son.type == TYPE_GENIE ? ACTION_GENIE_APPARITION : ACTION_WHIRLWIND_APARITION);
+				son.behavior_started = true;
+			}
+		}
+	}
+
+	/** Starts an action of the list: its animation, and what it does at once. */
+	private void begin(int a) {
+		direction = facing_to(this, player);
+		set_action_animation(a);
+		goal_x = player.posx_pixel;
+		goal_y = player.posy_pixel;
+		if (a == ACTION_ATK_RANGED) {
+			int[] shot = { TYPE_SHOT_SCORPION_BALL, Math.max(0, sub_type - 1), TYPE_SHOT_TROOP_BOMB, 0, TYPE_SHOT_GOLEM_ROCK, sub_type == 3 ? 1 : 0,
+					TYPE_SHOT_GENIE_HAND, sub_type == 2 ? 1 : 0, 0, 0, TYPE_SHOT_BOSS, sub_type == 3 ? 0 : sub_type == 5 ? 1 : 2 };
+			int t = (type - TYPE_SCORPION) * 2;
+			MainCanvas.snd_play(MainCanvas.snd_RANGED_ATK, false);
+			fire_shot(this, shot[t], shot[t + 1], posx_pixel, posy_pixel - CHARACTER_HEIGHT_HALF, goal_x - posx_pixel, goal_y - posy_pixel,
+					type == TYPE_TROOP ? Math.abs(goal_x - posx_pixel) + Math.abs(goal_y - posy_pixel) : DIST[DIST_I_RANGE_ENEMY_SHOT]);
+		} else if (a == ACTION_BOSS_ALIBABA_CREATE_WHIRLWINDS || a == ACTION_BOSS_GENIE_SUMMOND_GENIES || a == ACTION_BOSS_SULTAN_SUMMOND_GENIES || a == ACTION_BOSS_SULTAN_GENIE_SUMMOND_GENIES) {
+			summon(true);
+		} else if (a == ACTION_BOSS_SULTAN_CREATE_SHIELD || a == ACTION_BOSS_SULTAN_GENIE_CREATE_SHIELD) {
+			shield_time = ent_TIME[ent_TIME_BOSS_SALADIN_ATTAKING] * 2;
+		} else if (a == ACTION_BOSS_SULTAN_DISAPPEAR || a == ACTION_GENIE_DESAPARITION) {
+			hidden = true;
+		} else if (a == ACTION_BOSS_SULTAN_APPEAR || a == ACTION_GENIE_APPARITION) {
+			hidden = false;
+			if (type == TYPE_BOSS) {
+				set_pos_pixel(player.posx_pixel + (player.posx_pixel > tags[12] ? -1 : 1) * DIST[DIST_I_TO_PLAYER_BOSS_SULTAN_MIN_TO_APPEAR], player.posy_pixel);
+			}
+		} else if (a == ACTION_ATK_SULTAN_GENIE_FROM_TOP || a == ACTION_ATK_SULTAN_GENIE_FROM_BOTTOM) {
+			hidden = false;
+			set_pos_pixel(player.posx_pixel, a == ACTION_ATK_SULTAN_GENIE_FROM_TOP ? Game.map_margin_y_min : Game.map_margin_y_max);
+		} else if (a == ACTION_BOSS_SULTAN_GENIE_FIRST_APARITION) {
+			strike(ent_MELEE_BOSS_SULTAN_GENIE_APPARITION, DIST[DIST_I_TO_PLAYER_MOVE_SEMICLOSE]);
+		} else if (a >= ACTION_MOVE_SALGEN_ATK_FIRST && a <= ACTION_MOVE_SALGEN_ATK_LAST) {
+			int side = a - ACTION_MOVE_SALGEN_ATK_FIRST;
+			hidden = false;
+			set_pos_pixel(side == 1 ? Game.map_margin_x_min : side == 3 ? Game.map_margin_x_max : player.posx_pixel,
+					side == 0 ? Game.map_margin_y_min : side == 2 ? Game.map_margin_y_max : player.posy_pixel);
+			goal_x = posx_pixel - SIDE_WAY[side * 2] * Game.map_width_pixels;
+			goal_y = posy_pixel - SIDE_WAY[side * 2 + 1] * Game.map_height_pixles;
+		} else if (a >= ACTION_MOVE_SALGEN_ESCAPE_FIRST && a <= ACTION_MOVE_SALGEN_ESCAPE_LAST) {
+			int side = a - ACTION_MOVE_SALGEN_ESCAPE_FIRST;
+			goal_x = posx_pixel + SIDE_WAY[side * 2] * Game.map_width_pixels;
+			goal_y = posy_pixel + SIDE_WAY[side * 2 + 1] * Game.map_height_pixles;
+		} else if (a == ACTION_MOVE_SULTAN_GENIE_OPPOSITE_Y) {
+			goal_y = player.posy_pixel > tags[13] ? Game.map_margin_y_min : Game.map_margin_y_max;
+		} else if (a == ACTION_BOSS_SULTAN_GENIE_MOVE_SIDESTEP) {
+			goal_y = posy_pixel;
+		} else if (a == ACTION_WHIRLWIND_MOVE_RANDOM_ALONE) {
+			goal_x += MainCanvas.rand(-TILE_SIZE, TILE_SIZE);
+			goal_y += MainCanvas.rand(-TILE_SIZE, TILE_SIZE);
+		}
+	}
+
+	/** One frame of the current action; true when it is done. */
+	private boolean act(int dt) {
+		int speed = ent_SPEED[type][sub_type], a = action;
+		short[] others = ent_SPEED[ent_SPEED_TYPE_OTHERS];
+		if (a >= ACTION_MOVE_TOPLAYER_FIRST && a <= ACTION_MOVE_TOPLAYER_LAST) {
+			int stop = DIST[a - ACTION_MOVE_TOPLAYER_FIRST];
+			if (a == ACTION_MOVE_TOPLAYER_DIST_MELEE || a == ACTION_MOVE_TOPLAYER_DIST_CHARGED) {
+				if (enemy_melee_current != null && enemy_melee_current != this && enemy_melee_current.is_a_live_enemy()) {
+					approach(player.posx_pixel, player.posy_pixel, speed, DIST[DIST_I_TO_PLAYER_MOVE_NINJA_TO_WAIT_MAX], dt);
+					return false;
+				}
+				enemy_melee_current = this;
+			}
+			return approach(player.posx_pixel, player.posy_pixel, a == ACTION_MOVE_TOPLAYER_DIST_POODLE ? others[type == TYPE_BOSS ? ent_SPEED_OTHERS_BOSS_GENIE_POODLE : ent_SPEED_OTHERS_GENIE_BLUE_POODLE] : speed, stop, dt);
+		}
+		if (a >= ACTION_WAIT_TIME_FIRST && a <= ACTION_WAIT_TIME_LAST) {
+			if (time < ent_TIME[a - ACTION_WAIT_TIME_FIRST + ent_TIME_WAITING_FIRST]) {
+				return false;
+			}
+			if (enemy_melee_current == this) {
+				enemy_melee_current = null;
+			}
+			return true;
+		}
+		if (a >= ACTION_MOVE_SALGEN_FIRST && a <= ACTION_MOVE_SALGEN_LAST) {
+			strike(ent_MELEE_BOSS_SALGEN_CHARGED_HIT, DIST[DIST_I_RANGE_ENEMY_ATK_CHARGED]);
+			boolean out = approach(goal_x, goal_y, a >= ACTION_MOVE_SALGEN_ESCAPE_FIRST ? others[ent_SPEED_OTHERS_BOSS_SALGEN_FAST] : tags[16], 0, dt);
+			hidden = out && a >= ACTION_MOVE_SALGEN_ESCAPE_FIRST;
+			return out;
+		}
+		switch (a) {
+		case ACTION_WAIT_FOR_BEEN_ON_SCREEN:
+			return visible;
+		case ACTION_CHARGED_HIT_PREPARING:
+			return time >= ent_TIME[ent_TIME_TROOP_CHARGED_PREPARING];
+		case ACTION_MOVE_ATK_CHARGED_HIT:
+		case ACTION_MOVE_SALADIN_IN_DIR:
+			int charged = a == ACTION_MOVE_SALADIN_IN_DIR ? others[ent_SPEED_OTHERS_BOSS_SALADIN_CHARGED]
+					: others[(type == TYPE_TROOP ? ent_SPEED_OTHERS_CHARGED_TROOP_FIRST : ent_SPEED_OTHERS_CHARGED_GOLEM_FIRST) + sub_type];
+			strike(a == ACTION_MOVE_SALADIN_IN_DIR ? ent_MELEE_BOSS_SALADIN_SPEAR : CHARGED_OF[type - TYPE_TROOP][sub_type], DIST[DIST_I_RANGE_ENEMY_ATK_CHARGED]);
+			return approach(goal_x, goal_y, charged, 4, dt) || time >= ent_TIME[a == ACTION_MOVE_SALADIN_IN_DIR ? ent_TIME_BOSS_SALADIN_ATTAKING : ent_TIME_TROOP_CHARGED_HITTING];
+		case ACTION_ATK_MELEE:
+		case ACTION_ATK_GENIE_POODLE:
+		case ACTION_ATK_SALADIN_SPEAR:
+		case ACTION_ATK_SULTAN_GENIE_FROM_TOP:
+		case ACTION_ATK_SULTAN_GENIE_FROM_BOTTOM:
+			if (a >= ACTION_ATK_SULTAN_GENIE_FROM_TOP && !approach(player.posx_pixel, player.posy_pixel, others[ent_SPEED_OTHERS_BOSS_SULTAN_GENIE_SIDE_STEP], DIST[DIST_I_RANGE_ENEMY_ATK_MELEE], dt)) {
+				return false;
+			}
+			if (!end_animation()) {
+				return false;
+			}
+			MainCanvas.snd_play(MainCanvas.snd_MELEE_ATK, false);
+			strike(a == ACTION_ATK_GENIE_POODLE && type == TYPE_BOSS ? ent_MELEE_BOSS_GENIE_POODLE_PUNCH : MELEE_OF[type - TYPE_SCORPION][sub_type], DIST[a == ACTION_ATK_SALADIN_SPEAR ? DIST_I_RANGE_ENEMY_BOSS_SALADIN_ATK_SPEAR : DIST_I_RANGE_ENEMY_ATK_MELEE]);
+			return true;
+		case ACTION_GENIE_IDLE_WITH_NO_HANDS:
+			for (Entity shot : shots) {
+				if (shot.owner == this && shot.state != STATE_DEATH && time < ent_TIME[ent_TIME_GENIE_WITH_NO_HANDS]) {
+					return false;
+				}
+			}
+			return true;
+		case ACTION_GENIE_RECHARGING_TO_EXPLOTE:
+			return time >= ent_TIME[ent_TIME_GENIE_RECHARGING_TO_EXPLOTE];
+		case ACTION_GENIE_EXPLOTE:
+			if (!end_animation()) {
+				return false;
+			}
+			MainCanvas.snd_play(MainCanvas.snd_EXPLOSION, false);
+			spawn_fx(ANIM_PFXS_EXPLOSION, posx_pixel, posy_pixel, 600, 2);
+			strike(type == TYPE_BOSS ? ent_MELEE_BOSS_GENIE_DEATH_EXPLOTION : ent_MELEE_GENIE_RED_DEATH_EXPLODE, DIST[DIST_I_RANGE_ENEMY_GENIE_EXPLOTION]);
+			if (type != TYPE_BOSS) {
+				health = 0;
+				set_action_animation(ACTION_DIE);
+			}
+			return true;
+		case ACTION_WHIRLWIND_MOVE_RANDOM_ALONE:
+			if (approach(goal_x, goal_y, speed, 2, dt) || time > ent_TIME[ent_TIME_ENEMY_COMMON_MOVING_TO_BE_IDLE]) {
+				begin(a);
+			}
+			if (player_distance() <= DIST[DIST_I_RANGE_ENEMY_WHIRLWINDS_TO_CAPTURE] && player.state == STATE_NORMAL && player.blink_time == 0 && player.action != ACTION_DIE) {
+				player.set_state(STATE_INAWHIRLWIND);
+				set_action_animation(ACTION_WHIRLWIND_MOVE_RANDOM_PLAYER);
+			}
+			return false;
+		case ACTION_WHIRLWIND_MOVE_RANDOM_PLAYER:
+			if (approach(goal_x, goal_y, speed, 2, dt)) {
+				goal_x = posx_pixel + MainCanvas.rand(-TILE_SIZE_THREE_TIMES, TILE_SIZE_THREE_TIMES);
+				goal_y = posy_pixel + MainCanvas.rand(-TILE_SIZE_THREE_TIMES, TILE_SIZE_THREE_TIMES);
+			}
+			if (player.state != STATE_INAWHIRLWIND) {
+				return true;
+			}
+			player.set_pos_pixel(posx_pixel, posy_pixel + 1);
+			int tick = ent_TIME[sub_type == 3 ? ent_TIME_WHIRLWIND_LAVA_TO_HIT : ent_TIME_WHIRLWIND_SAND_TO_HIT];
+			if ((sub_type == 1 || sub_type == 3) && (time + dt) / tick > time / tick) {
+				player.blink_time = 0;
+				strike(MELEE_OF[type - TYPE_SCORPION][sub_type], TILE_SIZE);
+			}
+			if (player.state == STATE_INAWHIRLWIND && player.state_time < ent_TIME[ent_TIME_WHIRLWIND_WITH_ROBIN]) {
+				return false;
+			}
+			if (player.state == STATE_INAWHIRLWIND) {
+				player.set_state(STATE_NORMAL);
+			}
+			player.blink_time = ent_TIME[ent_TIME_BLINK_AFTER_WHIRLWIND_CAPTURE];
+			return true;
+		case ACTION_WAIT_BOSS_DISTANCE:
+			if (player_distance() > DIST[DIST_I_TO_PLAYER_BOSS_REACTION]) {
+				return false;
+			}
+			boss = this;
+			MainCanvas.snd_play(MainCanvas.snd_BOSS_INCOMING, false);
+			Game.set_level_margins(tags[12] - DIST_MARG[DIST_MARG_TYPE_X][sub_type], tags[13] - DIST_MARG[DIST_MARG_TYPE_Y][sub_type],
+					tags[12] + DIST_MARG[DIST_MARG_TYPE_X][sub_type], tags[13] + DIST_MARG[DIST_MARG_TYPE_Y][sub_type]);
+			Game.goto_camera(posx_pixel - MainCanvas.view_width_half, posy_pixel - MainCanvas.view_height_half, ent_TIME[ent_TIME_VARIOUS_TO_CHANGE_CAMERA_BOSS_APARITION]);
+			return true;
+		case ACTION_WAIT_BOSS_CAMERA:
+			return time >= ent_TIME[ent_TIME_VARIOUS_TO_CHANGE_CAMERA_BOSS_APARITION];
+		case ACTION_BOSS_UPDATE_NEXT_ACTION:
+			behavior_index = BOSS_NEXT[sub_type][MainCanvas.rand(0, BOSS_NEXT[sub_type].length - 1)];
+			behavior_started = false;
+			return false;
+		case ACTION_MOVE_SULTAN_GENIE_OPPOSITE_Y:
+		case ACTION_BOSS_SULTAN_GENIE_MOVE_SIDESTEP:
+			return approach(goal_x, goal_y, a == ACTION_MOVE_SULTAN_GENIE_OPPOSITE_Y ? speed : others[ent_SPEED_OTHERS_BOSS_SULTAN_GENIE_SIDE_STEP], 4, dt);
+		case ACTION_BOSS_SULTAN_RECHARGING_TO_CONVERT:
+			if (end_animation()) {
+				set_action_animation(ACTION_DIE);
+			}
+			return false;
+		default:
+			return a == ACTION_IDLE || end_animation();
 		}
 	}
 
@@ -566,7 +857,11 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 	 * knocked back; at no health they die, the player ending the game's play (state 256).
 	 */
 	public void hurt(int damage, int state_caused, int from_x, int from_y) {
-		if (blink_time > 0 || state == STATE_DEATH || action == ACTION_DIE) {
+		if (blink_time > 0 || state == STATE_DEATH || action == ACTION_DIE || action == ACTION_BOSS_SULTAN_RECHARGING_TO_CONVERT || this == player && Game.CHEAT_STATE[0]) {
+			return;
+		}
+		if (shield_time > 0) {
+			blink_time = ent_TIME[ent_TIME_BLINK_BLOCKED];
 			return;
 		}
 		if (this == player && player_attributes[3] > 0) {
@@ -580,6 +875,18 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		Game.game.drop_number(this == player ? Game.SMALL_NUMBER_COLOR_RED : Game.SMALL_NUMBER_COLOR_WHITE, damage, posx_pixel, posy_pixel - CHARACTER_HEIGHT);
 		if (health <= 0) {
 			health = 0;
+			if (is_a_character_final_boss()) {
+				boss = this;
+				time = 0;
+				Game.set_state(512);
+				return;
+			}
+			if (type == TYPE_BOSS && sub_type == 5) {
+				behavior_index = ACTION_INDEX_BOSS_SULTAN_RECHARGING_TO_CONVERT;
+				behavior_started = true;
+				set_action_animation(ACTION_BOSS_SULTAN_RECHARGING_TO_CONVERT);
+				return;
+			}
 			set_action_animation(ACTION_DIE);
 			if (this == player) {
 				MainCanvas.vibrate(500);
@@ -589,6 +896,10 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			return;
 		}
 		blink_time = ent_TIME[this == player ? ent_TIME_BLINK_PLAYER : type == TYPE_BOSS ? ent_TIME_BLINK_BOSS : ent_TIME_BLINK_ENEMY];
+		if (type != TYPE_BOSS || boss == this) {
+			behavior_index = behavior_interrupt;
+			behavior_started = false;
+		}
 		set_state_from_caused_one(state_caused);
 		if (state != STATE_FREEZEICE && state != STATE_STUNNED && type != TYPE_BOSS) {
 			int dx = posx_pixel - from_x, dy = posy_pixel - from_y, d = Math.max(1, Math.abs(dx) + Math.abs(dy));
@@ -601,7 +912,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 
 	/** True for an enemy or boss that can still be hit. */
 	private boolean is_a_live_enemy() {
-		return group == GROUPTYPE_CHARACTER && type >= TYPE_SCORPION && type <= TYPE_BOSS && state != STATE_DEATH && action != ACTION_DIE;
+		return group == GROUPTYPE_CHARACTER && type >= TYPE_SCORPION && type <= TYPE_BOSS && state != STATE_DEATH && action != ACTION_DIE && !hidden;
 	}
 
 	/** True for a character of the ice (the ice subtypes), which fire hurts more, and fire for ice. */
@@ -722,11 +1033,26 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		posx_pixel = x >> PRECISION;
 		posy_pixel = y >> PRECISION;
 		visible = on_screen(posx_pixel, posy_pixel, TILE_SIZE);
+		short[] att = ent_SHOT[type][sub_type];
 		if (range <= 0 || blocked_on_map(posx_pixel, posy_pixel + CHARACTER_HEIGHT_HALF)) {
+			if (type == TYPE_SHOT_GENIE_HAND && action == ACTION_SHOT_ADVANCE) {
+				action = ACTION_SHOT_ADVANCE_BACK;
+				speed_x = -speed_x;
+				speed_y = -speed_y;
+				range = DIST[DIST_I_RANGE_ENEMY_SHOT];
+				return;
+			}
+			if (type == TYPE_SHOT_TROOP_BOMB) {
+				MainCanvas.snd_play(MainCanvas.snd_EXPLOSION, false);
+				spawn_fx(ANIM_PFXS_EXPLOSION, posx_pixel, posy_pixel, 600, 2);
+				int area = DIST[DIST_I_RANGE_ENEMY_SHOT_EXPLOSION_AREA];
+				if (Math.abs(player.posx_pixel - posx_pixel) <= area && Math.abs(player.posy_pixel - CHARACTER_HEIGHT_HALF - posy_pixel) <= area) {
+					player.hurt(att[ent_SHOT_ATT_DAMAGE], att[ent_SHOT_ATT_STATE_CAUSED], posx_pixel, posy_pixel);
+				}
+			}
 			set_state(STATE_DEATH);
 			return;
 		}
-		short[] att = ent_SHOT[type][sub_type];
 		if (type == TYPE_SHOT_PLAYER_ARROW) {
 			for (Entity e : entities) {
 				if (e.is_a_live_enemy() && Math.abs(e.posx_pixel - posx_pixel) < 16 && Math.abs(e.posy_pixel - CHARACTER_HEIGHT_HALF - posy_pixel) < 20) {
@@ -949,7 +1275,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			special_hit();
 			return;
 		}
-		if (state == STATE_DEATH || action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
+		if (state == STATE_DEATH || state == STATE_INAWHIRLWIND || action != ACTION_IDLE && action != ACTION_MOVE_PLAYER) {
 			return;
 		}
 		if (MainCanvas.key_check_and_clear(MainCanvas.KEY_NUM0)) {
@@ -1140,7 +1466,11 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		this.sub_type = sub_type;
 		this.tags = tags;
 		state = STATE_NORMAL;
-		time = state_time = walk_time = 0;
+		time = state_time = walk_time = behavior_index = behavior_interrupt = shield_time = 0;
+		behavior_started = hidden = false;
+		if (group == GROUPTYPE_CHARACTER && tags != null && tags.length == 3) {
+			state = STATE_DEATH;
+		}
 		action = ACTION_IDLE;
 		animation = 0;
 		mirrored = false;
@@ -1220,10 +1550,34 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 				animation = new int[] { 24, 30, 30, 27, 33, 34, 35 }[action - ACTION_PLAYER_FIRST];
 				return;
 			}
-			base = ANIM_CHAR_IDLE;
+			int specific = specific_animation(action);
+			if (specific >= 0) {
+				animation = specific;
+				mirrored = false;
+				return;
+			}
+			base = action >= ACTION_MOVE_FIRST && action <= ACTION_MOVE_LAST ? ANIM_CHAR_WALK : ANIM_CHAR_IDLE;
 		}
 		animation = base + (direction == DIR_UP ? 0 : direction == DIR_DOWN ? 1 : 2);
 		mirrored = direction == DIR_LEFT;
+	}
+
+	/** The animation of an action that shows no way: the genies', whirlwinds', bosses' and charges; -1 for the others. */
+	private int specific_animation(int action) {
+		if (action >= ACTION_GENIE_FIRST && action <= ACTION_GENIE_LAST) {
+			return new int[] { 24, 27, 30, 31, 34, 35, 37, 38 }[action - ACTION_GENIE_FIRST];
+		}
+		if (type == TYPE_WHIRLWIND) {
+			return action == ACTION_WHIRLWIND_APARITION ? ANIM_CHAR_WHIRLWIND_APARITION : action == ACTION_WHIRLWIND_DISSAPEAR ? ANIM_CHAR_WHIRLWIND_DISSAPEAR : ANIM_CHAR_WHIRLWIND_MOVING;
+		}
+		if (action >= ACTION_BOSS_ALIBABA_CREATE_WHIRLWINDS && action <= ACTION_BOSS_LAST) {
+			return new int[] { 24, 36, 24, 27, 30, 33, 36, 49, 56, 39, 50 }[action - ACTION_BOSS_ALIBABA_CREATE_WHIRLWINDS];
+		}
+		if (action == ACTION_ATK_MELEE && type == TYPE_BOSS && sub_type < 2) {
+			return ANIM_CHAR_BOSS_ALIBABA_SPIN_MOVEMENTS;
+		}
+		return action == ACTION_CHARGED_HIT_PREPARING || action == ACTION_ATK_SALADIN_SPEAR || action == ACTION_ATK_MELEE && type == TYPE_SCORPION && sub_type == 3 ? ANIM_CHAR_CHARGE
+				: action == ACTION_ATK_GENIE_POODLE ? ANIM_CHAR_GENIE_POODLE_HIT : -1;
 	}
 
 	/** Faces the actor of this family (0, the player). */

@@ -15,15 +15,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class CombatTest extends InGameTest {
-	private void gotoMap(int map) {
-		Game.goto_map((byte) map);
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));
-		device.waitMs(300);
-	}
-
 	@Test
 	public void theSwordKillsAnEnemyWhichLeavesItsCorpseAndItsDrop() {
 		gotoMap(1);
+		Game.CHEAT_STATE[0] = true;
 		Entity scorpion = null;
 		int index = 0;
 		for (int i = 0; i < Entity.entities.length; i++) {
@@ -63,6 +58,7 @@ public class CombatTest extends InGameTest {
 	@Test
 	public void theChangeButtonTakesTheBowAndEachArrowTypeHitsTillItsLastPassesToTheNext() {
 		gotoMap(1);
+		Game.CHEAT_STATE[0] = true;
 		Entity target = scorpion(1);
 		for (int slot = 5; slot < 10; slot++) {
 			Entity.player_inventory[slot] = 1;
@@ -91,6 +87,7 @@ public class CombatTest extends InGameTest {
 	@Test
 	public void theFireSwordHurtsIceMoreAndSetsOnFire() {
 		gotoMap(7);
+		Game.CHEAT_STATE[0] = true;
 		Entity rock = null, ice = null;
 		for (Entity e : Entity.entities) {
 			rock = e.type == Constants.TYPE_GOLEM && e.sub_type == 0 ? e : rock;
@@ -116,6 +113,7 @@ public class CombatTest extends InGameTest {
 	@Test
 	public void holdingFireGivesTheSpecialAttackAllAround() {
 		gotoMap(1);
+		Game.CHEAT_STATE[0] = true;
 		Entity target = scorpion(0);
 		Entity.player.set_pos_pixel(target.posx_pixel + 30, target.posy_pixel);
 		Entity.player.direction = Entity.DIR_RIGHT;
@@ -158,13 +156,13 @@ public class CombatTest extends InGameTest {
 	@Test
 	public void aFloorTrapHurtsWhileItFiresAndItsSwitchTurnsItOff() {
 		gotoMap(3);
+		only(Constants.TYPE_PLAYER, 0);
 		int[] fire = Entity.traps[0];
 		Entity p = Entity.player;
 		int health = p.health;
 		assertTrue(device.until(() -> fire[10] == 1, 4000));
 		p.set_pos_pixel(fire[2], fire[3] + 6);
-		assertTrue(device.until(() -> p.health < health, 2000));
-		assertEquals(Entity.STATE_ONFIRE, p.state);
+		assertTrue(device.until(() -> p.health < health && p.state == Entity.STATE_ONFIRE, 2000));
 		p.set_pos_pixel(4 * 36, 12 * 36 + 30);
 		assertTrue(device.until(() -> fire[10] == -1, 2000));
 		int burnt = p.health;
