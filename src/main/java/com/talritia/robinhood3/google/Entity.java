@@ -732,6 +732,10 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		}
 		if (a >= ACTION_MOVE_SALGEN_FIRST && a <= ACTION_MOVE_SALGEN_LAST) {
 			strike(ent_MELEE_BOSS_SALGEN_CHARGED_HIT, DIST[DIST_I_RANGE_ENEMY_ATK_CHARGED]);
+			int fog = ent_TIME[ent_TIME_BOSS_SALGEN_TROOP_TO_DROP_PARTICLE_FOG];
+			if (!hidden && (time + dt) / fog > time / fog) {
+				spawn_fx(ANIM_PFXS_FOG, posx_pixel, posy_pixel, 600, -2);
+			}
 			boolean out = approach(goal_x, goal_y, a >= ACTION_MOVE_SALGEN_ESCAPE_FIRST ? others[ent_SPEED_OTHERS_BOSS_SALGEN_FAST] : tags[16], 0, dt);
 			hidden = out && a >= ACTION_MOVE_SALGEN_ESCAPE_FIRST;
 			return out;
@@ -826,7 +830,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		case ACTION_WAIT_BOSS_CAMERA:
 			return time >= ent_TIME[ent_TIME_VARIOUS_TO_CHANGE_CAMERA_BOSS_APARITION];
 		case ACTION_BOSS_UPDATE_NEXT_ACTION:
-			behavior_index = BOSS_NEXT[sub_type][MainCanvas.rand(0, BOSS_NEXT[sub_type].length - 1)];
+			behavior_index = BOSS_NEXT[sub_type][MainCanvas.rand(0, BOSS_NEXT[sub_type].length)];
 			behavior_started = false;
 			return false;
 		case ACTION_MOVE_SULTAN_GENIE_OPPOSITE_Y:
@@ -1690,6 +1694,15 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			return;
 		}
 		sprite.paint_mirror(g, posx_pixel, posy_pixel, animation, sprite.anim_process(animation, time), mirrored);
+		if (type == TYPE_GOLEM && sub_type >= 2) {
+			// The dark and lava golems' shield: their rocks circle them.
+			int rocks = ent_CHAR_ATT[sub_type - 1];
+			for (int k = 0; k < rocks; k++) {
+				double angle = Game.current_time_mills / 300.0 + k * 2 * Math.PI / rocks;
+				sprite.paint(g, posx_pixel + (int) (24 * Math.cos(angle)), posy_pixel - CHARACTER_HEIGHT_HALF + (int) (12 * Math.sin(angle)),
+						ANIM_CHAR_GOLEM_ROCK, sprite.anim_process(ANIM_CHAR_GOLEM_ROCK, time));
+			}
+		}
 		if (type == TYPE_NPC && tags != null && tags.length > 15 && tags[14] > 0 && tags[15] == 0 && Game.sprite_gui != null) {
 			Game.sprite_gui.paint(g, posx_pixel, posy_pixel - CHARACTER_HEIGHT - 8, ANIM_GUIS_NPC_EXCLAMATION,
 					Game.sprite_gui.anim_process(ANIM_GUIS_NPC_EXCLAMATION, Game.current_time_mills));

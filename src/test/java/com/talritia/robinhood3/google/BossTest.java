@@ -97,7 +97,11 @@ public class BossTest extends InGameTest {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == 16 && Game.state_current == Game.STATE_PLAYING, 20000));
-		Entity.player.set_pos_pixel(15 * 36, 5 * 36);
+		Entity p = Entity.player;
+		device.walk(1, 0, () -> p.posx_pixel >= 15 * 36, 8000);
+		device.walk(0, -1, () -> Game.banner_type == 1, 8000);
+		assertEquals(1, Game.banner_type);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(device.until(() -> device.canvas().current_state == MainCanvas.STATE_MENU, 30000));
 	}
 }

@@ -45,6 +45,9 @@ class Device {
 	/** Starts the Activity and waits until the game loop runs. */
 	Device launch() {
 		quit = false;
+		// A new process's statics: the last test may have closed the Activity amid a dialogue.
+		MainCanvas.canvas = null;
+		Game.state_current = 0;
 		controller = Robolectric.buildActivity(MainMIDlet.class).setup();
 		activity = controller.get();
 		until(() -> MainCanvas.canvas != null && MainCanvas.canvas.current_state != 0, 10000);
