@@ -640,7 +640,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		return posx == was_x && posy == was_y && time > ent_TIME[ent_TIME_ENEMY_COMMON_MOVING_TO_BE_IDLE];
 	}
 
-	/** Brings back the boss's children (slots from tags[14], or tags[26] for the Sultans) around it. */
+	/** Brings the boss's dead children (slots from tags[14], or tags[26] for the Sultans) back around it; alive false takes them all away. */
 	private void summon(boolean alive) {
 		int from = sub_type >= 5 ? 26 : 14, n = sub_type >= 5 ? 4 : sub_type == 2 || sub_type == 4 ? 0 : 2;
 		for (int k = 0; k < n; k++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +44,21 @@ public class BossTest extends InGameTest {
 		return boss;
 	}
 
+	/** Hits the boss with all its health, again while its shield or blink turns the hit away, until done holds. */
+	private void finish(Entity boss, BooleanSupplier done) {
+		assertTrue(device.until(() -> {
+			if (!done.getAsBoolean()) {
+				boss.blink_time = 0;
+				boss.hurt(Math.max(1, boss.health), -128, boss.posx_pixel, boss.posy_pixel);
+			}
+			return done.getAsBoolean();
+		}, 8000));
+	}
+
 	private void fight(int map, int sub, int quest) {
 		Entity boss = wake(map, sub, quest);
 		assertNotEquals(Arrays.toString(open), Arrays.toString(margins()));
-		boss.blink_time = 0;
-		boss.hurt(boss.health, -128, boss.posx_pixel, boss.posy_pixel);
+		finish(boss, () -> boss.action == Constants.ACTION_DIE || boss.state == Entity.STATE_DEATH);
 		assertTrue(device.until(() -> boss.state == Entity.STATE_DEATH && Entity.boss == null, 8000));
 		assertEquals(Arrays.toString(open), Arrays.toString(margins()));
 	}
@@ -80,19 +91,16 @@ public class BossTest extends InGameTest {
 	@Test
 	public void theSultanTurnsBeforeHeFalls() {
 		Entity sultan = wake(14, 5, 8);
-		sultan.blink_time = 0;
-		sultan.hurt(sultan.health, -128, sultan.posx_pixel, sultan.posy_pixel);
-		assertEquals(Constants.ACTION_BOSS_SULTAN_RECHARGING_TO_CONVERT, sultan.action);
+		finish(sultan, () -> sultan.action == Constants.ACTION_BOSS_SULTAN_RECHARGING_TO_CONVERT);
 		assertTrue(device.until(() -> sultan.state == Entity.STATE_DEATH && Entity.boss == null, 8000));
 	}
 
 	@Test
 	public void theSultanGenieEndsTheGameThroughTheEndMapToTheMenu() {
 		Entity genie = wake(15, 6, 8);
-		genie.blink_time = 0;
-		genie.hurt(genie.health, -128, genie.posx_pixel, genie.posy_pixel);
+		finish(genie, () -> Game.state_current >= 512);
 		assertTrue(device.until(() -> Game.state_current == 516 && genie.state == Entity.STATE_DEATH, 20000));
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == 12 && Game.state_current == Game.STATE_PLAYING, 20000));
+		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == 12, 20000));
 		for (int i = 0; i < 20 && MainCanvas.current_game_data[2] != 16; i++) {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}

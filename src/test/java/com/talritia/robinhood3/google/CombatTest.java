@@ -59,7 +59,7 @@ public class CombatTest extends InGameTest {
 	public void theChangeButtonTakesTheBowAndEachArrowTypeHitsTillItsLastPassesToTheNext() {
 		gotoMap(1);
 		Game.CHEAT_STATE[0] = true;
-		Entity target = scorpion(1);
+		Entity target = only(Constants.TYPE_SCORPION, 1);
 		for (int slot = 5; slot < 10; slot++) {
 			Entity.player_inventory[slot] = 1;
 		}
