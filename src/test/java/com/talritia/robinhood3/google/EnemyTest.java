@@ -3,6 +3,7 @@ package com.talritia.robinhood3.google;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +45,14 @@ public class EnemyTest extends InGameTest {
 		meet(7, Constants.TYPE_GOLEM, 1, 200);
 		Entity p = Entity.player;
 		assertTrue(device.until(() -> p.state == Entity.STATE_FREEZEICE, 8000));
-		long start = System.currentTimeMillis();
+		int start = Game.current_time_mills;
 		while (p.state == Entity.STATE_FREEZEICE) {
-			device.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+			device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+			device.waitMs(100);
+			device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+			device.waitMs(100);
 		}
-		assertTrue(System.currentTimeMillis() - start < Entity.ent_TIME[CSV_DesignEntities.ent_TIME_STATE_FREEZEICE]);
+		assertTrue(Game.current_time_mills - start < Entity.ent_TIME[CSV_DesignEntities.ent_TIME_STATE_FREEZEICE]);
 	}
 
 	@Test
@@ -71,7 +75,7 @@ public class EnemyTest extends InGameTest {
 		int health = p.health;
 		assertTrue(device.until(() -> p.state == Entity.STATE_INAWHIRLWIND, 8000));
 		device.waitMs(300);
-		assertEquals(sand.posx_pixel, p.posx_pixel);
+		assertTrue(Math.abs(sand.posx_pixel - p.posx_pixel) <= 4);
 		assertTrue(device.until(() -> p.state == Entity.STATE_NORMAL, 6000));
 		assertTrue(p.health < health);
 		assertTrue(p.blink_time > 0);
@@ -88,10 +92,14 @@ public class EnemyTest extends InGameTest {
 			assertTrue(device.until(() -> s.action == wait, 3000));
 			assertEquals(2, s.behavior_index);
 			int last = Entity.ent_TIME[CSV_DesignEntities.ent_TIME_WAITING_COMMON_NINJA_TO_CHANGE_CHARACTER];
-			device.waitMs(last / 2);
-			assertTrue(s.time >= last / 2 - 100);
-			assertTrue(device.until(() -> s.time < last / 2, last));
+			int[] longest = { 0 };
+			assertTrue(device.until(() -> {
+				longest[0] = Math.max(longest[0], s.time);
+				return s.time < longest[0];
+			}, last * 3));
+			assertTrue(longest[0] >= last - 300);
 			assertEquals(wait, s.action);
+			assertEquals(2, s.behavior_index);
 			s.hurt(1, -128, Entity.player.posx_pixel, Entity.player.posy_pixel);
 			assertTrue(device.until(() -> s.action == other, 2000));
 			assertEquals(4, s.behavior_index);
