@@ -126,11 +126,17 @@ class Device {
 		launch();
 	}
 
-	/** From the title, starts a new game of normal difficulty and closes the story's text screen. */
-	Device newGame() {
+	/** Waits for the title and taps it, then waits for the main menu. */
+	private void toMainMenu() {
 		until(() -> canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
 		tap(240, 160);
+		until(() -> canvas().menu.state == Menu.STATE_MAIN_MENU, 3000);
 		waitMs(500);
+	}
+
+	/** From the title, starts a new game of normal difficulty and closes the story's text screen. */
+	Device newGame() {
+		toMainMenu();
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		until(() -> Game.state_current == Game.STATE_TEXT_MENU, 15000);
@@ -143,9 +149,7 @@ class Device {
 	/** Closes the Activity and starts it again, then from the title continues the game of slot 1; false when play doesn't go on. */
 	boolean relaunchAndContinue() {
 		relaunch();
-		until(() -> canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
-		tap(240, 160);
-		waitMs(500);
+		toMainMenu();
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
