@@ -126,12 +126,13 @@ class Device {
 		launch();
 	}
 
-	/** Waits for the title and taps it, then waits for the main menu. */
-	private void toMainMenu() {
-		until(() -> canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
+	/** Waits for the title and taps it, then waits for the main menu; false when either doesn't come. */
+	boolean toMainMenu() {
+		boolean title = until(() -> canvas().menu != null && Menu.title_time >= MainCanvas.load_TIME[0], 10000);
 		tap(240, 160);
-		until(() -> canvas().menu.state == Menu.STATE_MAIN_MENU, 3000);
+		boolean menu = until(() -> canvas().menu.state == Menu.STATE_MAIN_MENU, 3000);
 		waitMs(500);
+		return title && menu;
 	}
 
 	/** From the title, starts a new game of normal difficulty and closes the story's text screen. */
