@@ -101,24 +101,48 @@ public class WorldTest extends InGameTest {
 	}
 
 	@Test
-	public void theShopkeeperSellsForMoney() {
+	public void theShopkeeperSellsFromHisStockTillItIsGoneAndBuysBack() {
+		byte[] stock = MainCanvas.current_shops_data[0];
+		stock[0] = 1;
 		Entity.player_money_atts[0] = 100;
-		byte[] inventory = Entity.player_inventory.clone();
+		int arrows = 0;
+		for (int slot = 5; slot < 10; slot++) {
+			arrows += Entity.player_inventory[slot] != -1 ? 1 : 0;
+		}
+		byte held = Entity.player_inventory[13];
 		stand(11, 12);
 		assertEquals(3, Game.banner_type);
 		assertEquals(0, Game.shop_current_id_displayed);
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(device.until(() -> Game.state_current == 66, 5000));
-		for (int i = 0; i < 4 && Entity.player_money_atts[0] == 100; i++) {
-			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-			device.until(() -> Entity.player_money_atts[0] != 100, 1500);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_SHOP_BUY, 5000));
+		for (int i = 0; i < arrows; i++) {
+			device.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
-		int bought = 0;
-		for (int slot = 5; slot < 15; slot++) {
-			bought += Entity.player_inventory[slot] - inventory[slot];
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Entity.player_inventory[13] == held + 1, 2000));
+		assertEquals(0, stock[0]);
+		assertEquals(100 - Game.game_SHOP[0][5], Entity.player_money_atts[0]);
+
+		// None left: refused, and nothing changes hands.
+		device.happened();
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(7, Game.banner_type);
+		assertTrue(device.happened().contains("LOCKED"));
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(held + 1, Entity.player_inventory[13]);
+		assertEquals(0, stock[0]);
+
+		// The sell list: he pays half the price back.
+		device.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_SHOP_SELL, 5000));
+		for (int i = 0; i < arrows; i++) {
+			device.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
-		assertTrue(Entity.player_money_atts[0] < 100);
-		assertTrue(bought > 0);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(device.until(() -> Entity.player_inventory[13] == held, 2000));
+		assertEquals(100 - Game.game_SHOP[0][5] / 2, Entity.player_money_atts[0]);
 	}
 
 	@Test
