@@ -799,16 +799,17 @@ public class MakeData {
 	 * commands (INTERRUPT + n: a hit goes to n; JUMP + n). Player and NPCs stand idle. Enemies
 	 * wait to be seen, then come at the player (MOVE_TOPLAYER 17 + DIST index) and attack (56
 	 * melee, 57 ranged, 6 then 32 charged) with timed waits (128 + n); genies also transform (78,
-	 * 25, 58, 79) or explode (80, 81), whirlwinds wander and capture (88). Bosses wait for the
+	 * 25, 58, 79) or explode (80, 81), whirlwinds wander and capture (88). A scorpion that shoots
+	 * closes in again when hit, rather than answering the sword with a ball. Bosses wait for the
 	 * player (150) and the camera (151), and 96 picks their next move among the positions that
 	 * Constants' ACTION_INDEX_BOSS_* give.
 	 */
 	static byte[] behaviours() throws IOException {
-		int[] idle = { 0 }, melee = { 152, INTERRUPT + 2, 23, 56, 128, JUMP + 2 }, shooter = { 152, INTERRUPT + 2, 26, 57, 128, 23, 56, 128, JUMP + 2 },
+		int[] idle = { 0 }, melee = { 152, INTERRUPT + 2, 23, 56, 128, JUMP + 2 }, shooter = { 152, INTERRUPT + 5, 26, 57, 128, 23, 56, 128, JUMP + 2 },
 				charged = { 152, INTERRUPT + 2, 23, 56, 128, 24, 6, 32, 130, JUMP + 2 }, hands = { 152, INTERRUPT + 2, 29, 57, 76, 77, JUMP + 2 },
 				whirlwind = { 152, 88, JUMP + 1 }, alibaba = { INTERRUPT + 4, 150, 151, 97, 23, 56, 128, 96 };
 		int[][][] lists = { { idle }, { idle, idle, idle, idle, idle, idle, idle },
-			{ melee, shooter, shooter, { 152, INTERRUPT + 2, 26, 57, 129, 23, 56, 129, JUMP + 2 } },
+			{ melee, shooter, shooter, { 152, INTERRUPT + 5, 26, 57, 129, 23, 56, 129, JUMP + 2 } },
 			{ melee, { 152, INTERRUPT + 2, 24, 6, 32, 130, JUMP + 2 }, { 152, INTERRUPT + 2, 27, 57, 131, JUMP + 2 }, charged },
 			{ charged, { 152, INTERRUPT + 2, 28, 57, 128, 24, 6, 32, 130, JUMP + 2 }, charged, { 152, INTERRUPT + 2, 28, 57, 128, 23, 56, 128, JUMP + 2 } },
 			{ hands, { 152, INTERRUPT + 7, 78, 25, 132, 58, 133, 79, JUMP + 2 }, hands, { 152, INTERRUPT + 2, 23, 56, 80, 81 } },
@@ -1014,7 +1015,8 @@ public class MakeData {
 	 * wall, 2 oasis, 3 and 4 caves, 5 southern dunes, 6 town, 7 rocky pass, 8 mountain, 9 hidden
 	 * valley, 10 castle gate, 11 castle halls, 12 Saladin's tower, 13 palace gardens, 14 palace
 	 * halls, 15 throne, 16 the end. Families: 1 captain, 2 villagers, 3 princess, 5 old men,
-	 * 10-16 the bosses; dialogues are lang ids less 36.
+	 * 10-16 the bosses; dialogues are lang ids less 36. Map 1, the first fight, is long so that
+	 * its scorpions are seen, and wake, one at a time on the way north from the camp.
 	 */
 	static byte[] maps() throws IOException {
 		MapB[] m = new MapB[17];
@@ -1025,10 +1027,10 @@ public class MakeData {
 				.npc(5, 12, 12, ALL, NONE, 6, 5, 0, 0, 3, 3, 2, 1)
 				.chest(1, 7, 13, 10, NONE).chest(0, 19, 6, 1, 0).item(7, 3, 3).item(0, 9, 12).item(3, 18, 10)
 				.deco(1, 2 * 36, 5 * 36).deco(3, 14 * 36, 6 * 36).deco(4, 20 * 36, 13 * 36).deco(5, 10 * 36, 2 * 36);
-		m[1] = new MapB(0, 24, 16).exit(SOUTH, 0).exit(NORTH, 2).exit(WEST, 5).exit(EAST, 7)
+		m[1] = new MapB(0, 24, 32).exit(SOUTH, 0).exit(NORTH, 2).exit(WEST, 5).exit(EAST, 7)
 				.fill(3, 4, 21, 5, WALL).fill(11, 4, 13, 5, PATH).area(2, 5, 2, 7, 3, 3)
-				.enemy(2, 0, 6, 8, ALL, NONE, 0).enemy(2, 1, 16, 8, ALL, NONE, 17).enemy(2, 2, 6, 12, ALL, NONE, 5)
-				.enemy(2, 3, 17, 12, 0, NONE, 2).item(17, 3, 10).item(4, 20, 10).deco(2, 9 * 36, 10 * 36).deco(1, 14 * 36, 7 * 36);
+				.enemy(2, 0, 9, 24, ALL, NONE, 0).enemy(2, 1, 8, 16, ALL, NONE, 17).enemy(2, 2, 16, 11, ALL, NONE, 5)
+				.enemy(2, 3, 17, 2, 0, NONE, 2).item(17, 3, 10).item(4, 20, 10).deco(2, 9 * 36, 10 * 36).deco(1, 14 * 36, 7 * 36);
 		m[2] = new MapB(0, 22, 16).exit(SOUTH, 1).exit(NORTH, 3).fill(7, 5, 15, 10, FLOOR).water(7, 5, 15, 10, 1)
 				.npc(3, 4, 4, ALL, NONE, 5, 3, 0).npc(1, 17, 11, ALL, NONE, 2, 25, 0)
 				.enemy(2, 1, 4, 11, ALL, NONE, 0).enemy(2, 2, 17, 4, ALL, NONE, 18).item(5, 3, 13).deco(1, 6 * 36, 4 * 36);
@@ -1132,10 +1134,11 @@ public class MakeData {
 	/**
 	 * SKME: eight global triggers (0 turns to quest 9 once the final boss is beaten, 1-6 never
 	 * fire, 7 is the captain's word in quest 6, which the quest text reads) and the triggers of
-	 * quests 0-10. A quest ends with QUEST COMPLETED and, once its screen is left, SET QUEST of
-	 * the next as the last action. Quest 0 opens with the story's text screen, and when the
-	 * captain has spoken the villager walks to the camp's script area 2; the end map has
-	 * no dialogue, for its faces are not loaded there.
+	 * quests 0-10. A quest ends with QUEST COMPLETED and, once its screen is left and the trigger
+	 * before has fired (condition 6, so that the next quest's trigger does not take the same
+	 * screen as its own), SET QUEST of the next as the last action. Quest 0 opens with the
+	 * story's text screen, and when the captain has spoken the villager walks to the camp's
+	 * script area 2; the end map has no dialogue, for its faces are not loaded there.
 	 */
 	static byte[] script() throws IOException {
 		int[][] never = c(x(1));
@@ -1143,14 +1146,14 @@ public class MakeData {
 			when(c(x(21)), x(21, 9)), when(never), when(never), when(never), when(never), when(never), when(never),
 			when(c(x(7, 4, 6), x(7, 5, 6), x(12, 13))) };
 		int[][][][][] quests = {
-			{ when(c(x(2)), x(8, 0, 0)), when(c(x(12, 0)), x(14, 2, 2, 0), x(22, 0)), when(c(x(20)), x(21, 1)) },
-			{ when(c(x(17, 1, 4, 1)), x(16, 1, 2), x(17, 1, 1)), when(c(x(6), x(12, 2)), x(22, 1)), when(c(x(20)), x(21, 2)) },
-			{ when(c(x(8, 0, 1)), x(22, 2)), when(c(x(20)), x(21, 3)) },
-			{ when(c(x(15, 0, 1)), x(6, 8)), when(c(x(6), x(12, 8)), x(22, 3)), when(c(x(20)), x(21, 4)) },
-			{ when(c(x(16, 10)), x(6, 10)), when(c(x(6), x(12, 10)), x(22, 4)), when(c(x(20)), x(21, 5)) },
-			{ when(c(x(16, 11)), x(6, 12)), when(c(x(6), x(12, 12)), x(22, 5)), when(c(x(20)), x(21, 6)) },
-			{ when(c(x(8, 0, 6)), x(6, 15)), when(c(x(6), x(12, 15)), x(22, 6)), when(c(x(20)), x(21, 7)) },
-			{ when(c(x(16, 12)), x(6, 18)), when(c(x(6), x(12, 18)), x(22, 7)), when(c(x(20)), x(21, 8)) },
+			{ when(c(x(2)), x(8, 0, 0)), when(c(x(12, 0)), x(14, 2, 2, 0), x(22, 0)), when(c(x(6), x(20)), x(21, 1)) },
+			{ when(c(x(17, 1, 4, 1)), x(16, 1, 2), x(17, 1, 1)), when(c(x(6), x(12, 2)), x(22, 1)), when(c(x(6), x(20)), x(21, 2)) },
+			{ when(c(x(8, 0, 1)), x(22, 2)), when(c(x(6), x(20)), x(21, 3)) },
+			{ when(c(x(15, 0, 1)), x(6, 8)), when(c(x(6), x(12, 8)), x(22, 3)), when(c(x(6), x(20)), x(21, 4)) },
+			{ when(c(x(16, 10)), x(6, 10)), when(c(x(6), x(12, 10)), x(22, 4)), when(c(x(6), x(20)), x(21, 5)) },
+			{ when(c(x(16, 11)), x(6, 12)), when(c(x(6), x(12, 12)), x(22, 5)), when(c(x(6), x(20)), x(21, 6)) },
+			{ when(c(x(8, 0, 6)), x(6, 15)), when(c(x(6), x(12, 15)), x(22, 6)), when(c(x(6), x(20)), x(21, 7)) },
+			{ when(c(x(16, 12)), x(6, 18)), when(c(x(6), x(12, 18)), x(22, 7)), when(c(x(6), x(20)), x(21, 8)) },
 			{ when(c(x(16, 15)), x(6, 22)), when(c(x(8, 0, 15)), x(6, 20)) },
 			{ when(c(x(8, 1, 12)), x(23, 12, 15)), when(c(x(8, 0, 12)), x(6, 23)), when(c(x(6), x(12, 23)), x(21, 10)) },
 			{ when(c(x(8, 1, 16)), x(23, 16, 12)) } };

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +41,6 @@ public class BossTest extends InGameTest {
 		assertTrue(device.until(() -> Entity.boss == boss, 4000));
 		assertTrue(device.until(() -> p.health < 99, 30000));
 		return boss;
-	}
-
-	/** Hits the boss with all its health, again while its shield or blink turns the hit away, until done holds. */
-	private void finish(Entity boss, BooleanSupplier done) {
-		assertTrue(device.until(() -> {
-			if (!done.getAsBoolean()) {
-				boss.blink_time = 0;
-				boss.hurt(Math.max(1, boss.health), -128, boss.posx_pixel, boss.posy_pixel);
-			}
-			return done.getAsBoolean();
-		}, 8000));
 	}
 
 	private void fight(int map, int sub, int quest) {

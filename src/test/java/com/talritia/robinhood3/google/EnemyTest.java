@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +81,29 @@ public class EnemyTest extends InGameTest {
 		assertTrue(device.until(() -> p.state == Entity.STATE_NORMAL, 6000));
 		assertTrue(p.health < health);
 		assertTrue(p.blink_time > 0);
+	}
+
+	@Test
+	public void mapOnesScorpionsWakeOneAtATimeOnTheWayNorth() {
+		gotoMap(1);
+		Game.CHEAT_STATE[0] = true;
+		List<Entity> scorpions = new ArrayList<>();
+		for (Entity e : Entity.entities) {
+			if (e.type == Constants.TYPE_SCORPION) {
+				scorpions.add(e);
+			}
+		}
+		scorpions.sort((a, b) -> b.posy_pixel - a.posy_pixel);
+		assertEquals(4, scorpions.size());
+		for (int i = 0; i < 4; i++) {
+			Entity next = scorpions.get(i);
+			Entity.player.set_pos_pixel(432, Math.min(Entity.player.posy_pixel, next.posy_pixel + 200));
+			assertTrue(device.until(() -> next.action != Constants.ACTION_WAIT_FOR_BEEN_ON_SCREEN, 3000));
+			device.waitMs(500);
+			for (Entity later : scorpions.subList(i + 1, 4)) {
+				assertEquals(Constants.ACTION_WAIT_FOR_BEEN_ON_SCREEN, later.action);
+			}
+		}
 	}
 
 	@Test

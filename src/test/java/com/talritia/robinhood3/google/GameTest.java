@@ -165,14 +165,92 @@ public class GameTest extends InGameTest {
 		Game.load_script(true);
 	}
 
+	/** Takes the player to the map, up to its first frame of play, a dialogue or a quest-complete screen there. */
+	private void enter(int map) {
+		Game.goto_map((byte) map);
+		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && (Game.state_current == Game.STATE_PLAYING
+				|| Game.state_current >= 129 && Game.state_current <= 134 || Game.state_current == Game.STATE_QUEST_COMPLETE), 15000));
+	}
+
+	/** Reads the dialogue that shows to its end with FIRE. */
+	private void readDialogue() {
+		assertTrue(device.until(() -> Game.state_current >= 129 && Game.state_current <= 134, 15000));
+		for (int i = 0; i < 16 && Game.state_current >= 129 && Game.state_current <= 134; i++) {
+			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+	}
+
+	/** Leaves the quest-complete screen with FIRE; then quest next holds. */
+	private void leaveCompleteScreen(int next) {
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_QUEST_COMPLETE, 15000));
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		questHolds(next);
+	}
+
+	private void talkToTheCaptain() {
+		Entity captain = null;
+		for (Entity e : Entity.entities) {
+			captain = e.type == Constants.TYPE_NPC && e.sub_type == 0 && e.state != Entity.STATE_DEATH ? e : captain;
+		}
+		Entity.player.set_pos_pixel(captain.posx_pixel, captain.posy_pixel + 30);
+		Entity.player.direction = Entity.DIR_UP;
+		assertTrue(device.until(() -> Game.banner_type == 2, 3000));
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		readDialogue();
+	}
+
+	/** The player comes near the boss of this subtype, so that it wakes. */
+	private Entity wake(int sub) {
+		Entity boss = only(Constants.TYPE_BOSS, sub);
+		Entity.player.set_pos_pixel(boss.posx_pixel, boss.posy_pixel + 100);
+		assertTrue(device.until(() -> Entity.boss == boss, 4000));
+		return boss;
+	}
+
+	@Test
+	public void eachQuestEndsOnItsOwnConditionAndItsScreenLeadsToExactlyTheNext() {
+		Game.CHEAT_STATE[0] = true;
+		talkToTheCaptain();
+		leaveCompleteScreen(1);
+		Entity.pickup_item(Constants.TYPE_ITEM_VARIOUS, Constants.ITEM_INDEX_MAP);
+		device.waitMs(500);
+		talkToTheCaptain();
+		leaveCompleteScreen(2);
+		enter(1);
+		leaveCompleteScreen(3);
+		enter(3);
+		Entity.player.set_pos_pixel(18 * 36, 4 * 36 + 10);
+		readDialogue();
+		leaveCompleteScreen(4);
+		// Quests 4 to 7: the map, and the boss to beat there (-1: the map alone is enough).
+		int[][] quests = { { 4, 0 }, { 5, 2 }, { 6, -1 }, { 12, 4 } };
+		for (int q = 4; q < 8; q++) {
+			enter(quests[q - 4][0]);
+			if (quests[q - 4][1] >= 0) {
+				Entity boss = wake(quests[q - 4][1]);
+				finish(boss, () -> boss.state == Entity.STATE_DEATH);
+			}
+			readDialogue();
+			leaveCompleteScreen(q + 1);
+		}
+		enter(15);
+		readDialogue();
+		finish(wake(6), () -> Game.state_current >= 512);
+		questHolds(9);
+		readDialogue();
+		questHolds(10);
+	}
+
 	@Test
 	public void questCompletedShowsItsScreenAndLeavingItSetsTheNextQuest() throws Exception {
 		device.pause();
+		// As in the script, whose trigger is disarmed before it calls quest_completed: quest 0's second.
+		Game.script_activated[Game.script_activated.length - 2] = false;
 		Method completed = Game.class.getDeclaredMethod("quest_completed", short.class);
 		completed.setAccessible(true);
 		completed.invoke(null, (short) 0);
 		assertEquals(Game.STATE_QUEST_COMPLETE, Game.state_current);
 		device.resume();
-		assertTrue(device.until(() -> Game.script_current_quest == 1, 10000));
+		questHolds(1);
 	}
 }

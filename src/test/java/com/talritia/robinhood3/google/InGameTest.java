@@ -1,7 +1,9 @@
 package com.talritia.robinhood3.google;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 
@@ -24,6 +26,24 @@ public abstract class InGameTest {
 		Game.goto_map((byte) map);
 		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));
 		device.waitMs(300);
+	}
+
+	/** The quest turns to q and is still q a second later. */
+	protected void questHolds(int q) {
+		assertTrue(device.until(() -> Game.script_current_quest == q, 30000));
+		device.waitMs(1000);
+		assertEquals(q, Game.script_current_quest);
+	}
+
+	/** Hits the boss with all its health, again while its shield or blink turns the hit away, until done holds. */
+	protected void finish(Entity boss, BooleanSupplier done) {
+		assertTrue(device.until(() -> {
+			if (!done.getAsBoolean()) {
+				boss.blink_time = 0;
+				boss.hurt(Math.max(1, boss.health), -128, boss.posx_pixel, boss.posy_pixel);
+			}
+			return done.getAsBoolean();
+		}, 8000));
 	}
 
 	/** The first character of this type and subtype; every other enemy and boss leaves the map. */

@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * mvn test -Dtest=Play -Dplay.script=FILE
  * Lines: tap X Y, down X Y, up X Y, key CODE (an Android KEYCODE_ name without the prefix, such as
  * BACK or DPAD_CENTER), wait MS, pause, resume, relaunch, shot NAME (saves target/play/NAME.png and
- * prints the states and the sounds and vibrations since the last shot). # starts a comment.
+ * prints the states, the quest, the player's health, the live enemies, and the sounds and vibrations
+ * since the last shot). # starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,8 +63,13 @@ public class Play {
 					device.screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
 				MainCanvas c = device.canvas();
+				int enemies = 0;
+				for (Entity e : Entity.entities == null ? new Entity[0] : Entity.entities) {
+					enemies += e.type >= Constants.TYPE_SCORPION && e.type <= Constants.TYPE_BOSS && e.state != Entity.STATE_DEATH ? 1 : 0;
+				}
 				System.out.println(w[1] + ": MainCanvas.current_state=" + (c == null ? "-" : c.current_state)
-						+ " Game.state_current=" + Game.state_current + " " + device.happened());
+						+ " Game.state_current=" + Game.state_current + " quest=" + Game.script_current_quest
+						+ (Entity.player == null ? "" : " health=" + Entity.player.health + " enemies=" + enemies) + " " + device.happened());
 				break;
 			default:
 			}

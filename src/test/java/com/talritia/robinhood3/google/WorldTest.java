@@ -46,7 +46,7 @@ public class WorldTest extends InGameTest {
 		}
 		Entity villager = first(Constants.TYPE_NPC, 1);
 		assertEquals(2, villager.tags[2]);
-		assertTrue(device.until(() -> Game.script_current_quest == 1, 10000));
+		questHolds(1);
 		assertTrue(device.until(() -> villager.tags[3] == 0, 10000));
 		assertEquals(2 * 36, villager.posx_pixel);
 		assertEquals(9 * 36, villager.posy_pixel);
