@@ -35,10 +35,9 @@ public class BossTest extends InGameTest {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 		open = margins();
-		Entity boss = only(Constants.TYPE_BOSS, sub), p = Entity.player;
+		Entity p = Entity.player;
 		p.health = 99;
-		p.set_pos_pixel(boss.posx_pixel, boss.posy_pixel + 100);
-		assertTrue(device.until(() -> Entity.boss == boss, 4000));
+		Entity boss = wakeBoss(sub);
 		assertTrue(device.until(() -> p.health < 99, 30000));
 		return boss;
 	}

@@ -165,11 +165,21 @@ public class GameTest extends InGameTest {
 		Game.load_script(true);
 	}
 
-	/** Takes the player to the map, up to its first frame of play, a dialogue or a quest-complete screen there. */
-	private void enter(int map) {
-		Game.goto_map((byte) map);
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && (Game.state_current == Game.STATE_PLAYING
-				|| Game.state_current >= 129 && Game.state_current <= 134 || Game.state_current == Game.STATE_QUEST_COMPLETE), 15000));
+	/**
+	 * Stands the player on this map's exit to map and takes it with FIRE, as a user does: the game's
+	 * own thread then changes the map, and no trigger on the map's number can fire half-way.
+	 */
+	private void takeExitTo(int map) throws Exception {
+		byte[] types = (byte[]) field("areas_type");
+		short[][] values = (short[][]) field("areas_value");
+		short[] x = (short[]) field("areas_posx_min"), y = (short[]) field("areas_posy_min");
+		for (int i = 0; i < types.length; i++) {
+			if (types[i] == 1 && values[i][0] == map) {
+				Entity.player.set_pos_pixel(x[i] + 18, y[i] + 30);
+			}
+		}
+		assertTrue(device.until(() -> Game.banner_type == 1, 3000));
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	/** Reads the dialogue that shows to its end with FIRE. */
@@ -199,16 +209,13 @@ public class GameTest extends InGameTest {
 		readDialogue();
 	}
 
-	/** The player comes near the boss of this subtype, so that it wakes. */
-	private Entity wake(int sub) {
-		Entity boss = only(Constants.TYPE_BOSS, sub);
-		Entity.player.set_pos_pixel(boss.posx_pixel, boss.posy_pixel + 100);
-		assertTrue(device.until(() -> Entity.boss == boss, 4000));
-		return boss;
+	private void beat(int sub) {
+		Entity boss = wakeBoss(sub);
+		finish(boss, () -> boss.state == Entity.STATE_DEATH);
 	}
 
 	@Test
-	public void eachQuestEndsOnItsOwnConditionAndItsScreenLeadsToExactlyTheNext() {
+	public void eachQuestEndsOnItsOwnConditionAndItsScreenLeadsToExactlyTheNext() throws Exception {
 		Game.CHEAT_STATE[0] = true;
 		talkToTheCaptain();
 		leaveCompleteScreen(1);
@@ -216,26 +223,32 @@ public class GameTest extends InGameTest {
 		device.waitMs(500);
 		talkToTheCaptain();
 		leaveCompleteScreen(2);
-		enter(1);
+		takeExitTo(1);
 		leaveCompleteScreen(3);
-		enter(3);
+		gotoMap(3);
 		Entity.player.set_pos_pixel(18 * 36, 4 * 36 + 10);
 		readDialogue();
 		leaveCompleteScreen(4);
-		// Quests 4 to 7: the map, and the boss to beat there (-1: the map alone is enough).
-		int[][] quests = { { 4, 0 }, { 5, 2 }, { 6, -1 }, { 12, 4 } };
-		for (int q = 4; q < 8; q++) {
-			enter(quests[q - 4][0]);
-			if (quests[q - 4][1] >= 0) {
-				Entity boss = wake(quests[q - 4][1]);
-				finish(boss, () -> boss.state == Entity.STATE_DEATH);
-			}
-			readDialogue();
-			leaveCompleteScreen(q + 1);
-		}
-		enter(15);
+		gotoMap(4);
+		beat(0);
 		readDialogue();
-		finish(wake(6), () -> Game.state_current >= 512);
+		leaveCompleteScreen(5);
+		gotoMap(5);
+		beat(2);
+		readDialogue();
+		leaveCompleteScreen(6);
+		gotoMap(8);
+		takeExitTo(6);
+		readDialogue();
+		leaveCompleteScreen(7);
+		gotoMap(12);
+		beat(4);
+		readDialogue();
+		leaveCompleteScreen(8);
+		gotoMap(14);
+		takeExitTo(15);
+		readDialogue();
+		finish(wakeBoss(6), () -> Game.state_current >= 512);
 		questHolds(9);
 		readDialogue();
 		questHolds(10);

@@ -46,6 +46,14 @@ public abstract class InGameTest {
 		}, 8000));
 	}
 
+	/** The player comes near the boss of this subtype, the only enemy left, so that it wakes. */
+	protected Entity wakeBoss(int sub) {
+		Entity boss = only(Constants.TYPE_BOSS, sub);
+		Entity.player.set_pos_pixel(boss.posx_pixel, boss.posy_pixel + 100);
+		assertTrue(device.until(() -> Entity.boss == boss, 4000));
+		return boss;
+	}
+
 	/** The first character of this type and subtype; every other enemy and boss leaves the map. */
 	protected Entity only(int type, int sub) {
 		Entity found = null;
