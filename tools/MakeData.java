@@ -1015,8 +1015,9 @@ public class MakeData {
 	 * wall, 2 oasis, 3 and 4 caves, 5 southern dunes, 6 town, 7 rocky pass, 8 mountain, 9 hidden
 	 * valley, 10 castle gate, 11 castle halls, 12 Saladin's tower, 13 palace gardens, 14 palace
 	 * halls, 15 throne, 16 the end. Families: 1 captain, 2 villagers, 3 princess, 5 old men,
-	 * 10-16 the bosses; dialogues are lang ids less 36. Map 1, the first fight, is long so that
-	 * its scorpions are seen, and wake, one at a time on the way north from the camp.
+	 * 10-16 the bosses; dialogues and signs are lang ids less 36, a sign's without a face. Map 1,
+	 * the first fight, is long so that its scorpions are seen, and wake, one at a time on the way
+	 * north from the camp.
 	 */
 	static byte[] maps() throws IOException {
 		MapB[] m = new MapB[17];
@@ -1028,7 +1029,7 @@ public class MakeData {
 				.chest(1, 7, 13, 10, NONE).chest(0, 19, 6, 1, 0).item(7, 3, 3).item(0, 9, 12).item(3, 18, 10)
 				.deco(1, 2 * 36, 5 * 36).deco(3, 14 * 36, 6 * 36).deco(4, 20 * 36, 13 * 36).deco(5, 10 * 36, 2 * 36);
 		m[1] = new MapB(0, 24, 32).exit(SOUTH, 0).exit(NORTH, 2).exit(WEST, 5).exit(EAST, 7)
-				.fill(3, 4, 21, 5, WALL).fill(11, 4, 13, 5, PATH).area(2, 5, 2, 7, 3, 3)
+				.fill(3, 4, 21, 5, WALL).fill(11, 4, 13, 5, PATH).area(2, 5, 2, 7, 3, 157)
 				.enemy(2, 0, 9, 24, ALL, NONE, 0).enemy(2, 1, 8, 16, ALL, NONE, 17).enemy(2, 2, 16, 11, ALL, NONE, 5)
 				.enemy(2, 3, 17, 2, 0, NONE, 2).item(17, 3, 10).item(4, 20, 10).deco(2, 9 * 36, 10 * 36).deco(1, 14 * 36, 7 * 36);
 		m[2] = new MapB(0, 22, 16).exit(SOUTH, 1).exit(NORTH, 3).fill(7, 5, 15, 10, FLOOR).water(7, 5, 15, 10, 1)
@@ -1044,7 +1045,7 @@ public class MakeData {
 				.item(6, 17, 2);
 		m[5] = new MapB(0, 20, 14).exit(EAST, 1).area(4, 6, 3, 12, 11, 11).boss(2, 5, 6, ALL, 5, 6, 11, NONE)
 				.enemy(3, 0, 4, 3, ALL, 5, 0).enemy(3, 1, 4, 10, ALL, 5, 0).item(18, 2, 11);
-		m[6] = new MapB(0, 24, 16).exit(NORTH, 10).exit(EAST, 8).area(2, 5, 2, 7, 3, 15)
+		m[6] = new MapB(0, 24, 16).exit(NORTH, 10).exit(EAST, 8).area(2, 5, 2, 7, 3, 158)
 				.npc(5, 8, 10, ALL, NONE, 6, 5, 0, 1, 5, 5, 3, 1).npc(4, 16, 11, ALL, NONE, 5, 6, 0)
 				.npc(2, 5, 6, ALL, NONE, 2, 16, 1).npc(6, 18, 4, ALL, 8, 3, 19, 0).item(2, 3, 13)
 				.deco(3, 11 * 36, 6 * 36).deco(1, 20 * 36, 12 * 36);

@@ -1,10 +1,12 @@
 package com.talritia.robinhood3.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
@@ -55,12 +57,38 @@ public class DataTest {
 		for (int lang = 0; lang < 6; lang++) {
 			Lang.initialize(lang);
 			assertEquals(lang, MainCanvas.game_main_data[3]);
-			assertNotNull(Lang.lang_get(192));
+			assertNotNull(Lang.lang_get(194));
 			Set<String> titles = new HashSet<>();
 			for (int id : MENU_TITLES) {
 				assertTrue("language " + lang + " title " + id, titles.add(Lang.lang_get(id)));
 			}
 		}
+	}
+
+	@Test
+	public void everySignShowsItsTextWithoutAFaceInEveryLanguage() throws Exception {
+		Device device = new Device().launch().newGame();
+		device.pause();
+		Field types = Game.class.getDeclaredField("areas_type"), values = Game.class.getDeclaredField("areas_value");
+		types.setAccessible(true);
+		values.setAccessible(true);
+		int signs = 0;
+		for (int m = 0; m < 17; m++) {
+			MainCanvas.current_game_data[2] = (byte) m;
+			Game.game.load_map(m);
+			for (int i = 0; i < ((byte[]) types.get(null)).length; i++) {
+				if (((byte[]) types.get(null))[i] == 2) {
+					signs++;
+					for (int lang = 0; lang < 6; lang++) {
+						Lang.initialize(lang);
+						String text = Lang.lang_get(((short[][]) values.get(null))[i][0] + 36);
+						assertFalse("map " + m + " language " + lang + ": " + text, text.isEmpty() || text.matches(".*<[A-Z]>.*"));
+					}
+				}
+			}
+		}
+		assertEquals(3, signs);
+		device.controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  * mvn test -Dtest=Play -Dplay.script=FILE
  * Lines: tap X Y, down X Y, up X Y, key CODE (an Android KEYCODE_ name without the prefix, such as
  * BACK or DPAD_CENTER), wait MS, pause, resume, relaunch, shot NAME (saves target/play/NAME.png and
- * prints the states, the quest, the player's health, the live enemies, and the sounds and vibrations
+ * prints the states, the quest, the map, the player's tile and health, the live enemies, and the sounds and vibrations
  * since the last shot). # starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,8 @@ public class Play {
 				}
 				System.out.println(w[1] + ": MainCanvas.current_state=" + (c == null ? "-" : c.current_state)
 						+ " Game.state_current=" + Game.state_current + " quest=" + Game.script_current_quest
-						+ (Entity.player == null ? "" : " health=" + Entity.player.health + " enemies=" + enemies) + " " + device.happened());
+						+ (Entity.player == null ? "" : " map=" + MainCanvas.current_game_data[2] + " tile=" + Entity.player.posx_pixel / 36 + ","
+								+ Entity.player.posy_pixel / 36 + " health=" + Entity.player.health + " enemies=" + enemies) + " " + device.happened());
 				break;
 			default:
 			}
