@@ -16,8 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * mvn test -Dtest=Play -Dplay.script=FILE
  * Lines: tap X Y, down X Y, up X Y, key CODE (an Android KEYCODE_ name without the prefix, such as
  * BACK or DPAD_CENTER), wait MS, pause, resume, relaunch, shot NAME (saves target/play/NAME.png and
- * prints the states, the quest, the map, the player's tile and health, the live enemies, and the sounds and vibrations
- * since the last shot). # starts a comment.
+ * prints the states, the quest, the map, the player's tile and health, the live enemies, and the
+ * sounds and vibrations since the last shot). # starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
