@@ -76,12 +76,14 @@ public class DataTest {
 		for (int m = 0; m < 17; m++) {
 			MainCanvas.current_game_data[2] = (byte) m;
 			Game.game.load_map(m);
-			for (int i = 0; i < ((byte[]) types.get(null)).length; i++) {
-				if (((byte[]) types.get(null))[i] == 2) {
+			byte[] type = (byte[]) types.get(null);
+			short[][] value = (short[][]) values.get(null);
+			for (int i = 0; i < type.length; i++) {
+				if (type[i] == 2) {
 					signs++;
 					for (int lang = 0; lang < 6; lang++) {
 						Lang.initialize(lang);
-						String text = Lang.lang_get(((short[][]) values.get(null))[i][0] + 36);
+						String text = Lang.lang_get(value[i][0] + 36);
 						assertFalse("map " + m + " language " + lang + ": " + text, text.isEmpty() || text.matches(".*<[A-Z]>.*"));
 					}
 				}
