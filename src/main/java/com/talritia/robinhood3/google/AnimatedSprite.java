@@ -61,8 +61,8 @@ public class AnimatedSprite {
 
  public static final void imgz_init() {
 
+  InputStream is = null;
   try {
-   InputStream is;
    StringBuffer sb = new StringBuffer();
    is = MainMIDlet.midlet.getResourceAsStream(IMGZ_BIN);
    DataInputStream dis = new DataInputStream(is);
@@ -81,6 +81,9 @@ public class AnimatedSprite {
    dis.close();
 
   } catch (Exception e) {
+   e.printStackTrace();
+  } finally {
+   try { is.close(); } catch (Exception e) {}
   }
  }
 
@@ -121,6 +124,7 @@ public class AnimatedSprite {
    MainCanvas.loadingPersuit.append("loading: "
      + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) + '\n');
   }
+  InputStream is = null;
   try {
    Image img;
    if (img_ref == null) {
@@ -129,7 +133,6 @@ public class AnimatedSprite {
     img = img_ref;
    }
    onSpecialLoadImage(img);
-   InputStream is;
    StringBuffer sb = new StringBuffer();
    is = MainMIDlet.midlet.getResourceAsStream(IMGZ_BIN);
    DataInputStream dis = new DataInputStream(is);
@@ -249,6 +252,9 @@ public class AnimatedSprite {
    }
    dis.close();
   } catch (Exception e) {
+   e.printStackTrace();
+  } finally {
+   try { is.close(); } catch (Exception e) {}
   }
 
  }

@@ -1362,15 +1362,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			// Groups with zero speed on an axis are never advanced, so their offset on that axis
 			// stays as reset_water_circuits left it.
 			if( Game.water_global_speedx[ngroup] != 0 ) {
-				Game.water_global_posx_prec[ngroup] += (Game.water_global_speedx[ngroup] * delta_time);
-				// Positions are fixed point with 10 fractional bits, wrapped to a 36-pixel cycle.
-				// With speed 512 and delta_time 20, prec grows by 10240, i.e. 10 pixels per frame.
+				Game.water_global_posx_prec[ngroup] = (Game.water_global_posx_prec[ngroup] + Game.water_global_speedx[ngroup] * delta_time) % (36 << 10);
+				// Positions are fixed point with 10 fractional bits; prec and the position both wrap
+				// to a 36-pixel cycle. With speed 512 and delta_time 20, prec grows by 10240, i.e. 10
+				// pixels per frame.
 				// A negative speed gives a negative prec, and Java's % then yields -35..0, not
 				// 0..35.
 				Game.water_global_posx[ngroup] = (Game.water_global_posx_prec[ngroup] >> 10) % 36;
 			}
 			if( Game.water_global_speedy[ngroup] != 0 ) {
-				Game.water_global_posy_prec[ngroup] += (Game.water_global_speedy[ngroup] * delta_time);
+				Game.water_global_posy_prec[ngroup] = (Game.water_global_posy_prec[ngroup] + Game.water_global_speedy[ngroup] * delta_time) % (36 << 10);
 				Game.water_global_posy[ngroup] = (Game.water_global_posy_prec[ngroup] >> 10) % 36;
 			}
 		}
@@ -2481,26 +2482,24 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 }
                 break;
             case 1028:
-                if (MainCanvas.targetMemoryPassed) {
-                    if (end_map()) {
-                        if (MainCanvas.targetMemoryPassed) {
-                            MainCanvas.clear_references_safely(sprite_traps);
-                            sprite_traps = null;
-                            break;
-                        }
-                        sprite_trap = null;
-                        break;
-                    } else if (MainCanvas.targetMemoryPassed) {
-                        for (int i = 0; i < 3; i++) {
-                            if (sprite_traps[i] == null) {
-                                sprite_traps[i] = packager_loader_get("TRAP", i);
-                            }
-                        }
-                        break;
-                    } else if (sprite_trap == null) {
-                        sprite_trap = packager_loader_get("TRAP", 0);
+                if (end_map()) {
+                    if (MainCanvas.targetMemoryPassed) {
+                        MainCanvas.clear_references_safely(sprite_traps);
+                        sprite_traps = null;
                         break;
                     }
+                    sprite_trap = null;
+                    break;
+                } else if (MainCanvas.targetMemoryPassed) {
+                    for (int i = 0; i < 3; i++) {
+                        if (sprite_traps[i] == null) {
+                            sprite_traps[i] = packager_loader_get("TRAP", i);
+                        }
+                    }
+                    break;
+                } else if (sprite_trap == null) {
+                    sprite_trap = packager_loader_get("TRAP", 0);
+                    break;
                 }
                 break;
             case 1029:
@@ -3155,9 +3154,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			Entity.decorations_sprite[i] = sprite_decorations;
 			int id_frame = att[0];
 			
-			// Frames in the env_def[12]..env_def[13] range are animated. With env_def[12]=40 and
-			// env_def[6]=3, frame 42 becomes animation 5.
-			if ( id_frame >= env_def[ 12 ] && id_frame <= env_def[ 13 ] ) //anim
+			// Frames in the env_def[12]..env_def[13] (force), [14]..[15] (random) and [10]..[11]
+			// (stairs) ranges are animated. With env_def[12]=40 and env_def[6]=3, frame 42 becomes
+			// animation 5.
+			if ( id_frame >= env_def[ 12 ] && id_frame <= env_def[ 13 ] || id_frame >= env_def[ 14 ] && id_frame <= env_def[ 15 ] || id_frame >= env_def[ 10 ] && id_frame <= env_def[ 11 ] ) //anim
 			{
 				final int id_anim = env_def[ 6 ] + (id_frame - env_def[ 12 ]);
 				int[] bounds = sprite_decorations.getAnimBounds( id_anim, 0 );
@@ -3766,6 +3766,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					if ( banner_type == 7 )
 					{
 						banner_type = -1;
+						MainCanvas.KEY_BUFFER = 0;
 						break;
 					}
 					
@@ -5224,7 +5225,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     int FRAME_MINI_FILL_POSY = FRAME_MINI_POSY + weapon_frame_border_lines_cant;
 
                     MainCanvas.clip_all();
-                    MainCanvas.graphics.setColor(COLOR_RGB[Entity.player_attributes[5] + 36]);
+                    MainCanvas.graphics.setColor(COLOR_RGB[Entity.player_attributes[5] + 30]);
                     MainCanvas.graphics.fillRect(FRAME_MINI_FILL_POSX, FRAME_MINI_FILL_POSY, weapon_frame_fill_size, weapon_frame_fill_size);
 
                     // Set the item frame selector
@@ -5242,9 +5243,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         frame_complete_posx += item_max_size + SPACE_X[5];
 
                         MainCanvas.clip_all();
-                        // A zero count uses colour 35. Otherwise slots 5..9 map to colours 30..34
-                        // (slot + 25).
-                        MainCanvas.graphics.setColor(COLOR_RGB[Entity.player_inventory[Entity.player_attributes[6]] == 0? 35 :  Entity.player_attributes[6] + 30 - 5]);
+                        // A zero count uses colour 35. Otherwise slots 5..9 map to colours 36..40
+                        // (slot + 31).
+                        MainCanvas.graphics.setColor(COLOR_RGB[Entity.player_inventory[Entity.player_attributes[6]] == 0? 35 :  Entity.player_attributes[6] + 36 - 5]);
                         MainCanvas.graphics.fillRect(weapon_frame_diff_size_half + frame_complete_posx + weapon_frame_border_lines_cant, FRAME_MINI_FILL_POSY, weapon_frame_fill_size, weapon_frame_fill_size);
 
                         // Set the item frame selector
@@ -7212,6 +7213,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 }
             }
         } catch (IOException e) {
+        } finally {
+            try { din.close(); } catch (Exception e) {}
         }
     }
 
@@ -7226,7 +7229,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	 * must match the file layout, or every later field shifts.
 	 */
 	public final void load_map(int map_id) {
-		DataInputStream dis;
+		DataInputStream dis = null;
 
 		try {
 			final int current_level = MainCanvas.current_game_data[2];
@@ -7970,6 +7973,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			}
 
 		} catch (IOException ex) {
+		} finally {
+			try { dis.close(); } catch (Exception e) {}
 		}
 
 		System.gc();
@@ -8565,6 +8570,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				}
 			}
 		} catch ( Exception ex) {
+		} finally {
+			try { iStream.close(); } catch ( Exception e ) {}
 		}
 	}
     
@@ -9100,7 +9107,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 			}
 			return;
-		}catch (Exception ex) {}
+		}catch (Exception ex) { ex.printStackTrace(); }
 	} //process script
     
 	/** compares a with b: 0 equal, 1 different, 2 greater, 3 lesser, 4 greater or equal, other lesser or equal */
@@ -9259,12 +9266,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         }
 
         if (MainCanvas.targetMemoryPassed) {
-            if (MainCanvas.targetMemoryPassed) {
-                MainCanvas.clear_references_safely(sprite_traps);
-                sprite_traps = null;
-            } else {
-                sprite_trap = null;
-            }
+            MainCanvas.clear_references_safely(sprite_traps);
+            sprite_traps = null;
+        } else {
+            sprite_trap = null;
         }
 
         sprite_gui = null;

@@ -7,9 +7,10 @@ import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * The thread that creates MainCanvas and runs its loop. Each repaint request, on this thread,
- * first applies what the user did (at most one press or release per key and per pointer a tick,
- * so that no tap is lost), then paints the canvas into the kept screen Bitmap that the view shows.
- * While the game is paused it waits for the user or for the Activity to come back.
+ * first applies what the user did once MainCanvas is made (at most one press or release per key
+ * and per pointer a tick, so that no tap is lost), then paints the canvas into the kept screen
+ * Bitmap that the view shows. While the game is paused it waits for the user or for the Activity
+ * to come back.
  */
 public class GameThread extends Thread {
 	static final int KEY_DOWN = 0, KEY_UP = 1, DOWN = 2, MOVE = 3, UP = 4, HIDE = 5, SHOW = 6, QUIT = 7;
@@ -68,7 +69,9 @@ public class GameThread extends Thread {
 		}
 		t.painting = true;
 		try {
-			t.deliver();
+			if (t.canvas != null) {
+				t.deliver();
+			}
 			synchronized (t.screen) {
 				c.drawAza(t.screenCanvas);
 			}

@@ -818,7 +818,8 @@ public final class Lang
                         String strTemp = sBuff.toString();
 
                         if (strTemp.startsWith(strId)) {
-                            return strTemp.substring(strId.length());
+                            test = strTemp.substring(strId.length());
+                            break;
                         }
 
                         sBuff = new StringBuffer();
@@ -833,7 +834,7 @@ public final class Lang
             }
         }
 
-        // test is never assigned, so every path without a match returns null.
+        // test stays null when no line matches.
         return (test);
 
     }

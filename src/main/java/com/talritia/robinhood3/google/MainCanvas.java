@@ -660,9 +660,9 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 	 */
 		public final void run()
 		{
-			try {
 			while (!finished)
 			{
+			try {
 
 
 				if (pointerLeft.released == true) {
@@ -764,8 +764,10 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 						tE.printStackTrace();
 					}
 				}
-			}
 			}catch (Exception e) {
+				e.printStackTrace();
+				GameThread.requestRepaint(this);
+			}
 			}
 		}
 		
@@ -934,7 +936,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 
    /** Forces a repaint of the canvas and paints a suggestive loading screen. */
    public final void force_paint_loading(boolean blank) {
-      if (draw_please_wait) {
+      if (!draw_please_wait) {
          draw_please_wait = true;
          draw_please_wait_blank = blank;
 
@@ -1200,6 +1202,10 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 			
 			catch(IOException tErr)
 			{
+			}
+			finally
+			{
+				try { din.close(); } catch (Exception e) {}
 			}
 		}
 	
@@ -1648,6 +1654,7 @@ if(!MenuIsPressed )
 				{
 					menuIsPressed = false;
 					keyReleased(-6);
+					keyReleased(-7);
 				}				
 				else
 				if(changeIsPressed)
@@ -2287,6 +2294,9 @@ if(!MenuIsPressed )
    public static final int atan(int x, int y){
        int abs_y = (y < 0)? -y : y;
        int res = 0;
+       if (x == 0 && y == 0) {
+           return 0;
+       }
        if (x >= 0) {
            res = PI_Q - (PI_Q * ((x - abs_y << 10)/(x + abs_y))>>10);
        } else {
@@ -2383,6 +2393,9 @@ if(!MenuIsPressed )
 		{
 		} catch (Throwable e)
 		{
+		} finally
+		{
+			try { data.close(); } catch (Exception e) {}
 		}
 	}
 	private static byte[] pack_data[];
@@ -2553,6 +2566,8 @@ if(!MenuIsPressed )
                   FONT_WIDTH = font_w[font_num][65];
                   FONT_HEIGHT = font_h[font_num][65];
               } catch (Exception e) {
+              } finally {
+                  try { dis.close(); } catch (Exception e) {}
               }
          }
       }

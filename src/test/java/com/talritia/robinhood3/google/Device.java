@@ -95,6 +95,10 @@ class Device {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	void move(int x, int y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
 	void tap(int x, int y) {
 		down(x, y);
 		waitMs(150);

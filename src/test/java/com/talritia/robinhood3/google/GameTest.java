@@ -62,6 +62,21 @@ public class GameTest extends InGameTest {
 		assertEquals(Game.map_margin_x_max, p.posx_pixel);
 	}
 
+	@Test
+	public void theFingerAtTheJoysticksExactCentreStopsThePlayerAndTheGameGoesOn() {
+		Entity p = Entity.player;
+		device.down(75, 237);
+		device.waitMs(500);
+		device.move(40, 240);
+		device.waitMs(300);
+		int x = p.posx_pixel;
+		long time = Game.current_time_mills;
+		device.waitMs(700);
+		assertEquals(x, p.posx_pixel);
+		assertTrue(Game.current_time_mills > time + 300);
+		device.up(40, 240);
+	}
+
 	/** Steps out of the exit area that the player stands in, the way dy, and back, then takes the exit. */
 	private void takeExitAgain(int dy, int map) {
 		Entity p = Entity.player;
@@ -149,6 +164,34 @@ public class GameTest extends InGameTest {
 				}
 				assertEquals(15, whirlwinds);
 			}
+		}
+	}
+
+	@Test
+	public void theTorchAnimatesAsAForceARandomOrAStairsDecorationAsItsWorldsTableSays() {
+		device.pause();
+		byte[] env = MainCanvas.load_WORLD_DECO[Game.world_type_sprite_id_current];
+		byte[] kept = env.clone();
+		// env[12], [13] (force), [14], [15] (random), [10], [11] (stairs); the torch is frame 5,
+		// animation env[6] + 5 - env[12] = 0, and without its animation it is a y-sorted frame.
+		byte[][] ranges = { { 5, 5, -1, -1, -1, -1 }, { 5, 4, 5, 5, -1, -1 }, { 5, 4, -1, -1, 5, 5 } };
+		int[] layers = { 1, 0, -1 };
+		try {
+			for (int k = 0; k < 3; k++) {
+				System.arraycopy(ranges[k], 0, env, 12, 4);
+				System.arraycopy(ranges[k], 4, env, 10, 2);
+				Entity.player_start_position[0] = Entity.player_start_position[1] = -1;
+				Game.game.load_map(0);
+				Game.game.load_decorations_attributes();
+				int[] torch = null;
+				for (int[] att : Entity.decorations_att) {
+					torch = att[2] == 10 * 36 && att[3] == 2 * 36 ? att : torch;
+				}
+				assertEquals("range " + k, 0, torch[0]);
+				assertEquals("range " + k, layers[k], torch[4]);
+			}
+		} finally {
+			System.arraycopy(kept, 0, env, 0, kept.length);
 		}
 	}
 
