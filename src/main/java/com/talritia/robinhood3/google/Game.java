@@ -3157,7 +3157,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			// Frames in the env_def[12]..env_def[13] (force), [14]..[15] (random) and [10]..[11]
 			// (stairs) ranges are animated. With env_def[12]=40 and env_def[6]=3, frame 42 becomes
 			// animation 5.
-			if ( id_frame >= env_def[ 12 ] && id_frame <= env_def[ 13 ] || id_frame >= env_def[ 14 ] && id_frame <= env_def[ 15 ] || id_frame >= env_def[ 10 ] && id_frame <= env_def[ 11 ] ) //anim
+			if ( id_frame >= env_def[ 12 ] && id_frame <= env_def[ 13 ]
+				|| id_frame >= env_def[ 14 ] && id_frame <= env_def[ 15 ]
+				|| id_frame >= env_def[ 10 ] && id_frame <= env_def[ 11 ] ) //anim
 			{
 				final int id_anim = env_def[ 6 ] + (id_frame - env_def[ 12 ]);
 				int[] bounds = sprite_decorations.getAnimBounds( id_anim, 0 );
