@@ -489,7 +489,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			}
 		}
 		player.process_interactions();
-		if (Game.state_current == 0) {
+		if (Game.state_current == Game.STATE_PLAYING) {
 			player.process_reactions(dt);
 			player.process_player(dt);
 			process_target(dt);
@@ -500,7 +500,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			}
 		}
 		mark_explored();
-		return Game.state_current == 0;
+		return Game.state_current == Game.STATE_PLAYING;
 	}
 
 	/** How long each state lasts, ms, by state (STATE_ONFIRE .. STATE_STUNNED). */
@@ -882,7 +882,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			if (is_a_character_final_boss()) {
 				boss = this;
 				time = 0;
-				Game.set_state(512);
+				Game.set_state(Game.STATE_YOUWIN_SULTAN_GENIE_CAMERA_GOTO);
 				return;
 			}
 			if (type == TYPE_BOSS && sub_type == 5) {
@@ -895,7 +895,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			if (this == player) {
 				MainCanvas.vibrate(500);
 				time = 0;
-				Game.set_state(256);
+				Game.set_state(Game.STATE_YOULOSE_ROBIN_ONFLOOR);
 			}
 			return;
 		}

@@ -1305,7 +1305,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		MainCanvas.snd_load(11, 0, 0);
 		MainCanvas.snd_load(12, 0, 0);
 		
-		set_state(1024);
+		set_state(STATE_LOADING);
 	}
 	
 	public final void restart() {
@@ -1316,8 +1316,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	 * nothing.
 	 */
 	public final void stop() {
-		if(state_current == 0) {
-			set_state(18);
+		if(state_current == STATE_PLAYING) {
+			set_state(STATE_FADE_ON_OPTIONS);
 		}
 	}
 
@@ -1382,7 +1382,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	public final static void set_state(final int nstate)
 	{
 		// -1 means "no change": nothing is reset, the state is kept and KEY_BUFFER is not cleared.
-		if (nstate != -1)
+		if (nstate != STATE_NO_CHANGE)
 		{
 			banner_counter = 0;
 			banner_type = -1;
@@ -1391,7 +1391,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			///////////////////////////////////////////////////////////////////////////////////
 
 			/// Seteamos datos especificos del estado actual
-			if (nstate == 0)
+			if (nstate == STATE_PLAYING)
 			{
 				// The view is placed on the player before the first frame is played.
 				update_viewport();
@@ -1417,7 +1417,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				turn_off_quest_assigned();
 
 				// Si se viene del dialogo correspondiente, mostrar la quest asignada
-				if (state_current == 133 && dialog_recent == 30)
+				if (state_current == STATE_DIALOG_FADE_OFF && dialog_recent == 30)
 				{
 					display_quest_assigned(script_current_quest);
 				}
@@ -1425,12 +1425,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			else
 			{
 				// Si no se viene de los estados de carga, se descarta mostrar la quest asignada
-				if (state_current < 1024 || state_current > 1041)
+				if (state_current < STATE_LOADING || state_current > STATE_LOADING_END)
 				{
 					display_quest_assigned_in_next_play = false;
 				}
 
-				if (nstate == 1)
+				if (nstate == STATE_INVENTORY)
 				{
 					draw_something_one_time = true; // Indica que se redibuje todo
 					common_dt_acum = 0;
@@ -1447,7 +1447,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					common_selected_option = 0;
 					menu_title_current = 94;
 				}
-				else if (nstate == 4)
+				else if (nstate == STATE_TEXT_MENU)
 				{
 					// Fixed point with 10 fractional bits (<< 10 is ×1024). The start is one text
 					// height up, less a font line and both borders, so the last line fits
@@ -1458,26 +1458,26 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					draw_something_one_time = true; // Indica que se redibuje todo
 					menu_title_current = text_screen_title_current_str;
 				}
-				else if (nstate >= 17 && nstate <= 28)
+				else if (nstate >= STATE_FADE_FIRST && nstate <= STATE_FADE_LAST)
 				{
 					// Ancho del menu segun el estado de fade
-					if (nstate == 20 || nstate == 26)
+					if (nstate == STATE_FADE_ON_SHOP || nstate == STATE_FADE_OFF_SHOP)
 					{
 						fade_menu_width_current = shop_width;
 					}
-					else if (nstate == 17 || nstate == 23)
+					else if (nstate == STATE_FADE_ON_INVENTORY || nstate == STATE_FADE_OFF_INVENTORY)
 					{
 						fade_menu_width_current = inventory_width;
 					}
-					else if (nstate == 21 || nstate == 27)
+					else if (nstate == STATE_FADE_ON_TEXT || nstate == STATE_FADE_OFF_TEXT)
 					{
 						fade_menu_width_current = text_menu_width;
 					}
-					else if (nstate == 18 || nstate == 24)
+					else if (nstate == STATE_FADE_ON_OPTIONS || nstate == STATE_FADE_OFF_OPTIONS)
 					{
 						fade_menu_width_current = WIDTH[2];
 					}
-					else if (nstate == 22 || nstate == 28)
+					else if (nstate == STATE_FADE_ON_YOULOSE_CONT || nstate == STATE_FADE_OFF_YOULOSE_CONT)
 					{
 						fade_menu_width_current = WIDTH[5];
 					}
@@ -1493,7 +1493,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					/// Asigno el alto que tendra el menu y su paleta
 					switch (nstate)
 					{
-						case 17:
+						case STATE_FADE_ON_INVENTORY:
 						{
 							fade_menu_height_next = inventory_height;
 							if (MainCanvas.targetMemoryPassed)
@@ -1507,7 +1507,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 18:
+						case STATE_FADE_ON_OPTIONS:
 						{
 							fade_menu_height_next = options_height;
 							if (MainCanvas.targetMemoryPassed)
@@ -1521,7 +1521,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 19:
+						case STATE_FADE_ON_MINIMAP:
 						{
 							fade_menu_height_next = minimap_height;
 							if (MainCanvas.targetMemoryPassed)
@@ -1535,7 +1535,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 20:
+						case STATE_FADE_ON_SHOP:
 						{
 							// Always computed as shop state 66, so options 5-8 follow the current
 							// shop data. shop_menu_posx keeps whatever value it last had.
@@ -1553,7 +1553,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 21:
+						case STATE_FADE_ON_TEXT:
 						{
 							fade_menu_height_next = text_menu_height;
 							if (MainCanvas.targetMemoryPassed)
@@ -1567,7 +1567,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 22:
+						case STATE_FADE_ON_YOULOSE_CONT:
 						{
 							fade_menu_height_next = youlose_height;
 							if (MainCanvas.targetMemoryPassed)
@@ -1590,7 +1590,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					// A continuacion inicializo el algoritmo para efecto 'fade'
 					fade_menu_height_previous = fade_menu_height_current;
 				}
-				else if (nstate >= 33 && nstate <= 43)
+				else if (nstate >= STATE_OPTIONS_FIRST && nstate <= STATE_OPTIONS_LAST)
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
@@ -1603,7 +1603,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 					switch (nstate)
 					{
-						case 33:
+						case STATE_OPTIONS_MAIN:
 						{
 							options_opt_cant = 5;
 							options_opt[0] = 28;
@@ -1615,7 +1615,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 35:
+						case STATE_OPTIONS_OPTIONS:
 						{
 							options_opt_cant = 3;
 							options_opt[0] = 6;
@@ -1625,7 +1625,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 36:
+						case STATE_OPTIONS_ATT_SYST:
 						{
 							options_opt_cant = 2;
 							options_opt[0] = 163;
@@ -1634,7 +1634,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 37:
+						case STATE_OPTIONS_HELP:
 						{
 							options_opt_cant = 5;
 							options_opt[0] = 91;
@@ -1647,27 +1647,27 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						}
 
 						// Pantallas de texto scrolleable
-						case 38:
-						case 39:
-						case 40:
-						case 41:
-						case 42:
+						case STATE_OPTIONS_HELP_HISTORY:
+						case STATE_OPTIONS_HELP_MENUS:
+						case STATE_OPTIONS_HELP_CONTROLS:
+						case STATE_OPTIONS_HELP_INVENTORY:
+						case STATE_OPTIONS_HELP_COMBAT_SYS:
 						{
 							options_opt_cant = 0;
-							MainCanvas.text_scrollable = Lang.lang_get(nstate == 38 ? 179
-									: nstate == 39 ? 88 : nstate == 40 ? 86 : nstate == 41 ? 87 : 85);
+							MainCanvas.text_scrollable = Lang.lang_get(nstate == STATE_OPTIONS_HELP_HISTORY ? 179
+									: nstate == STATE_OPTIONS_HELP_MENUS ? 88 : nstate == STATE_OPTIONS_HELP_CONTROLS ? 86 : nstate == STATE_OPTIONS_HELP_INVENTORY ? 87 : 85);
 							MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
 							// This uses options_height, not text_menu_height, because these pages
 							// are laid out inside the options menu.
 							MainCanvas.text_scrollable_posy = (-options_height + MainCanvas.FONT_HEIGHT + MainCanvas.menu_big_border_height_double) << 10;
 							MainCanvas.text_scrollable_paused = false;
 							MainCanvas.play_paused_icon = 3;
-							menu_title_current = nstate == 38 ? 91
-									: nstate == 39 ? 93 : nstate == 40 ? 90 : nstate == 41 ? 92 : 89;
+							menu_title_current = nstate == STATE_OPTIONS_HELP_HISTORY ? 91
+									: nstate == STATE_OPTIONS_HELP_MENUS ? 93 : nstate == STATE_OPTIONS_HELP_CONTROLS ? 90 : nstate == STATE_OPTIONS_HELP_INVENTORY ? 92 : 89;
 							break;
 						}
 
-						case 43:
+						case STATE_OPTIONS_EXIT:
 						{
 							options_opt_cant = 2;
 							options_opt[0] = 134;
@@ -1685,7 +1685,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					draw_something_one_time = true;
 					common_selected_option = 0;
 				}
-				else if (nstate == 2)
+				else if (nstate == STATE_MINIMAP)
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
@@ -1754,12 +1754,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						}
 					}
 				}
-				else if (nstate >= 65 && nstate <= 70)
+				else if (nstate >= STATE_SHOP_FIRST && nstate <= STATE_SHOP_LAST)
 				{
 					// Paleta segun el tipo de shop
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[(nstate >= 65 && nstate <= 67) ? 6 : 7];
+						menu_palet_current = PALET[(nstate >= STATE_SHOP_BUY_FIRST && nstate <= STATE_SHOP_BUY_LAST) ? 6 : 7];
 					}
 					else
 					{
@@ -1768,11 +1768,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					draw_something_one_time = true; // Indica que se redibuje todo
 
 					// Determinando las coordenadas en X a empezar a dibujar el shop
-					shop_menu_posx = (nstate == 65) ? -shop_width : ((nstate == 68) ? MainCanvas.view_width : MainCanvas.view_width_half - (shop_width >> 1));
+					shop_menu_posx = (nstate == STATE_SHOP_BUY_GO_ON) ? -shop_width : ((nstate == STATE_SHOP_SELL_GO_ON) ? MainCanvas.view_width : MainCanvas.view_width_half - (shop_width >> 1));
 
 					// States 67 and 70 keep the options, height and draw position from the
 					// previous shop state.
-					if (nstate == 66 || nstate == 69 || nstate == 65 || nstate == 68)
+					if (nstate == STATE_SHOP_BUY || nstate == STATE_SHOP_SELL || nstate == STATE_SHOP_BUY_GO_ON || nstate == STATE_SHOP_SELL_GO_ON)
 					{
 						calculate_shop_atts(nstate);
 
@@ -1782,7 +1782,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						common_menu_posy_to_draw = (MainCanvas.view_height_half - (fade_menu_height_current >> 1)) + MainCanvas.menu_big_border_height + MainCanvas.FONT_HEIGHT + SPACE_Y[13];
 					}
 
-					if (nstate >= 65 && nstate <= 67)
+					if (nstate >= STATE_SHOP_BUY_FIRST && nstate <= STATE_SHOP_BUY_LAST)
 					{
 						menu_title_current = 9;
 					}
@@ -1794,7 +1794,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					common_dt_acum = 0;
 					shop_menu_path = 0;
 				}
-				else if (nstate == 256)
+				else if (nstate == STATE_YOULOSE_ROBIN_ONFLOOR)
 				{
 					// La camara se desplaza desde su posicion actual hacia el player
 					MainCanvas.snd_play(12, false);
@@ -1803,7 +1803,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					camera_dest_dif_x = Entity.player.posx_pixel - MainCanvas.view_width_half;
 					camera_dest_dif_y = Entity.player.posy_pixel - MainCanvas.view_height_half;
 				}
-				else if (nstate == 257)
+				else if (nstate == STATE_YOULOSE_COUNTER)
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
@@ -1819,11 +1819,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					draw_something_one_time = true; // Indica que se redibuje todo
 					menu_title_current = 29;
 				}
-				else if (nstate >= 512 && nstate <= 516)
+				else if (nstate >= STATE_YOUWIN_SULTAN_GENIE_FIRST && nstate <= STATE_YOUWIN_SULTAN_GENIE_LAST)
 				{
 					switch (nstate)
 					{
-						case 512:
+						case STATE_YOUWIN_SULTAN_GENIE_CAMERA_GOTO:
 						{
 							// La camara se desplaza desde su posicion actual hacia el boss
 							MainCanvas.snd_play(2, false);
@@ -1834,14 +1834,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							break;
 						}
 
-						case 515:
+						case STATE_YOUWIN_SULTAN_GENIE_EXPLODES:
 						{
 							MainCanvas.snd_play(2, false);
 							MainCanvas.vibrate(500);
 							break;
 						}
 
-						case 516:
+						case STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT:
 						{
 							common_dt_acum = 0;
 							MainCanvas.snd_play(1, false);
@@ -1854,10 +1854,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						}
 					}
 				}
-				else if (nstate >= 129 && nstate <= 134)
+				else if (nstate >= STATE_DIALOG_FIRST && nstate <= STATE_DIALOG_LAST)
 				{
 					// Se carga el texto actual del dialogo
-					if (nstate == 129 || nstate == 131)
+					if (nstate == STATE_DIALOG_FADE_ON || nstate == STATE_DIALOG_TALKING)
 					{
 						MainCanvas.text_scrollable = dialog_buffer_str[dialog_counter];
 						MainCanvas.play_paused_icon = 3;
@@ -1867,10 +1867,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					// 131 it restarts after the face width. Otherwise the elapsed time is
 					// mirrored, e.g. TIME[4] = 400 and 150 elapsed gives 250, so the reverse run
 					// starts at the same point.
-					if (nstate == 134 || (nstate == 133 && state_current == 129))
+					if (nstate == STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE || (nstate == STATE_DIALOG_FADE_OFF && state_current == STATE_DIALOG_FADE_ON))
 					{
 						// Si se viene del estado 131 se reinicia el paso con el ancho de la cara
-						if (state_current == 131)
+						if (state_current == STATE_DIALOG_TALKING)
 						{
 							dialog_step = dialog_face_actual_width + SPACE_X[10];
 							dialog_time_counter = 0;
@@ -1882,7 +1882,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					}
 					else
 					{
-						if (nstate == 133)
+						if (nstate == STATE_DIALOG_FADE_OFF)
 						{
 							dialog_step = dialog_step_max;
 						}
@@ -1893,11 +1893,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						dialog_time_counter = 0;
 					}
 				}
-				else if (nstate == 192)
+				else if (nstate == STATE_QUEST_COMPLETE)
 				{
 					common_dt_acum = 0;
 				}
-				else if (nstate == 1024)
+				else if (nstate == STATE_LOADING)
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
@@ -1909,7 +1909,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					}
 					draw_something_one_time = true;
 				}
-				else if (nstate == 3)
+				else if (nstate == STATE_GAMEOVER)
 				{
 					common_dt_acum = 0;
 					if (MainCanvas.targetMemoryPassed)
@@ -1951,7 +1951,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				}
 			}
 			// Opciones 5 a 8 en el shop: segun los datos de la tienda actual
-			else if (nstate >= 65 && nstate <= 67)
+			else if (nstate >= STATE_SHOP_BUY_FIRST && nstate <= STATE_SHOP_BUY_LAST)
 			{
 				// Inside 65-67, options 5-8 appear when no shop is shown, or when that shop's
 				// entry is neither -2 nor negative. -2 is the empty value written by
@@ -2079,55 +2079,55 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		process_commons();
 
 		// Proceso el estado actual
-		if (state_current == 0)
+		if (state_current == STATE_PLAYING)
 		{
 			process_playing();
 		}
-		else if (state_current >= 129 && state_current <= 134)
+		else if (state_current >= STATE_DIALOG_FIRST && state_current <= STATE_DIALOG_LAST)
 		{
 			process_dialog();
 		}
-		else if (state_current >= 17 && state_current <= 28)
+		else if (state_current >= STATE_FADE_FIRST && state_current <= STATE_FADE_LAST)
 		{
 			process_fade_menu();
 		}
-		else if (state_current == 1)
+		else if (state_current == STATE_INVENTORY)
 		{
 			process_inventory();
 		}
-		else if (state_current == 4)
+		else if (state_current == STATE_TEXT_MENU)
 		{
 			process_text_menu(dt);
 		}
-		else if (state_current >= 33 && state_current <= 43)
+		else if (state_current >= STATE_OPTIONS_FIRST && state_current <= STATE_OPTIONS_LAST)
 		{
 			process_options_menu(dt);
 		}
-		else if (state_current == 2)
+		else if (state_current == STATE_MINIMAP)
 		{
 			process_minimap();
 		}
-		else if (state_current >= 65 && state_current <= 70)
+		else if (state_current >= STATE_SHOP_FIRST && state_current <= STATE_SHOP_LAST)
 		{
 			process_shop();
 		}
-		else if (state_current == 192)
+		else if (state_current == STATE_QUEST_COMPLETE)
 		{
 			process_quest_complete();
 		}
-		else if (state_current == 256 || state_current == 257)
+		else if (state_current == STATE_YOULOSE_ROBIN_ONFLOOR || state_current == STATE_YOULOSE_COUNTER)
 		{
 			process_youlose();
 		}
-		else if (state_current >= 512 && state_current <= 516)
+		else if (state_current >= STATE_YOUWIN_SULTAN_GENIE_FIRST && state_current <= STATE_YOUWIN_SULTAN_GENIE_LAST)
 		{
 			process_youwin();
 		}
-		else if (state_current == 3)
+		else if (state_current == STATE_GAMEOVER)
 		{
 			process_gameover_screen();
 		}
-		else if (state_current >= 1024 && state_current <= 1041)
+		else if (state_current >= STATE_LOADING && state_current <= STATE_LOADING_END)
 		{
 			process_loading();
 		}
@@ -2141,7 +2141,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	public final void process_commons()
 	{
 		// Si el state actual es 'jugando', inventario o 'shop' y hay un banner con tiempo de vida
-		if ((state_current == 0 || state_current == 1 || state_current == 66 || state_current == 69) && banner_counter > 0)
+		if ((state_current == STATE_PLAYING || state_current == STATE_INVENTORY || state_current == STATE_SHOP_BUY || state_current == STATE_SHOP_SELL) && banner_counter > 0)
 		{
 			banner_counter -= delta_time;
 
@@ -2150,7 +2150,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			{
 				banner_counter = 0;
 				// Indicando que se redibuje todo para eliminar el banner de la vista
-				if (state_current != 0)
+				if (state_current != STATE_PLAYING)
 				{
 					draw_something_one_time = true;
 				}
@@ -2206,11 +2206,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		// does not open on an ending map.
 		if (MainCanvas.key_is_pressed(64) && !end_map())
 		{
-			set_state(17);
+			set_state(STATE_FADE_ON_INVENTORY);
 		}
 		else if (MainCanvas.key_is_pressed(128))
 		{
-			set_state(18);
+			set_state(STATE_FADE_ON_OPTIONS);
 		}
 		// El player puede interactuar con las areas mientras no este en un torbellino, cayendo o usando un objeto
 		else if ((Entity.player.state >= Entity.STATE_NORMAL)
@@ -2233,7 +2233,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							// Area value 100 leads to state 3 instead of a map change.
 							if (areas_value[area_current][0] == 100)
 							{
-								set_state(3);
+								set_state(STATE_GAMEOVER);
 							}
 							else
 							{
@@ -2253,7 +2253,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						/// 3- Banner de 'shop'
 						case 3:
 						{
-							set_state(20);
+							set_state(STATE_FADE_ON_SHOP);
 							break;
 						}
 
@@ -2430,14 +2430,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // Records the current loading step as text.
         exwhere = "state: " + state_current;
         switch (state_current) {
-            case 1024:
+            case STATE_LOADING:
                 unload_unused();
                 break;
-            case 1025:
+            case STATE_LOADING_MAP:
                 Entity.behavior_load_all();
                 load_map(MainCanvas.current_game_data[2]);
                 break;
-            case 1026:
+            case STATE_LOADING_IMG_SMALLNUMS:
                 if (end_map()) {
                     if (MainCanvas.targetMemoryPassed) {
                         MainCanvas.clear_references_safely(sprite_smallnums);
@@ -2460,7 +2460,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1027:
+            case STATE_LOADING_IMG_ARROWS:
                 if (end_map()) {
                     if (MainCanvas.targetMemoryPassed) {
                         MainCanvas.clear_references_safely(sprite_arrows);
@@ -2481,7 +2481,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1028:
+            case STATE_LOADING_IMG_TRAPS:
                 if (end_map()) {
                     if (MainCanvas.targetMemoryPassed) {
                         MainCanvas.clear_references_safely(sprite_traps);
@@ -2502,7 +2502,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1029:
+            case STATE_LOADING_IMG_GUI:
                 if (end_map()) {
                     sprite_gui = null;
                     break;
@@ -2515,7 +2515,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1030:
+            case STATE_LOADING_WATERS:
                 if (end_map()) {
                     sprite_waters = null;
                     break;
@@ -2524,7 +2524,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1032:
+            case STATE_LOADING_IMG_KYCHS:
                 if (end_map()) {
                     if (MainCanvas.targetMemoryPassed) {
                         MainCanvas.clear_references_safely(sprite_entities[10]);
@@ -2545,7 +2545,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1033:
+            case STATE_LOADING_IMG_FACES:
                 if (end_map()) {
                     sprite_face = null;
                     break;
@@ -2554,10 +2554,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1034:
+            case STATE_LOADING_IMG_GROUND:
                 load_ground_sprites();
                 break;
-            case 1035:
+            case STATE_LOADING_IMG_MEGATILE:
                 // The megatile image is reloaded only when its sprite name or palette differs from
                 // the _prev values.
                 if (!(world_sprite_megatile_current == world_sprite_megatile_prev && world_palet_megatile_current == world_palet_megatile_prev)) {
@@ -2565,13 +2565,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1036:
+            case STATE_LOADING_IMG_MINIMAP_DARK_TILES:
                 if (end_map()) {
                     image_minimap_tile_semi_vis = null;
                     break;
                 }
                 break;
-            case 1037:
+            case STATE_LOADING_IMG_FXS:
                 if (end_map()) {
                     sprite_fxs = null;
                     break;
@@ -2580,10 +2580,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     break;
                 }
                 break;
-            case 1038:
+            case STATE_LOADING_ENTITIES_SPRITES_STUFF:
                 load_entities_sprites_stuff();
                 break;
-            case 1039:
+            case STATE_LOADING_SET_VARS:
                 load_decorations_attributes();
                 load_dropped_numbers();
                 Entity.restart_shots();
@@ -2609,7 +2609,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     }
                 }
                 break;
-            case 1040:
+            case STATE_LOADING_PARTICLES:
                 if (end_map()) {
                     // On end maps the particle type is reset to -128 and world_fx_part is dropped.
                     world_fx_sys_posz_type = -128;
@@ -2619,9 +2619,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 }
                 load_world_particles();
                 break;
-            case 1041:
+            case STATE_LOADING_END:
                 Entity.set_player_topicon_showing(-1);
-                set_state(0);
+                set_state(STATE_PLAYING);
                 if (display_quest_assigned_in_next_play) {
                     display_quest_assigned(script_current_quest);
                     // The final step returns before the increment below, so state_current is not
@@ -3508,33 +3508,33 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		common_dt_acum += delta_time;
 		
 		// opening menus
-		if ( state_current >= 17 && state_current <= 22 )
+		if ( state_current >= STATE_FADE_ON_FIRST && state_current <= STATE_FADE_ON_LAST )
 		{
 			if ( fade_menu_height_current == fade_menu_height_next )
 			{
 				// Once the target is reached, the full height of the menu being opened replaces it
 				// and the first text row is centred on it.
-				fade_menu_height_current = ( state_current == 17 ? inventory_height
-										: ( state_current == 18 ? options_height
-										: ( state_current == 19 ? minimap_height
-										: ( state_current == 20 ? shop_height
-										: ( state_current == 21 ? text_menu_height : youlose_height ) ) ) ) );
+				fade_menu_height_current = ( state_current == STATE_FADE_ON_INVENTORY ? inventory_height
+										: ( state_current == STATE_FADE_ON_OPTIONS ? options_height
+										: ( state_current == STATE_FADE_ON_MINIMAP ? minimap_height
+										: ( state_current == STATE_FADE_ON_SHOP ? shop_height
+										: ( state_current == STATE_FADE_ON_TEXT ? text_menu_height : youlose_height ) ) ) ) );
 				
-				MainCanvas.set_font_size( state_current == 22 ? MainCanvas.FONT_SIZE_SMALL : MainCanvas.FONT_SIZE_BIG );
+				MainCanvas.set_font_size( state_current == STATE_FADE_ON_YOULOSE_CONT ? MainCanvas.FONT_SIZE_SMALL : MainCanvas.FONT_SIZE_BIG );
 				
 				common_menu_posy_to_draw = MainCanvas.view_height_half - ( fade_menu_height_current >> 1 )
 										+ MainCanvas.menu_big_border_height + MainCanvas.FONT_HEIGHT;
 				
 				// The minimap and shop start their content SPACE_Y[13] lower.
-				if ( state_current == 19 || state_current == 20 )
+				if ( state_current == STATE_FADE_ON_MINIMAP || state_current == STATE_FADE_ON_SHOP )
 					common_menu_posy_to_draw += SPACE_Y[ 13 ];
 				
-				set_state( state_current == 17 ? 1
-						: ( state_current == 18 ? 33
-						: ( state_current == 19 ? 2
-						: ( state_current == 20 ? 66
-						: ( state_current == 21 ? 4
-						: ( state_current == 22 ? 257 : -1 ) ) ) ) ) );
+				set_state( state_current == STATE_FADE_ON_INVENTORY ? STATE_INVENTORY
+						: ( state_current == STATE_FADE_ON_OPTIONS ? STATE_OPTIONS_MAIN
+						: ( state_current == STATE_FADE_ON_MINIMAP ? STATE_MINIMAP
+						: ( state_current == STATE_FADE_ON_SHOP ? STATE_SHOP_BUY
+						: ( state_current == STATE_FADE_ON_TEXT ? STATE_TEXT_MENU
+						: ( state_current == STATE_FADE_ON_YOULOSE_CONT ? STATE_YOULOSE_COUNTER : STATE_NO_CHANGE ) ) ) ) ) );
 			}
 			else if ( fade_menu_height_previous < fade_menu_height_next )
 			{
@@ -3555,10 +3555,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			}
 		}
 		// closing menus
-		else if ( state_current >= 23 && state_current <= 28 )
+		else if ( state_current >= STATE_FADE_OFF_FIRST && state_current <= STATE_FADE_OFF_LAST )
 		{
 			if ( fade_menu_height_current == MainCanvas.menu_big_border_height_double )
-				set_state( state_current == 28 ? 1024 : 0 );
+				set_state( state_current == STATE_FADE_OFF_YOULOSE_CONT ? STATE_LOADING : STATE_PLAYING );
 			else
 			{
 				fade_menu_height_current -= ( common_dt_acum >> 5 );
@@ -3579,7 +3579,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		// Clearing KEY_BUFFER keeps the same press from being handled again in the new state.
 		if ( MainCanvas.key_is_pressed( 128 ) )
 		{
-			set_state( 27 );
+			set_state( STATE_FADE_OFF_TEXT );
 			MainCanvas.KEY_BUFFER = 0;
 		}
 	}
@@ -3598,7 +3598,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				if ( !MainCanvas.key_is_pressed( 32 ) && !MainCanvas.key_is_pressed( 64 ) )
 				{
 					if ( MainCanvas.key_is_pressed( 128 ) )
-						set_state( 23 );
+						set_state( STATE_FADE_OFF_INVENTORY );
 					else if ( MainCanvas.key_is_pressed( 16 ) )
 					{
 						common_selected_option--;
@@ -3641,7 +3641,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						{
 							case 10:
 								if ( Entity.player_inventory[ 10 ] == 1 )
-									set_state( 19 );
+									set_state( STATE_FADE_ON_MINIMAP );
 							break;
 							case 11:
 								frame_palet = 16;
@@ -3736,18 +3736,18 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	{
 		switch ( state_current )
 		{
-			case 34:
+			case STATE_OPTIONS_CURRENT_QUEST:
 				if ( MainCanvas.key_is_pressed( 128 ) || MainCanvas.key_is_pressed( 64 ) || MainCanvas.key_is_pressed( 32 ) )
 				{
-					set_state( 33 );
+					set_state( STATE_OPTIONS_MAIN );
 					MainCanvas.KEY_BUFFER = 0;
 				}
 			break;
-			case 38:
-			case 39:
-			case 40:
-			case 41:
-			case 42:
+			case STATE_OPTIONS_HELP_HISTORY:
+			case STATE_OPTIONS_HELP_MENUS:
+			case STATE_OPTIONS_HELP_CONTROLS:
+			case STATE_OPTIONS_HELP_INVENTORY:
+			case STATE_OPTIONS_HELP_COMBAT_SYS:
 			{
 				int last_icon = MainCanvas.play_paused_icon;
 				MainCanvas.advance_text( dt );
@@ -3756,7 +3756,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				
 				if ( MainCanvas.key_is_pressed( 128 ) )
 				{
-					set_state( 37 );
+					set_state( STATE_OPTIONS_HELP );
 					MainCanvas.KEY_BUFFER = 0;
 				}
 			}
@@ -3793,11 +3793,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						{
 							// Back goes one level up: 33 closes through state 24, 35, 37 and 43
 							// return to 33, and 36 returns to 35.
-							if ( state_current == 33 )
+							if ( state_current == STATE_OPTIONS_MAIN )
 								nstate = 24;
-							else if ( state_current == 35 || state_current == 43 || state_current == 37 )
+							else if ( state_current == STATE_OPTIONS_OPTIONS || state_current == STATE_OPTIONS_EXIT || state_current == STATE_OPTIONS_HELP )
 								nstate = 33;
-							else if ( state_current == 36 )
+							else if ( state_current == STATE_OPTIONS_ATT_SYST )
 								nstate = 35;
 							else
 								nstate = state_current;
@@ -3807,7 +3807,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					{
 						switch ( state_current )
 						{
-							case 33:
+							case STATE_OPTIONS_MAIN:
 								if ( common_selected_option == 0 )
 									nstate = 24;
 								else if ( common_selected_option == 1 )
@@ -3824,7 +3824,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 								if ( common_selected_option == 1 )
 									menu_title_current = 32;
 							break;
-							case 35:
+							case STATE_OPTIONS_OPTIONS:
 								switch ( common_selected_option )
 								{
 									case 0:
@@ -3858,7 +3858,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 									break;
 								}
 							break;
-							case 36:
+							case STATE_OPTIONS_ATT_SYST:
 								switch ( common_selected_option )
 								{
 									case 0:
@@ -3871,11 +3871,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 									break;
 								}
 							break;
-							case 37:
+							case STATE_OPTIONS_HELP:
 								// Options 0 to 4 open the text states 38 to 42.
 								nstate = common_selected_option + 38;
 							break;
-							case 43:
+							case STATE_OPTIONS_EXIT:
 								if ( common_selected_option == 0 )
 								{
 									nstate = 33;
@@ -3906,7 +3906,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // Leaving the minimap clears the key buffer so the same press is not handled again by
         // state 25.
         if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64) || MainCanvas.key_is_pressed(128)) {
-            Game.set_state(25);
+            Game.set_state(STATE_FADE_OFF_MINIMAP);
             MainCanvas.KEY_BUFFER = 0;
             return;
         }
@@ -3973,10 +3973,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         boolean YOU_DONOT_HAVE_ANY;
         boolean SELLING_WITH_WALLET_FULL;
         boolean YOU_CAN_NOT;
-        if (Game.state_current == 66 || Game.state_current == 69) {
+        if (Game.state_current == STATE_SHOP_BUY || Game.state_current == STATE_SHOP_SELL) {
             item_select = Game.shop_stack_items_current[Game.common_selected_option];
             item_reference_current = Entity.player_inventory[SHOP_ITEM_REFERENCE[item_select]];
-            current_type_buy = Game.state_current == 66 ? true : false;
+            current_type_buy = Game.state_current == STATE_SHOP_BUY ? true : false;
             slected_item_is_an_arrow = item_select >= 0 && item_select <= 4 ? true : false;
             if (banner_type == -1) {
                 StringBuilder stringBuilder;
@@ -4003,8 +4003,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         MainCanvas.snd_play(4, false);
                         MainCanvas.vibrate(500);
                     }
-                } else if (Game.state_current == 66 && MainCanvas.key_is_pressed(8) || Game.state_current == 69 && MainCanvas.key_is_pressed(16)) {
-                    Game.set_state(Game.state_current == 66 ? 67 : 70);
+                } else if (Game.state_current == STATE_SHOP_BUY && MainCanvas.key_is_pressed(8) || Game.state_current == STATE_SHOP_SELL && MainCanvas.key_is_pressed(16)) {
+                    Game.set_state(Game.state_current == STATE_SHOP_BUY ? STATE_SHOP_BUY_GO_OFF : STATE_SHOP_SELL_GO_OFF);
                 } else if (MainCanvas.key_is_pressed(2)) {
                     if (Game.common_selected_option > 0) {
                         --Game.common_selected_option;
@@ -4030,7 +4030,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     if (Entity.player_inventory[Entity.player_attributes[6]] < 1) {
                         Entity.player_next_arrow();
                     }
-                    Game.set_state(26);
+                    Game.set_state(STATE_FADE_OFF_SHOP);
                 }
             } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64) || MainCanvas.key_is_pressed(128)) {
                 // Key 128 on a non-refusal banner falls through to clear it, cancelling the sale
@@ -4103,23 +4103,23 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             if (shop_menu_path > index) {
                 shop_menu_path = index;
             }
-            if (Game.state_current == 67 || Game.state_current == 68) {
+            if (Game.state_current == STATE_SHOP_BUY_GO_OFF || Game.state_current == STATE_SHOP_SELL_GO_ON) {
                 shop_menu_posx -= common_dt_acum;
-            } else if (Game.state_current == 65 || Game.state_current == 70) {
+            } else if (Game.state_current == STATE_SHOP_BUY_GO_ON || Game.state_current == STATE_SHOP_SELL_GO_OFF) {
                 shop_menu_posx += common_dt_acum;
             }
             common_menu_posx_to_draw = shop_menu_posx + MainCanvas.menu_big_border_width;
             shop_menu_posx_max = shop_menu_posx + shop_width;
             if (shop_menu_path == index) {
-                // After the slide, 65 goes to 66, 67 to 68, 68 to 69, and any other state (70) to
-                // 65.
-                Game.set_state(Game.state_current == 65 ? 66 : (Game.state_current == 67 ? 68 : (Game.state_current == 68 ? 69 : 65)));
+                // After the slide, buy's go-on goes to buy, buy's go-off to sell's go-on, sell's
+                // go-on to sell, and any other state (sell's go-off) to buy's go-on.
+                Game.set_state(Game.state_current == STATE_SHOP_BUY_GO_ON ? STATE_SHOP_BUY : (Game.state_current == STATE_SHOP_BUY_GO_OFF ? STATE_SHOP_SELL_GO_ON : (Game.state_current == STATE_SHOP_SELL_GO_ON ? STATE_SHOP_SELL : STATE_SHOP_BUY_GO_ON)));
             }
         }
     }
 
     public final void process_youlose() {
-        if (Game.state_current == 257) {
+        if (Game.state_current == STATE_YOULOSE_COUNTER) {
             common_dt_acum += delta_time;
             if (common_dt_acum >= 1000) {
                 --youlose_counter;
@@ -4127,19 +4127,19 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // The counter may reach zero and still wait one more second before the game-over
                 // state.
                 if (youlose_counter < 0) {
-                    Game.set_state(3);
+                    Game.set_state(STATE_GAMEOVER);
                 }
             } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
                 MainCanvas.KEY_BUFFER = 0;
                 // Retrying reloads the saved game data and clears all entities before state 28.
                 MainCanvas.read_game_current_data();
                 Entity.null_entities();
-                Game.set_state(28);
+                Game.set_state(STATE_FADE_OFF_YOULOSE_CONT);
             } else if (MainCanvas.key_is_pressed(128)) {
                 common_dt_acum = 0;
-                Game.set_state(3);
+                Game.set_state(STATE_GAMEOVER);
             }
-        } else if (Game.state_current == 256) {
+        } else if (Game.state_current == STATE_YOULOSE_ROBIN_ONFLOOR) {
             Entity.player.time += delta_time;
             int time_max = game_TIME[6];
             // Linear move from camera_from toward camera_dest_dif over game_TIME[6]. For example,
@@ -4147,14 +4147,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             camera_x = camera_from_x + (camera_dest_dif_x - camera_from_x) * Entity.player.time / time_max;
             camera_y = camera_from_y + (camera_dest_dif_y - camera_from_y) * Entity.player.time / time_max;
             if (Entity.player.time >= time_max) {
-                Game.set_state(22);
+                Game.set_state(STATE_FADE_ON_YOULOSE_CONT);
             }
         }
     }
 
     public final void process_youwin() {
         switch (Game.state_current) {
-            case 512: {
+            case STATE_YOUWIN_SULTAN_GENIE_CAMERA_GOTO: {
                 // Each phase measures its own duration because boss time is reset to 0 before
                 // every state change.
                 Entity.boss.time += delta_time;
@@ -4164,38 +4164,38 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 if (Entity.boss.time >= TIME_CAMERA_GOTO) {
                     Entity.boss.time = 0;
                     Entity.boss.set_animation(59);
-                    Game.set_state(513);
+                    Game.set_state(STATE_YOUWIN_SULTAN_GENIE_RECHARGING);
                 }
                 break;
             }
-            case 513: {
+            case STATE_YOUWIN_SULTAN_GENIE_RECHARGING: {
                 Entity.boss.time += delta_time;
                 if (Entity.boss.time >= TIME[6]) {
                     Entity.boss.time = 0;
                     Entity.boss.set_animation(59);
-                    Game.set_state(514);
+                    Game.set_state(STATE_YOUWIN_SULTAN_GENIE_RECHARGING_IDLE);
                 }
                 break;
             }
-            case 514: {
+            case STATE_YOUWIN_SULTAN_GENIE_RECHARGING_IDLE: {
                 Entity.boss.time += delta_time;
                 if (Entity.boss.time >= TIME[7]) {
                     Entity.boss.time = 0;
                     Entity.boss.set_animation(57);
-                    Game.set_state(515);
+                    Game.set_state(STATE_YOUWIN_SULTAN_GENIE_EXPLODES);
                 }
                 break;
             }
-            case 515: {
+            case STATE_YOUWIN_SULTAN_GENIE_EXPLODES: {
                 Entity.boss.time += delta_time;
                 if (Entity.boss.end_animation()) {
                     Entity.boss.time = 0;
                     Entity.boss.set_state(Entity.STATE_DEATH);
-                    Game.set_state(516);
+                    Game.set_state(STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT);
                 }
                 break;
             }
-            case 516: {
+            case STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT: {
                 // The last phase never changes state here; only the script runs.
                 Game.process_script();
                 common_dt_acum += delta_time;
@@ -4223,17 +4223,17 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // States 133 and 134 are already closing, so skipping is ignored there. With faces, the
         // skip first slides the face out (134); otherwise the counter jumps to the end and the box
         // closes.
-        if (MainCanvas.key_is_pressed(128) && Game.state_current != 134 && Game.state_current != 133) {
-            if (dialog_using_faces && Game.state_current != 129) {
-                Game.set_state(134);
+        if (MainCanvas.key_is_pressed(128) && Game.state_current != STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE && Game.state_current != STATE_DIALOG_FADE_OFF) {
+            if (dialog_using_faces && Game.state_current != STATE_DIALOG_FADE_ON) {
+                Game.set_state(STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE);
             } else {
                 dialog_counter = dialog_cant;
-                Game.set_state(133);
+                Game.set_state(STATE_DIALOG_FADE_OFF);
             }
             MainCanvas.KEY_BUFFER = 0;
         }
         switch (Game.state_current) {
-            case 129: {
+            case STATE_DIALOG_FADE_ON: {
                 // The box opens linearly to dialog_step_max over TIME[3]; a press jumps straight
                 // to the end.
                 dialog_step = dialog_step_max * dialog_time_counter / TIME[3];
@@ -4242,10 +4242,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 Game.set_state(dialog_using_faces ? 130 : 131);
                 break;
             }
-            case 130: 
-            case 132: 
-            case 134: {
-                if (Game.state_current == 134) {
+            case STATE_DIALOG_PUT_CHARACTER: 
+            case STATE_DIALOG_TAKE_OFF_CHAR: 
+            case STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE: {
+                if (Game.state_current == STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE) {
                     // Sliding out subtracts a share per frame, while sliding in is recomputed from
                     // the total elapsed time.
                     dialog_step -= (dialog_face_actual_width + SPACE_X[10]) * delta_time / TIME[4];
@@ -4255,41 +4255,41 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 if (dialog_time_counter <= TIME[4] && !MainCanvas.key_is_pressed(96)) break;
                 // Every face slide ends at the SPACE_X[10] offset.
                 dialog_step = SPACE_X[10];
-                if (Game.state_current == 130) {
-                    Game.set_state(131);
+                if (Game.state_current == STATE_DIALOG_PUT_CHARACTER) {
+                    Game.set_state(STATE_DIALOG_TALKING);
                     break;
                 }
-                if (Game.state_current == 132) {
+                if (Game.state_current == STATE_DIALOG_TAKE_OFF_CHAR) {
                     if (dialog_next() < dialog_cant) {
                         Game.display_dialog(dialog_buffer_str[dialog_counter]);
                         break;
                     }
-                    Game.set_state(133);
+                    Game.set_state(STATE_DIALOG_FADE_OFF);
                     break;
                 }
-                if (Game.state_current != 134) break;
+                if (Game.state_current != STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE) break;
                 dialog_counter = dialog_cant;
-                Game.set_state(133);
+                Game.set_state(STATE_DIALOG_FADE_OFF);
                 break;
             }
-            case 131: {
+            case STATE_DIALOG_TALKING: {
                 if (MainCanvas.key_is_pressed(96)) {
                     MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
                     // Only when the page update returns true does the dialog go on; with faces the
                     // face slides out first (132).
                     if (MainCanvas.string_page_update()) {
                         if (dialog_using_faces) {
-                            Game.set_state(132);
+                            Game.set_state(STATE_DIALOG_TAKE_OFF_CHAR);
                         } else if (dialog_next() < dialog_cant) {
                             // A line with a face index of 0 or more slides its face in first; a
                             // negative index shows the text directly.
                             if (dialog_buffer_face[dialog_counter] >= 0) {
-                                Game.set_state(130);
+                                Game.set_state(STATE_DIALOG_PUT_CHARACTER);
                             } else {
                                 Game.display_dialog(dialog_buffer_str[dialog_counter]);
                             }
                         } else {
-                            Game.set_state(133);
+                            Game.set_state(STATE_DIALOG_FADE_OFF);
                         }
                     }
                     MainCanvas.KEY_BUFFER = 0;
@@ -4304,12 +4304,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 MainCanvas.delay_btw_letters = 50;
                 break;
             }
-            case 133: {
+            case STATE_DIALOG_FADE_OFF: {
                 // Closing shrinks the box by dialog_posy over TIME[3], then returns to state 0.
                 dialog_step -= dialog_posy * delta_time / TIME[3];
                 if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(96)) break;
                 dialog_step = dialog_posy;
-                Game.set_state(0);
+                Game.set_state(STATE_PLAYING);
                 break;
             }
         }
@@ -4332,36 +4332,36 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         } else{
                 loadingPersuit = MainCanvas.loadingPersuit;
 
-                if (Game.state_current == 0) {
+                if (Game.state_current == STATE_PLAYING) {
                     this.draw_world();
                     if (banner_type != -1) {
                         this.draw_banner();
                     }
                     this.draw_gui();
-                } else if (Game.state_current >= 17 && Game.state_current <= 28) {
-                    if (Game.state_current == 22 || Game.state_current == 28) {
+                } else if (Game.state_current >= STATE_FADE_FIRST && Game.state_current <= STATE_FADE_LAST) {
+                    if (Game.state_current == STATE_FADE_ON_YOULOSE_CONT || Game.state_current == STATE_FADE_OFF_YOULOSE_CONT) {
                         this.draw_plot_screen(1);
                     } else {
                         this.draw_world();
                     }
                     this.draw_common_menu();
-                } else if (Game.state_current >= 33 && Game.state_current <= 43 || Game.state_current == 1 || Game.state_current == 2 || Game.state_current == 257 || Game.state_current >= 65 && Game.state_current <= 70 || Game.state_current == 4) {
+                } else if (Game.state_current >= STATE_OPTIONS_FIRST && Game.state_current <= STATE_OPTIONS_LAST || Game.state_current == STATE_INVENTORY || Game.state_current == STATE_MINIMAP || Game.state_current == STATE_YOULOSE_COUNTER || Game.state_current >= STATE_SHOP_FIRST && Game.state_current <= STATE_SHOP_LAST || Game.state_current == STATE_TEXT_MENU) {
                     // The background and dark layer are drawn only when this flag is set; the menu
                     // content above is drawn every frame.
                     if (draw_something_one_time) {
-                        if (Game.state_current == 257) {
+                        if (Game.state_current == STATE_YOULOSE_COUNTER) {
                             this.draw_plot_screen(1);
                         } else {
                             this.draw_world();
                         }
                         MainCanvas.draw_dark_back();
-                        if (Game.state_current < 33 || Game.state_current > 43) {
-                            if (Game.state_current != 257) {
+                        if (Game.state_current < STATE_OPTIONS_FIRST || Game.state_current > STATE_OPTIONS_LAST) {
+                            if (Game.state_current != STATE_YOULOSE_COUNTER) {
                                 this.draw_common_menu();
                             }
                         }
                     }
-                    if (Game.state_current == 1) {
+                    if (Game.state_current == STATE_INVENTORY) {
                         if (banner_type != -1) {
                             this.draw_world();
                             this.draw_common_menu();
@@ -4369,18 +4369,18 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         this.draw_inventory();
                         MainCanvas.draw_commands(MainCanvas.graphics, 5, 4);
                     }
-                    if (Game.state_current == 4) {
+                    if (Game.state_current == STATE_TEXT_MENU) {
                         this.draw_common_menu();
                         this.draw_text_menu();
                         MainCanvas.draw_commands(MainCanvas.graphics, MainCanvas.play_paused_icon, 2);
-                    } else if (Game.state_current >= 33 && Game.state_current <= 43) {
+                    } else if (Game.state_current >= STATE_OPTIONS_FIRST && Game.state_current <= STATE_OPTIONS_LAST) {
                         this.draw_common_menu();
-                        if (Game.state_current >= 38 && Game.state_current <= 42) {
+                        if (Game.state_current >= STATE_OPTIONS_HELP_FIRST && Game.state_current <= STATE_OPTIONS_HELP_LAST) {
                             this.draw_options_help();
                             MainCanvas.draw_commands(MainCanvas.graphics, MainCanvas.play_paused_icon, 4);
                         } else {
                             switch (Game.state_current) {
-                                case 34: {
+                                case STATE_OPTIONS_CURRENT_QUEST: {
                                     this.draw_current_quest_menu();
                                     break;
                                 }
@@ -4390,25 +4390,25 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             }
                             MainCanvas.draw_commands(MainCanvas.graphics, 5, 4);
                         }
-                    } else if (Game.state_current == 2) {
+                    } else if (Game.state_current == STATE_MINIMAP) {
                         this.draw_minimap();
                         MainCanvas.draw_commands(MainCanvas.graphics, -1, 4);
-                    } else if (Game.state_current >= 65 && Game.state_current <= 70) {
+                    } else if (Game.state_current >= STATE_SHOP_FIRST && Game.state_current <= STATE_SHOP_LAST) {
                         // The world is redrawn while a banner shows or the shop is sliding, since
                         // the dark back drawn once does not cover those frames.
-                        if (banner_type != -1 || Game.state_current == 67 || Game.state_current == 65 || Game.state_current == 70 || Game.state_current == 68) {
+                        if (banner_type != -1 || Game.state_current == STATE_SHOP_BUY_GO_OFF || Game.state_current == STATE_SHOP_BUY_GO_ON || Game.state_current == STATE_SHOP_SELL_GO_OFF || Game.state_current == STATE_SHOP_SELL_GO_ON) {
                             this.draw_world();
                         }
                         this.draw_common_menu();
                         this.draw_shop();
                         MainCanvas.draw_commands(MainCanvas.graphics, 5, 4);
-                    } else if (Game.state_current == 257) {
+                    } else if (Game.state_current == STATE_YOULOSE_COUNTER) {
                         this.draw_common_menu();
                         this.draw_youlose_screen();
                         MainCanvas.draw_commands(MainCanvas.graphics, 5, 2);
                     }
                     if (banner_type != -1) {
-                        if (Game.state_current == 1 || Game.state_current >= 65 && Game.state_current <= 70) {
+                        if (Game.state_current == STATE_INVENTORY || Game.state_current >= STATE_SHOP_FIRST && Game.state_current <= STATE_SHOP_LAST) {
                             MainCanvas.draw_dark_back();
                         }
                         this.draw_banner();
@@ -4417,19 +4417,19 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             MainCanvas.draw_commands(MainCanvas.graphics, 5, 4);
                         }
                     }
-                } else if (Game.state_current == 192) {
+                } else if (Game.state_current == STATE_QUEST_COMPLETE) {
                     this.draw_quest_completed();
-                } else if (Game.state_current == 256) {
+                } else if (Game.state_current == STATE_YOULOSE_ROBIN_ONFLOOR) {
                     this.draw_youlose_screen();
-                } else if (Game.state_current >= 512 && Game.state_current <= 516) {
+                } else if (Game.state_current >= STATE_YOUWIN_SULTAN_GENIE_FIRST && Game.state_current <= STATE_YOUWIN_SULTAN_GENIE_LAST) {
                     this.draw_youwin();
-                } else if (Game.state_current >= 129 && Game.state_current <= 134) {
+                } else if (Game.state_current >= STATE_DIALOG_FIRST && Game.state_current <= STATE_DIALOG_LAST) {
                     this.draw_world();
                     this.draw_gui();
                     this.draw_dialog();
-                } else if (Game.state_current >= 1024 && Game.state_current <= 1041) {
+                } else if (Game.state_current >= STATE_LOADING && Game.state_current <= STATE_LOADING_END) {
                     this.draw_loading();
-                } else if (Game.state_current == 3) {
+                } else if (Game.state_current == STATE_GAMEOVER) {
                     this.draw_gameover_screen();
                 }
                 // The font color is reset to 0 at the end of each frame.
@@ -4923,7 +4923,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
         // Shop states 65 to 70 use the stored shop_menu_posx, and every other menu is centred
         // horizontally.
-        if (state_current >= 65 && state_current <= 70) {
+        if (state_current >= STATE_SHOP_FIRST && state_current <= STATE_SHOP_LAST) {
             menu_posx = shop_menu_posx;
         } else {
             menu_posx = (MainCanvas.view_width_half - (fade_menu_width_current >> 1));
@@ -4935,8 +4935,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         menu_posy += MainCanvas.menu_big_border_height;
         // Only these states draw a header title. State 257 uses the small font and all others the
         // big one.
-        if (state_current == 1 || state_current == 2 || state_current == 257 || state_current == 4 || (state_current >= 33 && state_current <= 43) || (state_current >= 65 && state_current <= 70)) {
-            MainCanvas.set_font_size(state_current == 257 ? MainCanvas.FONT_SIZE_SMALL : MainCanvas.FONT_SIZE_BIG);
+        if (state_current == STATE_INVENTORY || state_current == STATE_MINIMAP || state_current == STATE_YOULOSE_COUNTER || state_current == STATE_TEXT_MENU || (state_current >= STATE_OPTIONS_FIRST && state_current <= STATE_OPTIONS_LAST) || (state_current >= STATE_SHOP_FIRST && state_current <= STATE_SHOP_LAST)) {
+            MainCanvas.set_font_size(state_current == STATE_YOULOSE_COUNTER ? MainCanvas.FONT_SIZE_SMALL : MainCanvas.FONT_SIZE_BIG);
             int shop_type;
             // States 65 to 67 are shop type 0 and states 68 to 70 are shop type 1. All other
             // states are -1.
@@ -4945,30 +4945,30 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     shop_type = -1;
                     break;
                 
-                case 65:
-                case 66:
-                case 67:
+                case STATE_SHOP_BUY_GO_ON:
+                case STATE_SHOP_BUY:
+                case STATE_SHOP_BUY_GO_OFF:
                     shop_type = 0;
                     break;
                 
-                case 68:
-                case 69:
-                case 70:
+                case STATE_SHOP_SELL_GO_ON:
+                case STATE_SHOP_SELL:
+                case STATE_SHOP_SELL_GO_OFF:
                     shop_type = 1;
                     break;
                 
             }
 
             // The rounded header band is drawn only for shop states and state 2.
-            if (shop_type != -1 || state_current == 2) {
+            if (shop_type != -1 || state_current == STATE_MINIMAP) {
                 MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_MENUS_COMMON_REFERENCE[menu_palet_current][2]]);
                 MainCanvas.graphics.fillRoundRect(menu_posx, menu_posy, common_menu_width_to_draw, MainCanvas.FONT_HEIGHT, 18, 18);
 
                 //draw shop arrow on top
-                if (state_current == 66 || state_current == 69) {
+                if (state_current == STATE_SHOP_BUY || state_current == STATE_SHOP_SELL) {
                     // For state 66 the arrow sits at the right end of the header band and for
                     // state 69 at the left end. Both are centred vertically on the band.
-                    draw_shop_top_arrow(state_current == 66, menu_posx + (state_current == 66 ? common_menu_width_to_draw : 0), menu_posy + (MainCanvas.FONT_HEIGHT >> 1));
+                    draw_shop_top_arrow(state_current == STATE_SHOP_BUY, menu_posx + (state_current == STATE_SHOP_BUY ? common_menu_width_to_draw : 0), menu_posy + (MainCanvas.FONT_HEIGHT >> 1));
 
                 }
 
@@ -4987,18 +4987,18 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
                     } else {
                         switch (state_current) {
-                            case 1:
+                            case STATE_INVENTORY:
                                 font_palet = 22;
                                 break;
                             
-                            case 2:
+                            case STATE_MINIMAP:
                                 font_palet = 21;
                                 break;
                             
-                            case 4:
+                            case STATE_TEXT_MENU:
                                 font_palet = 20;
                                 break;
-                            case 257:
+                            case STATE_YOULOSE_COUNTER:
                                 font_palet = 61;
                                 break;
                             
@@ -5039,28 +5039,28 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
         MainCanvas.set_color_menu_current(1);
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.view_width, MainCanvas.view_height);
-		MainCanvas.set_font_size(state_current == 257? MainCanvas.FONT_SIZE_SMALL : MainCanvas.FONT_SIZE_BIG);
+		MainCanvas.set_font_size(state_current == STATE_YOULOSE_COUNTER? MainCanvas.FONT_SIZE_SMALL : MainCanvas.FONT_SIZE_BIG);
 
         // Shop buy / shop sell
-        if(state_current == 66 || state_current == 69)
+        if(state_current == STATE_SHOP_BUY || state_current == STATE_SHOP_SELL)
         {
             MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_MENUS_COMMON_REFERENCE[menu_palet_current][2]]);
             MainCanvas.graphics.fillRoundRect(0, MainCanvas.menu_big_border_height, MainCanvas.view_width, MainCanvas.FONT_HEIGHT, 18, 18);
             // The buy arrow sits at the right screen edge and the sell arrow at
             // menu_big_border_width. Its y is the middle of the title bar (FONT_HEIGHT >> 1 below
             // the bar's top).
-            draw_shop_top_arrow(state_current == 66, state_current == 66? MainCanvas.view_width : MainCanvas.menu_big_border_width, MainCanvas.menu_big_border_height + (MainCanvas.FONT_HEIGHT >> 1));
+            draw_shop_top_arrow(state_current == STATE_SHOP_BUY, state_current == STATE_SHOP_BUY? MainCanvas.view_width : MainCanvas.menu_big_border_width, MainCanvas.menu_big_border_height + (MainCanvas.FONT_HEIGHT >> 1));
         }
 
         if(MainCanvas.targetMemoryPassed)
         {
             // The palette depends only on the state. Any state not listed keeps 23.
             int font_palet = 23; // Default
-            if(state_current == 66)
+            if(state_current == STATE_SHOP_BUY)
             {
                 font_palet = 24;
             }
-            else if(state_current == 69)
+            else if(state_current == STATE_SHOP_SELL)
             {
                 font_palet = 25;
             }
@@ -5068,22 +5068,22 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             {
                 switch(state_current)
                 {
-                    case 1:
+                    case STATE_INVENTORY:
                     {
                         font_palet = 22;
                         break;
                     }
-                    case 2:
+                    case STATE_MINIMAP:
                     {
                         font_palet = 21;
                         break;
                     }
-                    case 4:
+                    case STATE_TEXT_MENU:
                     {
                         font_palet = 20;
                         break;
                     }
-                    case 257:
+                    case STATE_YOULOSE_COUNTER:
                     {
                         font_palet = 61;
                         break;
@@ -5214,7 +5214,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 
             // Item frames and keys are drawn only in state 0.
-            if(state_current == 0)
+            if(state_current == STATE_PLAYING)
             {
                 int frame_complete_posx = SPACE_X[4];
                 int frame_complete_posy = MainCanvas.view_height - SPACE_Y[5] - item_max_size;
@@ -5336,7 +5336,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 Entity.boss.draw_energy_bar();
             }
 
-            if(state_current == 0)
+            if(state_current == STATE_PLAYING)
             {
                 // A quest_showing_time of -1 or below means no quest text is being shown.
                 if(quest_showing_time > -1)
@@ -5713,7 +5713,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     // two bits of the result are forced on. A true result moves to state 27.
     if (MainCanvas.string_draw(MainCanvas.text_scrollable, TEXT_POSX, TEXT_POSY, TEXT_WIDTH, TEXT_HEIGHT, MainCanvas.text_scrollable_posy >> 10 | 3, 5))
     {
-      set_state(27);
+      set_state(STATE_FADE_OFF_TEXT);
     }else {
       // Dithered bands of load_HEIGHT[0] rows cover the top and bottom edges of the text area.
       int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
@@ -5739,7 +5739,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
 
     if (MainCanvas.string_draw(MainCanvas.text_scrollable, TEXT_POSX, TEXT_POSY, TEXT_WIDTH, TEXT_HEIGHT, MainCanvas.text_scrollable_posy >> 10 | 3, 5)) {
-      set_state(27);
+      set_state(STATE_FADE_OFF_TEXT);
     }else {
       int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
       MainCanvas.set_color_menu_current(1);
@@ -5759,7 +5759,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
       if (common_selected_option == option)
       {
         // In state 36 the option equal to game_main_data[0] (0 or 1) is ringed with an ellipse.
-        if ((state_current == 36)
+        if ((state_current == STATE_OPTIONS_ATT_SYST)
             && (((MainCanvas.game_main_data[0] == 1) && (option == 1))
                 || ((MainCanvas.game_main_data[0] == 0) && (option == 0))))
         {
@@ -5847,7 +5847,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             MainCanvas.text_scrollable_posy >> 10 | 3,
             5))
     {
-      set_state(33);
+      set_state(STATE_OPTIONS_MAIN);
     }
   }
 
@@ -5862,7 +5862,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
     if (MainCanvas.string_draw(MainCanvas.text_scrollable, common_menu_posx_to_draw, common_menu_posy_to_draw, common_menu_width_to_draw, TEXT_HEIGHT, MainCanvas.text_scrollable_posy >> 10 | 3, 5))
     {
-      set_state(37);
+      set_state(STATE_OPTIONS_HELP);
     } else
     {
       int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
@@ -5885,7 +5885,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     for (int i = 0; i < options_opt_cant; i++)
     {
-      if ((state_current == 36)
+      if ((state_current == STATE_OPTIONS_ATT_SYST)
           && (((MainCanvas.game_main_data[0] == 1) && (i == 1))
               || ((MainCanvas.game_main_data[0] == 0) && (i == 0))))
       {
@@ -6576,7 +6576,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		MainCanvas.clip_all();
 		// States 65 to 67 draw buy prices and the shop stock. Any other state draws sell prices
 		// and the player's holdings.
-		final boolean type_buy = state_current >= 65 && state_current <= 67;
+		final boolean type_buy = state_current >= STATE_SHOP_BUY_FIRST && state_current <= STATE_SHOP_BUY_LAST;
 		// Exclusive end of the visible window. first plus cant_to_show must not exceed
 		// shop_stack_size, or shop_stack_items_current is read past its filled rows.
 		final int OPTION_CURRENT_LAST = shop_options_current_first + shop_options_current_cant_to_show;
@@ -6796,7 +6796,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		for ( int i = shop_options_current_first ; i < OPTION_CURRENT_LAST ; i++ )
 		{			
 			// Only state 66 counts as buying here, while draw_shop accepts 65 to 67.
-			draw_shop_frame_low(i, (state_current == 66 ), posx, posy);
+			draw_shop_frame_low(i, (state_current == STATE_SHOP_BUY ), posx, posy);
 			posy += shop_frame_height;
 		}
 		posy+=shop_frame_space_half;
@@ -6826,7 +6826,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
 		// State 257 shows only the countdown. Other states show plot screen 1, and state 256 also
 		// draws the player over it.
-		if ( state_current == 257 )
+		if ( state_current == STATE_YOULOSE_COUNTER )
 		{
 			if ( MainCanvas.targetMemoryPassed )
 			MainCanvas.set_font_color_palet( 26 );
@@ -6835,7 +6835,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		else 
 		{
 			draw_plot_screen( 1 );
-			if ( state_current == 256 )
+			if ( state_current == STATE_YOULOSE_ROBIN_ONFLOOR )
 			{
 				// The player is drawn in map coordinates. The translation must be undone
 				// afterwards, or everything drawn later is offset by the camera.
@@ -6851,7 +6851,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	public final void draw_youlose_screen_low()
 		{
 			MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
-			if ( state_current == 257 )
+			if ( state_current == STATE_YOULOSE_COUNTER )
 			{
 				if ( MainCanvas.targetMemoryPassed )
 				MainCanvas.set_font_color_palet( 26 );
@@ -6862,7 +6862,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			else 
 			{
 				draw_plot_screen( 1 );
-				if ( state_current == 256 )
+				if ( state_current == STATE_YOULOSE_ROBIN_ONFLOOR )
 				{
 					MainCanvas.graphics.translate(-camera_x , -camera_y );
 					Entity.player.draw_entity();
@@ -6875,11 +6875,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     public final void draw_youwin() {
         switch (state_current) {
-            case 512:
-            case 514:
+            case STATE_YOUWIN_SULTAN_GENIE_CAMERA_GOTO:
+            case STATE_YOUWIN_SULTAN_GENIE_RECHARGING_IDLE:
                 MainCanvas.graphics.setColor(0);
                 break;
-            case 513:
+            case STATE_YOUWIN_SULTAN_GENIE_RECHARGING:
                 // Blink between black and white
                 int TIME_LIGHT = TIME[6] - Entity.boss.time;
                 // The blink period is TIME[6] - boss.time, so it shortens as boss.time rises. With
@@ -6887,14 +6887,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // otherwise. boss.time must stay below TIME[6], or the modulo divides by zero.
                 MainCanvas.graphics.setColor((Entity.boss.time % TIME_LIGHT < (TIME_LIGHT >> 1)) ? 0 : 0xFFFFFF);
                 break;
-            case 515:
-            case 516:
+            case STATE_YOUWIN_SULTAN_GENIE_EXPLODES:
+            case STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT:
                 MainCanvas.graphics.setColor(0xFFFFFF);
                 break;
         }
         MainCanvas.clip_all();
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.view_width, MainCanvas.view_height);
-        if (state_current == 516) {
+        if (state_current == STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT) {
             if (MainCanvas.targetMemoryPassed) {
                 MainCanvas.set_font_color(0);
             }
@@ -6902,7 +6902,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             MainCanvas.string_draw(188, MainCanvas.view_width_half, MainCanvas.view_height_half - MainCanvas.FONT_HEIGHT, 1);
         } else {
             MainCanvas.graphics.translate(-camera_x, -camera_y);
-            if (state_current == 516) {
+            if (state_current == STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT) {
                 Entity.boss.sprite.draw_frame(MainCanvas.graphics, Entity.boss.posx_pixel, Entity.boss.posy_pixel, 0);
             } else {
                 Entity.boss.draw_entity();
@@ -6988,7 +6988,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         }
         // In state 0 the banner sits 45 pixels above the bottom edge; otherwise it is centred
         // vertically.
-        posy = (state_current == 0) ? (MainCanvas.view_height - 45 - iheight) : (MainCanvas.view_height_half - (iheight >> 1));
+        posy = (state_current == STATE_PLAYING) ? (MainCanvas.view_height - 45 - iheight) : (MainCanvas.view_height_half - (iheight >> 1));
         MainCanvas.draw_common_frame(false, banner_palet, posx, posy, iwidth, iheight);
         if (MainCanvas.targetMemoryPassed) {
             MainCanvas.set_font_color(banner_text_color);
@@ -7019,8 +7019,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     public final void draw_dialog() {
         switch (state_current) {
-            case 129:
-            case 133: {
+            case STATE_DIALOG_FADE_ON:
+            case STATE_DIALOG_FADE_OFF: {
                 // dialog_step is how many pixels of the dialog have slid up from the bottom edge.
                 int posy = MainCanvas.view_height - dialog_step;
                 MainCanvas.clip_all();
@@ -7036,10 +7036,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 MainCanvas.graphics.fillRect(0, posy + 3, MainCanvas.view_width, dialog_height - 6);
                 break;
             }
-            case 130:
-            case 131:
-            case 132:
-            case 134: {
+            case STATE_DIALOG_PUT_CHARACTER:
+            case STATE_DIALOG_TALKING:
+            case STATE_DIALOG_TAKE_OFF_CHAR:
+            case STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE: {
                 MainCanvas.clip_all();
                 MainCanvas.graphics.setColor(COLOR_RGB[28]);
                 MainCanvas.graphics.drawRect(0, dialog_posy, MainCanvas.view_width - 1, dialog_height - 1);
@@ -7050,13 +7050,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 MainCanvas.graphics.setColor(COLOR_RGB[26]);
                 MainCanvas.graphics.fillRect(0, dialog_posy + 3, MainCanvas.view_width, dialog_height - 6);
                 int character_face_posx = 0;
-                if ((state_current == 130) || (state_current == 134)) {
+                if ((state_current == STATE_DIALOG_PUT_CHARACTER) || (state_current == STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE)) {
                     // States 130 and 134 slide the face in from off screen to the left, 131 holds
                     // it at SPACE_X[10], and 132 slides it back by dialog_step.
                     character_face_posx = -dialog_face_actual_width + dialog_step;
-                } else if (state_current == 131) {
+                } else if (state_current == STATE_DIALOG_TALKING) {
                     character_face_posx = SPACE_X[10];
-                } else if (state_current == 132) {
+                } else if (state_current == STATE_DIALOG_TAKE_OFF_CHAR) {
                     character_face_posx = SPACE_X[10] - dialog_step;
                 }
                 if (dialog_face_actual_side) {
@@ -7068,7 +7068,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // when player_inventory[11] is at least 15.
                     sprite_face.draw_frame(MainCanvas.graphics, character_face_posx, dialog_posy, (dialog_buffer_face[dialog_counter] + ((dialog_face_actual_side ? 11 : 0))) + ((((dialog_buffer_face[dialog_counter] == 0) && (Entity.player_inventory[11] >= 15)) ? 10 : 0)));
                 }
-                if (state_current == 131) {
+                if (state_current == STATE_DIALOG_TALKING) {
                     if (dialog_using_faces) {
                         MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
                         if (MainCanvas.targetMemoryPassed) {
@@ -7098,7 +7098,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         MainCanvas.current_game_data[3] = MainCanvas.current_game_data[2];
         MainCanvas.current_game_data[2] = map_num;
         MainCanvas.write_game(false);
-        set_state(1024);
+        set_state(STATE_LOADING);
     }
 
     public static final void goto_map(byte map_num, byte door_to_appear) {
@@ -7109,7 +7109,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         MainCanvas.current_game_data[3] = door_to_appear;
         MainCanvas.current_game_data[2] = map_num;
         MainCanvas.write_game(false);
-        set_state(1024);
+        set_state(STATE_LOADING);
     }
 
     public static final void save_data(boolean check_point_type) {
@@ -7994,7 +7994,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	    // otherwise game_TIME[3].
 	    final boolean display_a_time_banner = ( type >= 7 && type <= 31 );
 		if ( display_a_time_banner ) {
-    		banner_counter = game_TIME[ (state_current == 0) ? 2 : 3 ];
+    		banner_counter = game_TIME[ (state_current == STATE_PLAYING) ? 2 : 3 ];
     	} else if ( type == 4 ) {
     		// A type 4 banner lasts as long as the player's current animation.
     		banner_counter = Entity.player.sprite.anim_duration[ Entity.player.animation ];
@@ -8010,7 +8010,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		// Title strings start at id 180 and content strings at id 179.
 		text_screen_title_current_str = text_screen_title_current + 180;
 		MainCanvas.text_scrollable = Lang.lang_get( content + 179 );
-		set_state( 21 );		
+		set_state( STATE_FADE_ON_TEXT );		
 	}
 	
 	private final void process_quest_assignation() {
@@ -8030,7 +8030,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		common_dt_acum += delta_time;
 		if ( common_dt_acum >= game_TIME[ 4 ] || MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(128) || MainCanvas.key_is_pressed(64) ) {
 			quest_showing_time = -1;
-			set_state( 0 );
+			set_state( STATE_PLAYING );
 		}
 	}	
 	
@@ -8093,10 +8093,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		// Faces 0 and 10 are drawn on one side, and all others on the opposite side.
 		dialog_face_actual_side = ( FACE_CURRENT != 0 && FACE_CURRENT != 10 );
 		// From states 132 and 134 the dialog goes to 130, and from any other state to 129.
-		if ( state_current != 132 && state_current != 134 ) {
-			set_state( 129 );
+		if ( state_current != STATE_DIALOG_TAKE_OFF_CHAR && state_current != STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE ) {
+			set_state( STATE_DIALOG_FADE_ON );
 		} else {
-			set_state( 130 );			
+			set_state( STATE_DIALOG_PUT_CHARACTER );			
 		}
 	}
 	
@@ -8848,7 +8848,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             case 20:
                             // True only while state_previous_last is 192 and the current state has
                             // moved away from it.
-                            if ( state_previous_last == 192 && state_current != 192 ) 
+                            if ( state_previous_last == STATE_QUEST_COMPLETE && state_current != STATE_QUEST_COMPLETE ) 
                             {
                                     condition = true;
                             } 
@@ -8861,7 +8861,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             // STATE 516 LASTING TIME[8]
                             case 21:
                             // Needs state 516 and an accumulated time of at least TIME[8].
-                            if (  state_current == 516 && common_dt_acum >= TIME[8] ) 
+                            if (  state_current == STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT && common_dt_acum >= TIME[8] ) 
                             {
                                     condition = true;
                             } 
@@ -9424,11 +9424,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // digits and 1541/1542 the quest digits. The odd state of each pair edits the tens digit
         // and the even state edits the units digit.
         switch (state_current) {
-            case 1536:
+            case STATE_CHEAT_MAIN:
 
                 // Key 128 leaves the list for state 0.
                 if (MainCanvas.key_is_pressed(128)) {
-                    set_state(0);
+                    set_state(STATE_PLAYING);
 
                 } else if (MainCanvas.key_is_pressed(4)) {
                     // Key 4 moves down and key 2 moves up through the seven rows, wrapping at both
@@ -9457,7 +9457,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             }
 
                             case 5: {//edit map
-                                set_state(1537);
+                                set_state(STATE_CHEAT_CHANGE_LEVEL_CHAR_1);
                                 // Map entry clears both the map and the door digits, so each entry
                                 // starts at 00. The quest path below clears only its own two
                                 // digits.
@@ -9469,7 +9469,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             }
 
                             case 6: {//edit init quest
-                                set_state(1541);
+                                set_state(STATE_CHEAT_SET_QUEST_CHAR_1);
                                 cheat_map_or_quest_char_1 = cheat_map_or_quest_char_2 = 0;
                                 break;
                             }
@@ -9480,21 +9480,21 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 //----------------------------------------------------------------
 
-            case 1537:
-            case 1541: {
+            case STATE_CHEAT_CHANGE_LEVEL_CHAR_1:
+            case STATE_CHEAT_SET_QUEST_CHAR_1: {
 
                 if (MainCanvas.key_is_pressed(128)) {
-                    set_state(1536);
+                    set_state(STATE_CHEAT_MAIN);
 
                 } else if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
                     // Keys 16 and 8 both switch to the units digit of the same number.
-                    set_state(state_current == 1537 ? 1538 : 1542);
+                    set_state(state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_1 ? STATE_CHEAT_CHANGE_LEVEL_CHAR_2 : STATE_CHEAT_SET_QUEST_CHAR_2);
 
                 } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
 
-                    if (state_current == 1537) {
+                    if (state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_1) {
                         // Confirming a map number does not travel yet; it moves on to door entry.
-                        set_state(1539);
+                        set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1);
                     } else {
                         // Two digits give 0..99, which fits in a byte; for example, digits 4 and 2
                         // give quest 42. The number indexes both start tables directly.
@@ -9529,20 +9529,20 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 //----------------------------------------------------------------
 
-            case 1538:
-            case 1542: {
+            case STATE_CHEAT_CHANGE_LEVEL_CHAR_2:
+            case STATE_CHEAT_SET_QUEST_CHAR_2: {
 
                 if (MainCanvas.key_is_pressed(128)) {
-                    set_state(1536);
+                    set_state(STATE_CHEAT_MAIN);
                 }
 
                 if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
-                    set_state(state_current == 1538 ? 1537 : 1541);
+                    set_state(state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_2 ? STATE_CHEAT_CHANGE_LEVEL_CHAR_1 : STATE_CHEAT_SET_QUEST_CHAR_1);
 
                 } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
 
-                    if (state_current == 1538) {
-                        set_state(1539);
+                    if (state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_2) {
+                        set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1);
                     } else {
                         final byte NEW_QUEST = (byte)
                                 (cheat_map_or_quest_char_1 * 10 + cheat_map_or_quest_char_2);
@@ -9574,16 +9574,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 //----------------------------------------------------------------
 
-            case 1539: {
+            case STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1: {
 
                 if (MainCanvas.key_is_pressed(128)) {
                     // Back from door entry returns to map entry, not to the list, and keeps the
                     // typed map digits.
-                    set_state(1537);
+                    set_state(STATE_CHEAT_CHANGE_LEVEL_CHAR_1);
                 }
 
                 if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
-                    set_state(1540);
+                    set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_2);
 
                 } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
                     // For example, map digits 1 and 3 with door digits 0 and 2 go to map 13 at
@@ -9611,14 +9611,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 //----------------------------------------------------------------
 
-            case 1540: {
+            case STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_2: {
 
                 // Back from the door units digit also returns to map entry.
                 if (MainCanvas.key_is_pressed(128)) {
-                    set_state(1537);
+                    set_state(STATE_CHEAT_CHANGE_LEVEL_CHAR_1);
 
                 } else if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
-                    set_state(1539);
+                    set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1);
 
                 } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
                     final byte MAP_TO_GO = (byte)
@@ -9657,7 +9657,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 LINE_SEPARATION_FROM_TITLE, MARGIN_X_SEPARATION, MARGIN_X_SEPARATION_TEXT;
 
         // List screen: a full-screen frame, a title, then seven rows, each with an icon.
-        if (state_to_draw == 1536) {
+        if (state_to_draw == STATE_CHEAT_MAIN) {
             MainCanvas.draw_common_frame(false, 0, 0, 0,
                     MainCanvas.view_width, MainCanvas.view_height
             );
@@ -9724,8 +9724,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 posy += SEPARATION_Y_BTW_OPTS;
             }
 
-        } else if (state_to_draw >= 1537
-                && state_to_draw <= 1542) {
+        } else if (state_to_draw >= STATE_CHEAT_CHANGE_MENU_FIRST
+                && state_to_draw <= STATE_CHEAT_CHANGE_MENU_LAST) {
 
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
             // The box holds two text lines plus top and bottom borders and is centred vertically.
@@ -9752,8 +9752,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             int second_char_posx = first_char_posx + MainCanvas.FONT_WIDTH
                     + (MainCanvas.FONT_WIDTH >> 2);
 
-            if (state_to_draw == 1537
-                    || state_to_draw == 1538) {
+            if (state_to_draw == STATE_CHEAT_CHANGE_LEVEL_CHAR_1
+                    || state_to_draw == STATE_CHEAT_CHANGE_LEVEL_CHAR_2) {
                 MainCanvas.string_draw("Map to go:",
                         TEXT_X_MARGIN, posy, 0
                 );
@@ -9766,8 +9766,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         second_char_posx, posy, 2
                 );
 
-            } else if (state_to_draw == 1539
-                    || state_to_draw == 1540) {
+            } else if (state_to_draw == STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1
+                    || state_to_draw == STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_2) {
                 MainCanvas.string_draw("Door to appear:",
                         TEXT_X_MARGIN, posy, 0
                 );
@@ -9807,9 +9807,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
             //frame around the digit being edited
             MainCanvas.graphics.drawRect(
-                    (state_to_draw == 1537 ||
-                            state_to_draw == 1539 ||
-                            state_to_draw == 1541)
+                    (state_to_draw == STATE_CHEAT_CHANGE_LEVEL_CHAR_1 ||
+                            state_to_draw == STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1 ||
+                            state_to_draw == STATE_CHEAT_SET_QUEST_CHAR_1)
                             ? first_char_posx - MainCanvas.FONT_WIDTH - 2
                             : second_char_posx - MainCanvas.FONT_WIDTH - 2, posy,
                     MainCanvas.FONT_WIDTH + 2,

@@ -669,12 +669,12 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 					pointerLeft.released = false;
 					pointerLeft.pressed  = false;
 					
-					if((	Game.state_current >= 129 &&
-							Game.state_current <= 134
-							) || (Game.state_current == 4))
+					if((	Game.state_current >= Game.STATE_DIALOG_FIRST &&
+							Game.state_current <= Game.STATE_DIALOG_LAST
+							) || (Game.state_current == Game.STATE_TEXT_MENU))
 						pointerReleasedRight(pointerLeft.x, pointerLeft.y);
 					else {
-						if(current_state == STATE_MENU || (Game.state_current >= 33 &&  Game.state_current <= 43) )
+						if(current_state == STATE_MENU || (Game.state_current >= Game.STATE_OPTIONS_FIRST &&  Game.state_current <= Game.STATE_OPTIONS_LAST) )
 						{
 							menuClickRelesead();					
 						}
@@ -683,12 +683,12 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 					}
 				} else
 					if (pointerLeft.pressed == true) {					
-						if(	(	Game.state_current >= 129 &&
-								Game.state_current <= 134
-								) || (Game.state_current == 4))
+						if(	(	Game.state_current >= Game.STATE_DIALOG_FIRST &&
+								Game.state_current <= Game.STATE_DIALOG_LAST
+								) || (Game.state_current == Game.STATE_TEXT_MENU))
 							pointerPressedRight(pointerLeft.x, pointerLeft.y);
 						else {
-							if(current_state == STATE_MENU || (Game.state_current >= 33 &&  Game.state_current <= 43) )
+							if(current_state == STATE_MENU || (Game.state_current >= Game.STATE_OPTIONS_FIRST &&  Game.state_current <= Game.STATE_OPTIONS_LAST) )
 							{
 								menuClickPressed(pointerLeft.x, pointerLeft.y);
 								
@@ -700,12 +700,12 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 				if (pointerRight.released == true) {
 					pointerRight.released = false;
 					pointerRight.pressed  = false;		
-					if( (	Game.state_current >= 129 &&
-							Game.state_current <= 134
-							) || (Game.state_current == 4))
+					if( (	Game.state_current >= Game.STATE_DIALOG_FIRST &&
+							Game.state_current <= Game.STATE_DIALOG_LAST
+							) || (Game.state_current == Game.STATE_TEXT_MENU))
 						pointerReleasedRight(pointerRight.x, pointerRight.y);
 					else {
-						if(current_state == STATE_MENU || (Game.state_current >= 33 &&  Game.state_current <= 43) )
+						if(current_state == STATE_MENU || (Game.state_current >= Game.STATE_OPTIONS_FIRST &&  Game.state_current <= Game.STATE_OPTIONS_LAST) )
 						{
 							menuClickRelesead();
 							
@@ -717,14 +717,14 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 					if (pointerRight.pressed == true) 
 					{									
 						pointerRight.pressed  = false;		
-					if (	(Game.state_current >= 129 &&
-							Game.state_current <= 134
-							) || (Game.state_current == 4))
+					if (	(Game.state_current >= Game.STATE_DIALOG_FIRST &&
+							Game.state_current <= Game.STATE_DIALOG_LAST
+							) || (Game.state_current == Game.STATE_TEXT_MENU))
 					   {								
 						   pointerPressedRight(pointerRight.x, pointerRight.y);
 							}
 						else{
-							   if(current_state == STATE_MENU || (Game.state_current >= 33 &&  Game.state_current <= 43) )
+							   if(current_state == STATE_MENU || (Game.state_current >= Game.STATE_OPTIONS_FIRST &&  Game.state_current <= Game.STATE_OPTIONS_LAST) )
 							   {							 
 								   menuClickPressed(pointerRight.x, pointerRight.y);
 								  
@@ -850,10 +850,10 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
          
          if((current_state == STATE_INGAME))
          {        	  
-               if(Game.state_current != 1 && (Game.state_current < 65 || Game.state_current > 70))
+               if(Game.state_current != Game.STATE_INVENTORY && (Game.state_current < Game.STATE_SHOP_FIRST || Game.state_current > Game.STATE_SHOP_LAST))
               {
-            	  if ((Game.state_current < 129 || Game.state_current > 134)
-            			  && (Game.state_current < 33 || Game.state_current > 43) && Game.state_current != 4)
+            	  if ((Game.state_current < Game.STATE_DIALOG_FIRST || Game.state_current > Game.STATE_DIALOG_LAST)
+            			  && (Game.state_current < Game.STATE_OPTIONS_FIRST || Game.state_current > Game.STATE_OPTIONS_LAST) && Game.state_current != Game.STATE_TEXT_MENU)
             	  {
             		  g.drawImage(touchImage, centerJoyX - (touchImage.getWidth() >> 1), centerJoyY - (touchImage.getHeight() >> 1), 0);
             		  g.drawImage(touchJoy, CurrentPointX - (touchJoy.getWidth() >> 1),CurrentPointY - (touchJoy.getHeight() >> 1), 0);
@@ -1674,9 +1674,9 @@ if(!MenuIsPressed )
 	{
 		MenuIsPressed = false;		
 				
-		if (Game.state_current != 1 && (Game.state_current < 65 || Game.state_current > 70))
+		if (Game.state_current != Game.STATE_INVENTORY && (Game.state_current < Game.STATE_SHOP_FIRST || Game.state_current > Game.STATE_SHOP_LAST))
 		{
-			if (Game.state_current >= 33 && Game.state_current <= 43)
+			if (Game.state_current >= Game.STATE_OPTIONS_FIRST && Game.state_current <= Game.STATE_OPTIONS_LAST)
 			{
 				if((px >= fireX - touchAction.getWidth()  && px <= fireX + touchAction.getWidth() ) &&
 						(py >= fireY - touchAction.getWidth() && py <= fireY + touchAction.getWidth() ))
@@ -1692,7 +1692,7 @@ if(!MenuIsPressed )
 					}
 			}
 			else
-				if((Game.state_current >= 129 && Game.state_current <= 134) || Game.state_current == 4)
+				if((Game.state_current >= Game.STATE_DIALOG_FIRST && Game.state_current <= Game.STATE_DIALOG_LAST) || Game.state_current == Game.STATE_TEXT_MENU)
 				{
 					if(!fireIsPressed)
 					{									
@@ -1730,7 +1730,7 @@ if(!MenuIsPressed )
 						(py >= menuY - touchMenuInGame.getWidth() && py <= menuY + touchMenuInGame.getWidth() ))
 				{
 					menuIsPressed = true;
-					if(Game.state_current == 1)Game.set_state(18);
+					if(Game.state_current == Game.STATE_INVENTORY)Game.set_state(Game.STATE_FADE_ON_OPTIONS);
 					else
 					keyPressed(-7);										
 				}
