@@ -2204,11 +2204,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	{
 		// Checked in priority order: inventory, then options, then area interaction. The inventory
 		// does not open on an ending map.
-		if (MainCanvas.key_is_pressed(64) && !end_map())
+		if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) && !end_map())
 		{
 			set_state(STATE_FADE_ON_INVENTORY);
 		}
-		else if (MainCanvas.key_is_pressed(128))
+		else if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT))
 		{
 			set_state(STATE_FADE_ON_OPTIONS);
 		}
@@ -2223,7 +2223,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			// Si el banner esta mostrandose
 			if (banner_type != -1)
 			{
-				if (MainCanvas.key_is_pressed(32))
+				if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE))
 				{
 					switch (banner_type)
 					{
@@ -2365,10 +2365,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             }
             return banner_type;
         }
-        // Type 2 areas are checked on every call, not just on entry. A press of key 32 or 64 shows
+        // Type 2 areas are checked on every call, not just on entry. A press of KEY_FIRE or KEY_CMD_LEFT shows
         // text value[0] + 36 unless banner_counter is nonzero. The key buffer is cleared even when
         // no banner is shown.
-        if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+        if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
             if (banner_counter == 0) {
                 display_banner(Lang.lang_get(areas_value[area_current][0] + 36), 8, 10, 65);
             }
@@ -3577,7 +3577,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		draw_something_one_time = true;
 		
 		// Clearing KEY_BUFFER keeps the same press from being handled again in the new state.
-		if ( MainCanvas.key_is_pressed( 128 ) )
+		if ( MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) )
 		{
 			set_state( STATE_FADE_OFF_TEXT );
 			MainCanvas.KEY_BUFFER = 0;
@@ -3585,8 +3585,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	}
 	
 	/**
-	 * The inventory is a grid of 15 slots, five per row. Keys 16 and 8 step one slot, clamped to
-	 * 0..14, keys 2 and 4 move a whole row, and keys 32 and 64 use the selected slot.
+	 * The inventory is a grid of 15 slots, five per row. KEY_LT and KEY_RT step one slot, clamped
+	 * to 0..14, KEY_UP and KEY_DN move a whole row, and KEY_FIRE and KEY_CMD_LEFT use the selected
+	 * slot.
 	 */
 	public final void process_inventory()
 	{
@@ -3595,28 +3596,28 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		{
 			if ( banner_type == -1 )
 			{
-				if ( !MainCanvas.key_is_pressed( 32 ) && !MainCanvas.key_is_pressed( 64 ) )
+				if ( !MainCanvas.key_is_pressed( MainCanvas.KEY_FIRE ) && !MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_LEFT ) )
 				{
-					if ( MainCanvas.key_is_pressed( 128 ) )
+					if ( MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) )
 						set_state( STATE_FADE_OFF_INVENTORY );
-					else if ( MainCanvas.key_is_pressed( 16 ) )
+					else if ( MainCanvas.key_is_pressed( MainCanvas.KEY_LT ) )
 					{
 						common_selected_option--;
 						if ( common_selected_option < 0 )
 							common_selected_option = 0;
 					}
-					else if ( MainCanvas.key_is_pressed( 8 ) )
+					else if ( MainCanvas.key_is_pressed( MainCanvas.KEY_RT ) )
 					{
 						common_selected_option++;
 						if ( common_selected_option >= 15 )
 							common_selected_option = 14;
 					}
-					else if ( MainCanvas.key_is_pressed( 2 ) )
+					else if ( MainCanvas.key_is_pressed( MainCanvas.KEY_UP ) )
 					{
 						if ( common_selected_option >= 5 )
 							common_selected_option -= 5;
 					}
-					else if ( MainCanvas.key_is_pressed( 4 ) && common_selected_option < 10 )
+					else if ( MainCanvas.key_is_pressed( MainCanvas.KEY_DN ) && common_selected_option < 10 )
 						common_selected_option += 5;
 				}
 				else if ( common_selected_option >= 0 && common_selected_option <= 4 )
@@ -3720,7 +3721,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				}
 			}
 		}
-		else if ( MainCanvas.key_is_pressed( 32 ) || MainCanvas.key_is_pressed( 64 ) || MainCanvas.key_is_pressed( 128 ) )
+		else if ( MainCanvas.key_is_pressed( MainCanvas.KEY_FIRE ) || MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_LEFT ) || MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) )
 		{
 			banner_counter = 0;
 			banner_type = -1;
@@ -3737,7 +3738,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		switch ( state_current )
 		{
 			case STATE_OPTIONS_CURRENT_QUEST:
-				if ( MainCanvas.key_is_pressed( 128 ) || MainCanvas.key_is_pressed( 64 ) || MainCanvas.key_is_pressed( 32 ) )
+				if ( MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) || MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_LEFT ) || MainCanvas.key_is_pressed( MainCanvas.KEY_FIRE ) )
 				{
 					set_state( STATE_OPTIONS_MAIN );
 					MainCanvas.KEY_BUFFER = 0;
@@ -3754,7 +3755,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				draw_something_one_time = ( MainCanvas.play_paused_icon != last_icon );
 				draw_something_one_time = true;
 				
-				if ( MainCanvas.key_is_pressed( 128 ) )
+				if ( MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) )
 				{
 					set_state( STATE_OPTIONS_HELP );
 					MainCanvas.KEY_BUFFER = 0;
@@ -3774,22 +3775,22 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					
 					int nstate = state_current;
 					
-					// Keys 2 and 4 wrap around the options_opt_cant entries.
-					if ( MainCanvas.key_is_pressed( 2 ) )
+					// KEY_UP and KEY_DN wrap around the options_opt_cant entries.
+					if ( MainCanvas.key_is_pressed( MainCanvas.KEY_UP ) )
 					{
 						common_selected_option--;
 						if ( common_selected_option < 0 )
 							common_selected_option = options_opt_cant - 1;
 					}
-					else if ( MainCanvas.key_is_pressed( 4 ) )
+					else if ( MainCanvas.key_is_pressed( MainCanvas.KEY_DN ) )
 					{
 						common_selected_option++;
 						if ( common_selected_option >= options_opt_cant )
 							common_selected_option = 0;
 					}
-					else if ( !MainCanvas.key_is_pressed( 64 ) && !MainCanvas.key_is_pressed( 32 ) )
+					else if ( !MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_LEFT ) && !MainCanvas.key_is_pressed( MainCanvas.KEY_FIRE ) )
 					{
-						if ( MainCanvas.key_is_pressed( 128 ) )
+						if ( MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) )
 						{
 							// Back goes one level up: 33 closes through state 24, 35, 37 and 43
 							// return to 33, and 36 returns to 35.
@@ -3905,7 +3906,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     public final void process_minimap() {
         // Leaving the minimap clears the key buffer so the same press is not handled again by
         // state 25.
-        if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64) || MainCanvas.key_is_pressed(128)) {
+        if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
             Game.set_state(STATE_FADE_OFF_MINIMAP);
             MainCanvas.KEY_BUFFER = 0;
             return;
@@ -3913,7 +3914,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // Positions are fixed point with 10 fractional bits, and each millisecond moves 128/1024
         // of a pixel. For example, delta_time 40 adds 5120, which is 5 pixels.
         final int MINIMAP_SPEED_DISPLACEMENT_DT = delta_time * 128;
-        if (MainCanvas.key_is_pressed(16)) {
+        if (MainCanvas.key_is_pressed(MainCanvas.KEY_LT)) {
             if (minimap_posx > 0) {
                 minimap_posx_prec -= MINIMAP_SPEED_DISPLACEMENT_DT;
                 minimap_posx = minimap_posx_prec >> 10;
@@ -3924,7 +3925,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     minimap_posx_prec = 0;
                 }
             }
-        } else if (MainCanvas.key_is_pressed(8)) {
+        } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_RT)) {
             // When the world is no wider than the drawn area the limit is zero or negative, so the
             // map never scrolls on that axis.
             int max_posx = minimap_world_width - common_menu_width_to_draw;
@@ -3939,7 +3940,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             }
         }
         // The vertical axis is checked apart from the horizontal one, so diagonal moves work.
-        if (MainCanvas.key_is_pressed(2)) {
+        if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
             if (minimap_posy > 0) {
                 minimap_posy_prec -= MINIMAP_SPEED_DISPLACEMENT_DT;
                 minimap_posy = minimap_posy_prec >> 10;
@@ -3948,7 +3949,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     minimap_posy_prec = 0;
                 }
             }
-        } else if (MainCanvas.key_is_pressed(4)) {
+        } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
             int max_posy = minimap_world_height - minimap_frame_height;
             if (minimap_posy < max_posy) {
                 minimap_posy_prec += MINIMAP_SPEED_DISPLACEMENT_DT;
@@ -3980,7 +3981,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             slected_item_is_an_arrow = item_select >= 0 && item_select <= 4 ? true : false;
             if (banner_type == -1) {
                 StringBuilder stringBuilder;
-                if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                     // Items 5 and up have limited stock in current_shops_data, indexed from 0 by
                     // item_select - 5; arrows (0 to 4) are never out of stock.
                     THE_SHOP_IS_EMPTY = Game.shop_stack_size <= 0 || current_type_buy && !slected_item_is_an_arrow && MainCanvas.current_shops_data[shop_current_id_displayed][item_select - 5] <= 0 ? true : false;
@@ -4003,9 +4004,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         MainCanvas.snd_play(4, false);
                         MainCanvas.vibrate(500);
                     }
-                } else if (Game.state_current == STATE_SHOP_BUY && MainCanvas.key_is_pressed(8) || Game.state_current == STATE_SHOP_SELL && MainCanvas.key_is_pressed(16)) {
+                } else if (Game.state_current == STATE_SHOP_BUY && MainCanvas.key_is_pressed(MainCanvas.KEY_RT) || Game.state_current == STATE_SHOP_SELL && MainCanvas.key_is_pressed(MainCanvas.KEY_LT)) {
                     Game.set_state(Game.state_current == STATE_SHOP_BUY ? STATE_SHOP_BUY_GO_OFF : STATE_SHOP_SELL_GO_OFF);
-                } else if (MainCanvas.key_is_pressed(2)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
                     if (Game.common_selected_option > 0) {
                         --Game.common_selected_option;
                         // The visible window starts at shop_options_current_first and is
@@ -4016,7 +4017,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         }
                         Game.draw_something_one_time = true;
                     }
-                } else if (MainCanvas.key_is_pressed(4)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
                     if (Game.common_selected_option < Game.shop_stack_size - 1) {
                         ++Game.common_selected_option;
                         if (Game.common_selected_option >= Game.shop_options_current_first + Game.shop_options_current_cant_to_show) {
@@ -4024,7 +4025,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         }
                         Game.draw_something_one_time = true;
                     }
-                } else if (MainCanvas.key_is_pressed(128)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                     // If the selected arrow slot is empty, another arrow type is selected before
                     // leaving the shop.
                     if (Entity.player_inventory[Entity.player_attributes[6]] < 1) {
@@ -4032,12 +4033,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     }
                     Game.set_state(STATE_FADE_OFF_SHOP);
                 }
-            } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64) || MainCanvas.key_is_pressed(128)) {
-                // Key 128 on a non-refusal banner falls through to clear it, cancelling the sale
+            } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
+                // KEY_CMD_RIGHT on a non-refusal banner falls through to clear it, cancelling the sale
                 // or purchase.
                 if (banner_type == 7) {
                     banner_counter = 0;
-                } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                     index = Entity.player_inventory[SHOP_ITEM_REFERENCE[item_select]];
                     int item_quantity = Game.game_SHOP[1][item_select];
                     if (current_type_buy) {
@@ -4129,13 +4130,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 if (youlose_counter < 0) {
                     Game.set_state(STATE_GAMEOVER);
                 }
-            } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+            } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                 MainCanvas.KEY_BUFFER = 0;
                 // Retrying reloads the saved game data and clears all entities before state 28.
                 MainCanvas.read_game_current_data();
                 Entity.null_entities();
                 Game.set_state(STATE_FADE_OFF_YOULOSE_CONT);
-            } else if (MainCanvas.key_is_pressed(128)) {
+            } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                 common_dt_acum = 0;
                 Game.set_state(STATE_GAMEOVER);
             }
@@ -4212,8 +4213,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     }
 
     public final void process_buy_online_screen() {
-        // Only key 128 quits, and only when neither 32 nor 64 is held.
-        if (!MainCanvas.key_is_pressed(32) && !MainCanvas.key_is_pressed(64) && MainCanvas.key_is_pressed(128)) {
+        // Only KEY_CMD_RIGHT quits, and only when neither KEY_FIRE nor KEY_CMD_LEFT is held.
+        if (!MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) && !MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) && MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
             this.quit_game();
         }
     }
@@ -4223,7 +4224,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // States 133 and 134 are already closing, so skipping is ignored there. With faces, the
         // skip first slides the face out (134); otherwise the counter jumps to the end and the box
         // closes.
-        if (MainCanvas.key_is_pressed(128) && Game.state_current != STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE && Game.state_current != STATE_DIALOG_FADE_OFF) {
+        if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT) && Game.state_current != STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE && Game.state_current != STATE_DIALOG_FADE_OFF) {
             if (dialog_using_faces && Game.state_current != STATE_DIALOG_FADE_ON) {
                 Game.set_state(STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE);
             } else {
@@ -4237,7 +4238,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // The box opens linearly to dialog_step_max over TIME[3]; a press jumps straight
                 // to the end.
                 dialog_step = dialog_step_max * dialog_time_counter / TIME[3];
-                if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(96)) break;
+                if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
                 dialog_step = dialog_step_max;
                 Game.set_state(dialog_using_faces ? 130 : 131);
                 break;
@@ -4252,7 +4253,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 } else {
                     dialog_step = (dialog_face_actual_width + SPACE_X[10]) * dialog_time_counter / TIME[4];
                 }
-                if (dialog_time_counter <= TIME[4] && !MainCanvas.key_is_pressed(96)) break;
+                if (dialog_time_counter <= TIME[4] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
                 // Every face slide ends at the SPACE_X[10] offset.
                 dialog_step = SPACE_X[10];
                 if (Game.state_current == STATE_DIALOG_PUT_CHARACTER) {
@@ -4273,7 +4274,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 break;
             }
             case STATE_DIALOG_TALKING: {
-                if (MainCanvas.key_is_pressed(96)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) {
                     MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
                     // Only when the page update returns true does the dialog go on; with faces the
                     // face slides out first (132).
@@ -4295,8 +4296,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     MainCanvas.KEY_BUFFER = 0;
                     break;
                 }
-                if (MainCanvas.key_is_pressed(4)) {
-                    // Holding key 4 halves the delay between letters; releasing it restores 50.
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
+                    // Holding KEY_DN halves the delay between letters; releasing it restores 50.
                     MainCanvas.delay_btw_letters = 25;
                     break;
                 }
@@ -4307,7 +4308,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             case STATE_DIALOG_FADE_OFF: {
                 // Closing shrinks the box by dialog_posy over TIME[3], then returns to state 0.
                 dialog_step -= dialog_posy * delta_time / TIME[3];
-                if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(96)) break;
+                if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
                 dialog_step = dialog_posy;
                 Game.set_state(STATE_PLAYING);
                 break;
@@ -8025,10 +8026,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	}
 	
 	public static final void process_quest_complete() {
-		// Accumulates across calls and is not reset here. Keys 32, 128 or 64 close the screen
-		// early.
+		// Accumulates across calls and is not reset here. KEY_FIRE, KEY_CMD_RIGHT or
+		// KEY_CMD_LEFT close the screen early.
 		common_dt_acum += delta_time;
-		if ( common_dt_acum >= game_TIME[ 4 ] || MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(128) || MainCanvas.key_is_pressed(64) ) {
+		if ( common_dt_acum >= game_TIME[ 4 ] || MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) ) {
 			quest_showing_time = -1;
 			set_state( STATE_PLAYING );
 		}
@@ -9426,23 +9427,23 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         switch (state_current) {
             case STATE_CHEAT_MAIN:
 
-                // Key 128 leaves the list for state 0.
-                if (MainCanvas.key_is_pressed(128)) {
+                // KEY_CMD_RIGHT leaves the list for play.
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                     set_state(STATE_PLAYING);
 
-                } else if (MainCanvas.key_is_pressed(4)) {
-                    // Key 4 moves down and key 2 moves up through the seven rows, wrapping at both
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
+                    // KEY_DN moves down and KEY_UP moves up through the seven rows, wrapping at both
                     // ends (6 -> 0, 0 -> 6).
                     cheat_current_option++;
                     cheat_current_option %= 7;
 
-                } else if (MainCanvas.key_is_pressed(2)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
                     cheat_current_option--;
                     if (cheat_current_option < 0) {
                         cheat_current_option = 6;
                     }
 
-                } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                     // Rows 0..3 flip a cheat flag in place and stay on the list.
                     if (cheat_current_option >= 0
                             && cheat_current_option <= 3) {
@@ -9483,14 +9484,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             case STATE_CHEAT_CHANGE_LEVEL_CHAR_1:
             case STATE_CHEAT_SET_QUEST_CHAR_1: {
 
-                if (MainCanvas.key_is_pressed(128)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                     set_state(STATE_CHEAT_MAIN);
 
-                } else if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
-                    // Keys 16 and 8 both switch to the units digit of the same number.
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_LT) || MainCanvas.key_is_pressed(MainCanvas.KEY_RT)) {
+                    // KEY_LT and KEY_RT both switch to the units digit of the same number.
                     set_state(state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_1 ? STATE_CHEAT_CHANGE_LEVEL_CHAR_2 : STATE_CHEAT_SET_QUEST_CHAR_2);
 
-                } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
 
                     if (state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_1) {
                         // Confirming a map number does not travel yet; it moves on to door entry.
@@ -9510,15 +9511,15 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         display_quest_assigned_in_next_play = true;
                     } // else go to map
 
-                } else if (MainCanvas.key_is_pressed(2)) {
-                    // On a digit screen, key 2 raises the digit and key 4 lowers it, the opposite
-                    // of the list, where key 4 moves down. Both wrap between 9 and 0.
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
+                    // On a digit screen, KEY_UP raises the digit and KEY_DN lowers it, the
+                    // opposite of the list, where KEY_DN moves down. Both wrap between 9 and 0.
                     cheat_map_or_quest_char_1++;
                     if (cheat_map_or_quest_char_1 > 9) {
                         cheat_map_or_quest_char_1 = 0;
                     }
 
-                } else if (MainCanvas.key_is_pressed(4)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
                     cheat_map_or_quest_char_1--;
                     if (cheat_map_or_quest_char_1 < 0) {
                         cheat_map_or_quest_char_1 = 9;
@@ -9532,14 +9533,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             case STATE_CHEAT_CHANGE_LEVEL_CHAR_2:
             case STATE_CHEAT_SET_QUEST_CHAR_2: {
 
-                if (MainCanvas.key_is_pressed(128)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                     set_state(STATE_CHEAT_MAIN);
                 }
 
-                if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_LT) || MainCanvas.key_is_pressed(MainCanvas.KEY_RT)) {
                     set_state(state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_2 ? STATE_CHEAT_CHANGE_LEVEL_CHAR_1 : STATE_CHEAT_SET_QUEST_CHAR_1);
 
-                } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
 
                     if (state_current == STATE_CHEAT_CHANGE_LEVEL_CHAR_2) {
                         set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1);
@@ -9556,14 +9557,14 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         display_quest_assigned_in_next_play = true;
                     } // else go to map
 
-                } else if (MainCanvas.key_is_pressed(2)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
                     // Same digit rules as above, applied to the units digit.
                     cheat_map_or_quest_char_2++;
                     if (cheat_map_or_quest_char_2 > 9) {
                         cheat_map_or_quest_char_2 = 0;
                     }
 
-                } else if (MainCanvas.key_is_pressed(4)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
                     cheat_map_or_quest_char_2--;
                     if (cheat_map_or_quest_char_2 < 0) {
                         cheat_map_or_quest_char_2 = 9;
@@ -9576,16 +9577,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
             case STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1: {
 
-                if (MainCanvas.key_is_pressed(128)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                     // Back from door entry returns to map entry, not to the list, and keeps the
                     // typed map digits.
                     set_state(STATE_CHEAT_CHANGE_LEVEL_CHAR_1);
                 }
 
-                if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_LT) || MainCanvas.key_is_pressed(MainCanvas.KEY_RT)) {
                     set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_2);
 
-                } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                     // For example, map digits 1 and 3 with door digits 0 and 2 go to map 13 at
                     // door 2.
                     final byte MAP_TO_GO = (byte)
@@ -9594,13 +9595,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             (cheat_map_door_char_1 * 10 + cheat_map_door_char_2);
                     goto_map(MAP_TO_GO, DOOR_TO_APPEAR);
 
-                } else if (MainCanvas.key_is_pressed(2)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
                     cheat_map_door_char_1++;
                     if (cheat_map_door_char_1 > 9) {
                         cheat_map_door_char_1 = 0;
                     }
 
-                } else if (MainCanvas.key_is_pressed(4)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
                     cheat_map_door_char_1--;
                     if (cheat_map_door_char_1 < 0) {
                         cheat_map_door_char_1 = 9;
@@ -9614,26 +9615,26 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             case STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_2: {
 
                 // Back from the door units digit also returns to map entry.
-                if (MainCanvas.key_is_pressed(128)) {
+                if (MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT)) {
                     set_state(STATE_CHEAT_CHANGE_LEVEL_CHAR_1);
 
-                } else if (MainCanvas.key_is_pressed(16) || MainCanvas.key_is_pressed(8)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_LT) || MainCanvas.key_is_pressed(MainCanvas.KEY_RT)) {
                     set_state(STATE_CHEAT_CHANGE_LEVEL_DOOR_CHAR_1);
 
-                } else if (MainCanvas.key_is_pressed(32) || MainCanvas.key_is_pressed(64)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                     final byte MAP_TO_GO = (byte)
                             (cheat_map_or_quest_char_1 * 10 + cheat_map_or_quest_char_2);
                     final byte DOOR_TO_APPEAR = (byte)
                             (cheat_map_door_char_1 * 10 + cheat_map_door_char_2);
                     goto_map(MAP_TO_GO, DOOR_TO_APPEAR);
 
-                } else if (MainCanvas.key_is_pressed(2)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_UP)) {
                     cheat_map_door_char_2++;
                     if (cheat_map_door_char_2 > 9) {
                         cheat_map_door_char_2 = 0;
                     }
 
-                } else if (MainCanvas.key_is_pressed(4)) {
+                } else if (MainCanvas.key_is_pressed(MainCanvas.KEY_DN)) {
                     cheat_map_door_char_2--;
                     if (cheat_map_door_char_2 < 0) {
                         cheat_map_door_char_2 = 9;

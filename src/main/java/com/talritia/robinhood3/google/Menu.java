@@ -445,8 +445,8 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 				}
 			break;
 		case STATE_MAIN_MENU:
-			if (MainCanvas.key_check_and_clear(32)
-					|| MainCanvas.key_check_and_clear(64)) {
+			if (MainCanvas.key_check_and_clear(MainCanvas.KEY_FIRE)
+					|| MainCanvas.key_check_and_clear(MainCanvas.KEY_CMD_LEFT)) {
 				boolean ok = false;
 				int[] menu_temporary = menu_current;
 
@@ -554,7 +554,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 						ok = true;
 					}
 				}
-			} else if (MainCanvas.key_check_and_clear(128)) {
+			} else if (MainCanvas.key_check_and_clear(MainCanvas.KEY_CMD_RIGHT)) {
 				// A negative back link means Back does nothing. Unavailable parents are passed
 				// over through their own back links, which must end at an available item.
 				if (menu_current[stp_BACK] >= 0) {
@@ -565,9 +565,9 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 					set_current(menu_back[stp_TITLE]);
 					set_state(state);
 				}
-			} else if (MainCanvas.key_check_and_clear(2)) {
+			} else if (MainCanvas.key_check_and_clear(MainCanvas.KEY_UP)) {
 				set_state(STATE_CHANGING_TO_NEXT);
-			} else if (MainCanvas.key_check_and_clear(4)) {
+			} else if (MainCanvas.key_check_and_clear(MainCanvas.KEY_DN)) {
 				set_state(STATE_CHANGING_TO_PREVIOUS);
 			}
 			break;
