@@ -1294,16 +1294,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		LOW_MINIMAP = MainCanvas.load_LOW_MINIMAP;
 		
 		// preload the sounds
-		MainCanvas.snd_load(8, 0, 0);
-		MainCanvas.snd_load(1, 0, 0);
-		MainCanvas.snd_load(2, 0, 0);
-		MainCanvas.snd_load(4, 0, 0);
-		MainCanvas.snd_load(7, 0, 0);
-		MainCanvas.snd_load(0, 0, 0);
-		MainCanvas.snd_load(9, 0, 0);
-		MainCanvas.snd_load(10, 0, 0);
-		MainCanvas.snd_load(11, 0, 0);
-		MainCanvas.snd_load(12, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_BOSS_INCOMING, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_YOU_WIN, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_EXPLOSION, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_WRONG, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_MELEE_ATK, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_OPEN, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_QUEST_ASSIGNED, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_RANGED_ATK, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_TRAP_ACTIVATED, 0, 0);
+		MainCanvas.snd_load(MainCanvas.snd_YOU_LOSE, 0, 0);
 		
 		set_state(STATE_LOADING);
 	}
@@ -1797,7 +1797,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				else if (nstate == STATE_YOULOSE_ROBIN_ONFLOOR)
 				{
 					// La camara se desplaza desde su posicion actual hacia el player
-					MainCanvas.snd_play(12, false);
+					MainCanvas.snd_play(MainCanvas.snd_YOU_LOSE, false);
 					MainCanvas.vibrate(500);
 					camera_from_x = camera_x; camera_from_y = camera_y;
 					camera_dest_dif_x = Entity.player.posx_pixel - MainCanvas.view_width_half;
@@ -1826,7 +1826,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						case STATE_YOUWIN_SULTAN_GENIE_CAMERA_GOTO:
 						{
 							// La camara se desplaza desde su posicion actual hacia el boss
-							MainCanvas.snd_play(2, false);
+							MainCanvas.snd_play(MainCanvas.snd_EXPLOSION, false);
 							MainCanvas.vibrate(500);
 							camera_from_x = camera_x; camera_from_y = camera_y;
 							camera_dest_dif_x = Entity.boss.posx_pixel - MainCanvas.view_width_half;
@@ -1836,7 +1836,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 						case STATE_YOUWIN_SULTAN_GENIE_EXPLODES:
 						{
-							MainCanvas.snd_play(2, false);
+							MainCanvas.snd_play(MainCanvas.snd_EXPLOSION, false);
 							MainCanvas.vibrate(500);
 							break;
 						}
@@ -1844,7 +1844,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						case STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT:
 						{
 							common_dt_acum = 0;
-							MainCanvas.snd_play(1, false);
+							MainCanvas.snd_play(MainCanvas.snd_YOU_WIN, false);
 							break;
 						}
 
@@ -2354,7 +2354,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                                 }
                             }
                             if (play_sound) {
-                                MainCanvas.snd_play(11, false);
+                                MainCanvas.snd_play(MainCanvas.snd_TRAP_ACTIVATED, false);
                                 break;
                             }
                             break;
@@ -3672,7 +3672,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 									frame_palet = 15;
 									text_to_show = 82;
 									text_palet = 67;
-									MainCanvas.snd_play( 4, false );
+									MainCanvas.snd_play( MainCanvas.snd_WRONG, false );
 									MainCanvas.vibrate( 500 );
 									break;
 								}
@@ -3707,7 +3707,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 								frame_palet = 15;
 								text_to_show = 4;
 								text_palet = 67;
-								MainCanvas.snd_play( 4, false );
+								MainCanvas.snd_play( MainCanvas.snd_WRONG, false );
 								MainCanvas.vibrate( 500 );
 							break;
 						}
@@ -4001,7 +4001,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // buy or sell.
                     Game.display_banner(stringBuilder.append(Lang.lang_get(current_type_buy ? (NOT_ENOUGH_MONEY ? 137 : (THE_SHOP_IS_EMPTY ? 12 : (INVENTORY_FULL ? 95 : 11))) : (YOU_DONOT_HAVE_ANY ? 186 : 160))).toString(), NOT_ENOUGH_MONEY || INVENTORY_FULL || YOU_DONOT_HAVE_ANY || THE_SHOP_IS_EMPTY ? 7 : (current_type_buy ? 5 : 6), YOU_CAN_NOT ? 17 : 18, YOU_CAN_NOT ? 59 : 60);
                     if (YOU_CAN_NOT) {
-                        MainCanvas.snd_play(4, false);
+                        MainCanvas.snd_play(MainCanvas.snd_WRONG, false);
                         MainCanvas.vibrate(500);
                     }
                 } else if (Game.state_current == STATE_SHOP_BUY && MainCanvas.key_is_pressed(MainCanvas.KEY_RT) || Game.state_current == STATE_SHOP_SELL && MainCanvas.key_is_pressed(MainCanvas.KEY_LT)) {
@@ -8042,7 +8042,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		load_script(true);
 		display_quest_assigned(new_script_quest);
 		if (new_script_quest != 0) {
-			MainCanvas.snd_play(9, false);
+			MainCanvas.snd_play(MainCanvas.snd_QUEST_ASSIGNED, false);
 		}
 		save_data(true);
 		MainCanvas.write_game(false);

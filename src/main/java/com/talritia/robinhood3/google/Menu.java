@@ -508,7 +508,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 						case cmd_SOUND_ON:
 							MainCanvas.game_main_data[1] = 1;
 							MainCanvas.write_game_main_data();
-							MainCanvas.snd_play(6, true);
+							MainCanvas.snd_play(MainCanvas.snd_MAIN_SONG, true);
 							break;
 						case cmd_SOUND_OFF:
 							MainCanvas.snd_turn_off();
