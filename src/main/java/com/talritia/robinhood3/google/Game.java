@@ -1619,8 +1619,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						{
 							options_opt_cant = 3;
 							options_opt[0] = 6;
-							options_opt[1] = MainCanvas.game_main_data[1] == 1 ? 169 : 168;
-							options_opt[2] = MainCanvas.game_main_data[2] == 1 ? 183 : 182;
+							options_opt[1] = MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SOUND] == 1 ? 169 : 168;
+							options_opt[2] = MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] == 1 ? 183 : 182;
 							menu_title_current = 139;
 							break;
 						}
@@ -1999,10 +1999,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 	private final static void start_new_game(final byte game_difficulty)
 	{
-		MainCanvas.current_game_data[1] = game_difficulty;
-		MainCanvas.current_game_data[2] = 0;
-		MainCanvas.current_game_data[3] = -1;
-		MainCanvas.current_game_data[4] = 0;
+		MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_DIFFICULTY] = game_difficulty;
+		MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] = 0;
+		MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT_DOOR] = -1;
+		MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_MAX] = 0;
 
 		for (int i = 0; i < 7; i++)
 		{
@@ -2309,7 +2309,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             if (i == -1 || (end_map() && i == 12)) {
                                 return -1;
                             }
-                            if (MainCanvas.current_game_data[2] == 12 && i == 15) {
+                            if (MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == 12 && i == 15) {
                                 return -1;
                             }
                             // Value 100 uses a fixed text. Other values build a label from text 79
@@ -2435,7 +2435,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 break;
             case STATE_LOADING_MAP:
                 Entity.behavior_load_all();
-                load_map(MainCanvas.current_game_data[2]);
+                load_map(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT]);
                 break;
             case STATE_LOADING_IMG_SMALLNUMS:
                 if (end_map()) {
@@ -3081,7 +3081,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		minimap_frame_height = HEIGHT[4] - MainCanvas.menu_big_border_height_double - MainCanvas.FONT_HEIGHT - SPACE_Y[13] - SPACE_Y[14];
 		MainCanvas.set_font_size( MainCanvas.FONT_SIZE_SMALL );
 		// Subtracts the wrapped height of a language string at index current_game_data[2]+106.
-		minimap_frame_height -= MainCanvas.string_get_text_height(Lang.lang_get(MainCanvas.current_game_data[2] + 106), WIDTH[3]-MainCanvas.menu_big_border_width_double);
+		minimap_frame_height -= MainCanvas.string_get_text_height(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), WIDTH[3]-MainCanvas.menu_big_border_width_double);
 		
 		text_menu_width = WIDTH[1];
 		text_menu_height = HEIGHT[3] ;
@@ -3832,7 +3832,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 										nstate = 36;
 									break;
 									case 1:
-										if ( MainCanvas.game_main_data[ 1 ] == 1 )
+										if ( MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_SOUND ] == 1 )
 										{
 											MainCanvas.snd_turn_off();
 											// options_opt holds the text ids of the option labels
@@ -3840,19 +3840,19 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 											options_opt[ 1 ] = 168;
 											break;
 										}
-										MainCanvas.game_main_data[ 1 ] = 1;
+										MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_SOUND ] = 1;
 										MainCanvas.write_game_main_data();
 										options_opt[ 1 ] = 169;
 									break;
 									case 2:
-										if ( MainCanvas.game_main_data[ 2 ] == 1 )
+										if ( MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_VIBRATION ] == 1 )
 										{
-											MainCanvas.game_main_data[ 2 ] = 0;
+											MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_VIBRATION ] = 0;
 											options_opt[ 2 ] = 182;
 											MainCanvas.write_game_main_data();
 											break;
 										}
-										MainCanvas.game_main_data[ 2 ] = 1;
+										MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_VIBRATION ] = 1;
 										options_opt[ 2 ] = 183;
 										MainCanvas.write_game_main_data();
 										MainCanvas.vibrate( 500 );
@@ -3865,10 +3865,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 									case 0:
 										// These set game_main_data[0] without writing it out, and
 										// the menu state stays the same.
-										MainCanvas.game_main_data[ 0 ] = 0;
+										MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV ] = 0;
 									break;
 									case 1:
-										MainCanvas.game_main_data[ 0 ] = 1;
+										MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV ] = 1;
 									break;
 								}
 							break;
@@ -4891,7 +4891,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             MainCanvas.draw_common_frame(true, menu_palet_current, 0, 0, MainCanvas.view_width, MainCanvas.view_height);
             
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
-            MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[2] + 106), MainCanvas.menu_small_border_width, Game.SPACE_Y[0], MainCanvas.view_width - MainCanvas.menu_small_border_width_double, MainCanvas.view_height, 1);
+            MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), MainCanvas.menu_small_border_width, Game.SPACE_Y[0], MainCanvas.view_width - MainCanvas.menu_small_border_width_double, MainCanvas.view_height, 1);
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
             MainCanvas.string_draw(141, MainCanvas.view_width_half, (MainCanvas.view_height_half - MainCanvas.FONT_HEIGHT), 1);
 
@@ -5232,7 +5232,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     MainCanvas.graphics.fillRect(FRAME_MINI_FILL_POSX, FRAME_MINI_FILL_POSY, weapon_frame_fill_size, weapon_frame_fill_size);
 
                     // Set the item frame selector
-                    sprite_gui.draw_frame(MainCanvas.graphics, frame_complete_posx, frame_complete_posy, (MainCanvas.game_main_data[0] == 1 && Entity.player_attributes[4] >= 0 && Entity.player_attributes[4] <= 4) ? 7 : 6);
+                    sprite_gui.draw_frame(MainCanvas.graphics, frame_complete_posx, frame_complete_posy, (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1 && Entity.player_attributes[4] >= 0 && Entity.player_attributes[4] <= 4) ? 7 : 6);
 
                     // An inventory count of -1 means the slot is empty, so no item image is drawn.
                     if(Entity.player_inventory[Entity.player_attributes[5]] != -1)
@@ -5252,7 +5252,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         MainCanvas.graphics.fillRect(weapon_frame_diff_size_half + frame_complete_posx + weapon_frame_border_lines_cant, FRAME_MINI_FILL_POSY, weapon_frame_fill_size, weapon_frame_fill_size);
 
                         // Set the item frame selector
-                        sprite_gui.draw_frame(MainCanvas.graphics, frame_complete_posx + weapon_frame_diff_size_half, FRAME_MINI_POSY, (MainCanvas.game_main_data[0] == 1 && Entity.player_attributes[4] >= 5 && Entity.player_attributes[4] <= 9) ? 7 : 6);
+                        sprite_gui.draw_frame(MainCanvas.graphics, frame_complete_posx + weapon_frame_diff_size_half, FRAME_MINI_POSY, (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1 && Entity.player_attributes[4] >= 5 && Entity.player_attributes[4] <= 9) ? 7 : 6);
 
                         // Slots 5..9 map to item frames 13..17, which follows on from frames 8..12
                         // used for slots 0..4.
@@ -5282,7 +5282,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     {
                         // Slot 0 uses a fixed grey. Slots 1..4 take their colour from
                         // load_LOW_ITEM_COLOR[2][slot - 1].
-                        Entity.draw_frame_gui_type(sprite_gui, Entity.player_attributes[5] + 8, MainCanvas.game_main_data[0] == 1 && Entity.player_attributes[4] >= 0 && Entity.player_attributes[4] <= 4, frame_complete_posx, frame_complete_posy, Entity.player_attributes[5] == 0 ? 0x979797 : MainCanvas.load_LOW_ITEM_COLOR[2][Entity.player_attributes[5] - 1]);
+                        Entity.draw_frame_gui_type(sprite_gui, Entity.player_attributes[5] + 8, MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1 && Entity.player_attributes[4] >= 0 && Entity.player_attributes[4] <= 4, frame_complete_posx, frame_complete_posy, Entity.player_attributes[5] == 0 ? 0x979797 : MainCanvas.load_LOW_ITEM_COLOR[2][Entity.player_attributes[5] - 1]);
                     }
                     // Second item frame with its amount
                     if(Entity.player_inventory[Entity.player_attributes[6]] != -1)
@@ -5291,7 +5291,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         // the other path.
                         frame_complete_posx += item_max_size + SPACE_X[5] + 1;
                         MainCanvas.clip_all();
-                        Entity.draw_frame_gui_type(sprite_gui, (Entity.player_attributes[6] - 5) + 13, MainCanvas.game_main_data[0] == 1 && Entity.player_attributes[4] >= 5 && Entity.player_attributes[4] <= 9, frame_complete_posx, frame_complete_posy, MainCanvas.load_LOW_ITEM_COLOR[3][Entity.player_attributes[6] - 5]);
+                        Entity.draw_frame_gui_type(sprite_gui, (Entity.player_attributes[6] - 5) + 13, MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1 && Entity.player_attributes[4] >= 5 && Entity.player_attributes[4] <= 9, frame_complete_posx, frame_complete_posy, MainCanvas.load_LOW_ITEM_COLOR[3][Entity.player_attributes[6] - 5]);
                         if(Entity.player_inventory[Entity.player_attributes[6]] >= 0)
                         {
                             if(MainCanvas.targetMemoryPassed)
@@ -5411,7 +5411,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // When game_main_data[0] is 1, only the slot in player_attributes[4] is
                     // highlighted, with frame 7. Otherwise the slots in player_attributes[5] and
                     // player_attributes[6] get frame 6, and the second only when it is not empty.
-                    if(MainCanvas.game_main_data[0] == 1)
+                    if(MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1)
                     {
                         if(i == Entity.player_attributes[4])
                         {
@@ -5540,7 +5540,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
         // When game_main_data[0] is 1 only the slot in player_attributes[4] is marked. Otherwise
         // the [5] check comes first, so it wins when [5] and [6] name the same slot.
-        if (MainCanvas.game_main_data[0] == 1)
+        if (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1)
         {
           if (slot == Entity.player_attributes[4]) {
             if (MainCanvas.targetMemoryPassed)
@@ -5761,8 +5761,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
       {
         // In state 36 the option equal to game_main_data[0] (0 or 1) is ringed with an ellipse.
         if ((state_current == STATE_OPTIONS_ATT_SYST)
-            && (((MainCanvas.game_main_data[0] == 1) && (option == 1))
-                || ((MainCanvas.game_main_data[0] == 0) && (option == 0))))
+            && (((MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1) && (option == 1))
+                || ((MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 0) && (option == 0))))
         {
           MainCanvas.clip_all();
           MainCanvas.set_color_menu_current(3);
@@ -5887,8 +5887,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     for (int i = 0; i < options_opt_cant; i++)
     {
       if ((state_current == STATE_OPTIONS_ATT_SYST)
-          && (((MainCanvas.game_main_data[0] == 1) && (i == 1))
-              || ((MainCanvas.game_main_data[0] == 0) && (i == 0))))
+          && (((MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1) && (i == 1))
+              || ((MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 0) && (i == 0))))
       {
         MainCanvas.clip_all();
         MainCanvas.set_color_menu_current(2);
@@ -6454,12 +6454,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
         // Text id current_game_data[2] + 106 is drawn SPACE_Y[14] below the frame, across the full
         // frame width.
-        MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[2] + 106), common_menu_posx_to_draw, common_menu_posy_to_draw + minimap_frame_height + SPACE_Y[14], common_menu_width_to_draw, MainCanvas.view_height, 1);
+        MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), common_menu_posx_to_draw, common_menu_posy_to_draw + minimap_frame_height + SPACE_Y[14], common_menu_width_to_draw, MainCanvas.view_height, 1);
     }
 	
 	private final void draw_minimap_low()
 	{
-		final int[] arround = MAPS_ARROUND[ MainCanvas.current_game_data[ 2 ] ];
+		final int[] arround = MAPS_ARROUND[ MainCanvas.current_game_data[ MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT ] ];
 		MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
 		// Centres the list vertically, one font line per array entry. Example: 4 entries with a
 		// font height of 10 start 20 pixels above the view centre.
@@ -7096,8 +7096,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         save_data(false);
 
         // With no door given, slot 3 holds the map being left, and slot 2 holds the destination.
-        MainCanvas.current_game_data[3] = MainCanvas.current_game_data[2];
-        MainCanvas.current_game_data[2] = map_num;
+        MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT_DOOR] = MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT];
+        MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] = map_num;
         MainCanvas.write_game(false);
         set_state(STATE_LOADING);
     }
@@ -7107,8 +7107,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         Entity.player_start_position[1] = -1;
         save_data(false);
         // Slot 3 holds the door to appear at rather than the previous map.
-        MainCanvas.current_game_data[3] = door_to_appear;
-        MainCanvas.current_game_data[2] = map_num;
+        MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT_DOOR] = door_to_appear;
+        MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] = map_num;
         MainCanvas.write_game(false);
         set_state(STATE_LOADING);
     }
@@ -7120,7 +7120,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         }
         // The level index comes from current_game_data[2], so this must run before goto_map
         // overwrites that slot with the destination map.
-        int current_level = MainCanvas.current_game_data[2];
+        int current_level = MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT];
         byte[][] map_ent = map_data[current_level];
         int i, j;
         // Entity i is stored in slot i of the map data, so the entity order must match between
@@ -7223,7 +7223,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     public static final boolean end_map() {
         // Map 16 is treated as the end map.
-        return MainCanvas.current_game_data[2] == 16;
+        return MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == 16;
     }
 
 	/**
@@ -7235,7 +7235,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		DataInputStream dis = null;
 
 		try {
-			final int current_level = MainCanvas.current_game_data[2];
+			final int current_level = MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT];
 			dis = new DataInputStream(MainMIDlet.midlet.getResourceAsStream("/MAPZ"));
 			// The file opens with a table of 4-byte offsets, one per map. Skipping map_id * 4
 			// bytes reaches this map's entry, and its value is counted from the byte after that
@@ -7431,7 +7431,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				tmp_var = -1;
 				for (i = 0; i < areas_type.length; i++) {
 					if (areas_type[i] == 1) {
-						if (areas_value[i][0] == MainCanvas.current_game_data[3]) {
+						if (areas_value[i][0] == MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT_DOOR]) {
 							tmp_var = i;
 							if(areas_value[i].length == 2){
 								player_dir_at_start = areas_value[i][1];
@@ -7530,7 +7530,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					char_group = -1;
 				}
 
-				char_difficulty = MainCanvas.current_game_data[1];
+				char_difficulty = MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_DIFFICULTY];
 				char_item_to_drop = -1;
 				npc_dialog = -1;
 				npc_has_some_important = 0;
@@ -7586,7 +7586,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				}
 
 				//Aditional args (ex: items & states)
-				if (char_difficulty <= MainCanvas.current_game_data[1]) {
+				if (char_difficulty <= MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_DIFFICULTY]) {
 					if(entities_temp[ents_cant][1] != null) {
 						if (char_item_to_drop != -1) {
 							items_temp[items_cant][0] = 0;
@@ -8682,7 +8682,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             case 8:
                             // Compares element 2 of MainCanvas.current_game_data using operator
                             // [1] and value [2].
-                            condition = compare_values(MainCanvas.current_game_data[2], attribute[1], attribute[2]);
+                            condition = compare_values(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT], attribute[1], attribute[2]);
                             break;
                             
                             // PLAYER ATTACKING

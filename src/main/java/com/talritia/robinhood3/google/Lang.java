@@ -769,7 +769,7 @@ public final class Lang
             }
 
             // Stores the language actually loaded, after the range fallback, as a byte.
-            MainCanvas.game_main_data[3] = (byte) lang;
+            MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_LANGUAGE] = (byte) lang;
             MainCanvas.last_id = -1;
             // Pads the string with one space on each side. LANG was just reloaded, so repeated
             // calls do not add more spaces.

@@ -208,14 +208,14 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 
 		// A slot item's id depends on whether game_main_data[4..6] marks that slot as used. The
 		// same slot therefore has a different title and table key in each case.
-		opt_SLOT[0] = (MainCanvas.game_main_data[4] == 1 ? 164 : 70);
-		opt_SLOT[1] = (MainCanvas.game_main_data[5] == 1 ? 165 : 71);
-		opt_SLOT[2] = (MainCanvas.game_main_data[6] == 1 ? 166 : 72);
+		opt_SLOT[0] = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SLOT_AVBL_1] == 1 ? 164 : 70);
+		opt_SLOT[1] = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SLOT_AVBL_2] == 1 ? 165 : 71);
+		opt_SLOT[2] = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SLOT_AVBL_3] == 1 ? 166 : 72);
 
-		MainCanvas.current_game_data[0] = 0;
+		MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_SLOT] = 0;
 
 		for (int i = 0; i < 3; i++) {
-			if (MainCanvas.game_main_data[i + 4] == 1) {
+			if (MainCanvas.game_main_data[i + MainCanvas.GAME_MAIN_DATA_SLOT_AVBL_FIRST] == 1) {
 				any_slot_used = 1;
 				slot_cant++;
 			} else {
@@ -365,12 +365,12 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 
 			// Difficulty byte: -1 for easy, 0 for normal, and 1 for any other item that starts a
 			// game, including hard and Continue.
-			MainCanvas.current_game_data[1] = (menu_current[stp_TITLE] == opt_NG_EASY ? (byte) -1
+			MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_DIFFICULTY] = (menu_current[stp_TITLE] == opt_NG_EASY ? (byte) -1
 					: menu_current[stp_TITLE] == opt_NG_NORMAL ? (byte) 0 : (byte) 1);
 
 			// Starting on an empty slot marks that slot as used.
-			if (MainCanvas.game_main_data[MainCanvas.current_game_data[0] + 4] == 0) {
-				MainCanvas.game_main_data[MainCanvas.current_game_data[0] + 4] = 1;
+			if (MainCanvas.game_main_data[MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_SLOT] + MainCanvas.GAME_MAIN_DATA_SLOT_AVBL_FIRST] == 0) {
+				MainCanvas.game_main_data[MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_SLOT] + MainCanvas.GAME_MAIN_DATA_SLOT_AVBL_FIRST] = 1;
 			}
 			break;
 		case STATE_SHOW_INFO_CREDITS:
@@ -462,7 +462,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 							// 70..72 both map to 0..2, so 165 and 71 each give 1. The difficulty
 							// items' back link then points at the chosen slot, so Back returns
 							// there.
-							MainCanvas.current_game_data[0] = (byte) (menu_current[stp_TITLE] + 0 - (menu_current[stp_TITLE] >= 164 && menu_current[stp_TITLE] <= 166 ? 164
+							MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_SLOT] = (byte) (menu_current[stp_TITLE] + 0 - (menu_current[stp_TITLE] >= 164 && menu_current[stp_TITLE] <= 166 ? 164
 									: 70));
 							menu_modify(opt_NG_EASY, stp_BACK, menu_current[stp_TITLE]);
 							menu_modify(opt_NG_NORMAL, stp_BACK, menu_current[stp_TITLE]);
@@ -500,13 +500,13 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 							set_state(STATE_START_CIRCLING_OPTION);
 							break;
 						case cmd_ATTCKS_ADV:
-							MainCanvas.game_main_data[0] = 1;
+							MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] = 1;
 							break;
 						case cmd_ATTCKS_SMP:
-							MainCanvas.game_main_data[0] = 0;
+							MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] = 0;
 							break;
 						case cmd_SOUND_ON:
-							MainCanvas.game_main_data[1] = 1;
+							MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SOUND] = 1;
 							MainCanvas.write_game_main_data();
 							MainCanvas.snd_play(MainCanvas.snd_MAIN_SONG, true);
 							break;
@@ -514,12 +514,12 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 							MainCanvas.snd_turn_off();
 							break;
 						case cmd_VBRTN_ON:
-							MainCanvas.game_main_data[2] = 1;
+							MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] = 1;
 							MainCanvas.write_game_main_data();
 							MainCanvas.vibrate(500);
 							break;
 						case cmd_VBRTN_OFF:
-							MainCanvas.game_main_data[2] = 0;
+							MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] = 0;
 							MainCanvas.write_game_main_data();
 							break;
 						case cmd_LANG_CHG_1:
@@ -640,7 +640,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 		MainCanvas.string_draw(
 				(state == STATE_MAIN_MENU || state == STATE_CHANGING_TO_NEXT
 						|| state == STATE_CHANGING_TO_PREVIOUS || state == STATE_START_CIRCLING_OPTION ? (menu_current[stp_BACK] == opt_EXIT_NO ? 104
-						: (menu_current[stp_BACK] == opt_SLOT[0] ? MainCanvas.current_game_data[0]
+						: (menu_current[stp_BACK] == opt_SLOT[0] ? MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_SLOT]
 								+ 164
 								: get_menu(menu_current[stp_BACK])[stp_TITLE]))
 						: (state == STATE_SHOW_INFO_CREDITS ? 30 : (state == STATE_SHOW_INFO_HELP_HISTORY ? opt_HELP_HISTORY : (state == STATE_SHOW_INFO_HELP_MENUS ? opt_HELP_MENUS
@@ -841,22 +841,22 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 
 		switch (opt) {
 		case opt_AS_ADVCD:
-			checked = (MainCanvas.game_main_data[0] == 1);
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1);
 			break;
 		case opt_AS_SIMPLE:
-			checked = (MainCanvas.game_main_data[0] == 0);
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 0);
 			break;
 		case opt_SOUND_OFF:
-			checked = (MainCanvas.game_main_data[1] == 0);
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SOUND] == 0);
 			break;
 		case opt_SOUND_ON:
-			checked = (MainCanvas.game_main_data[1] == 1);
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SOUND] == 1);
 			break;
 		case opt_VBRTN_OFF:
-			checked = (MainCanvas.game_main_data[2] == 0);
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] == 0);
 			break;
 		case opt_VBRTN_ON:
-			checked = (MainCanvas.game_main_data[2] == 1);
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] == 1);
 			break;
 		case opt_LNG_IDIOM1:
 		case opt_LNG_IDIOM2:
@@ -865,7 +865,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 		case opt_LNG_IDIOM5:
 		case opt_LNG_IDIOM6:
 			// Language items map to indices 0..5 by their offset from opt_LNG_IDIOM1.
-			checked = (MainCanvas.game_main_data[3] == (opt - opt_LNG_IDIOM1));
+			checked = (MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_LANGUAGE] == (opt - opt_LNG_IDIOM1));
 			break;
 		}
 
