@@ -1437,7 +1437,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[4];
+						menu_palet_current = PALET[PALET_MENU_INVENTORY];
 					}
 					else
 					{
@@ -1475,15 +1475,15 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					}
 					else if (nstate == STATE_FADE_ON_OPTIONS || nstate == STATE_FADE_OFF_OPTIONS)
 					{
-						fade_menu_width_current = WIDTH[2];
+						fade_menu_width_current = WIDTH[WIDTH_MENUS_INGAME_OPTIONS];
 					}
 					else if (nstate == STATE_FADE_ON_YOULOSE_CONT || nstate == STATE_FADE_OFF_YOULOSE_CONT)
 					{
-						fade_menu_width_current = WIDTH[5];
+						fade_menu_width_current = WIDTH[WIDTH_MENUS_INGAME_YOULOSE_COUNT];
 					}
 					else
 					{
-						fade_menu_width_current = WIDTH[3];
+						fade_menu_width_current = WIDTH[WIDTH_MENUS_INGAME_MAP];
 					}
 
 					// Indico en que posX se va a dibujar el contenido del menu actual teniendo tambien en cuenta las bandas laterales
@@ -1498,7 +1498,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							fade_menu_height_next = inventory_height;
 							if (MainCanvas.targetMemoryPassed)
 							{
-								menu_palet_current = PALET[4];
+								menu_palet_current = PALET[PALET_MENU_INVENTORY];
 							}
 							else
 							{
@@ -1512,7 +1512,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							fade_menu_height_next = options_height;
 							if (MainCanvas.targetMemoryPassed)
 							{
-								menu_palet_current = PALET[3];
+								menu_palet_current = PALET[PALET_MENU_OPTIONS];
 							}
 							else
 							{
@@ -1526,7 +1526,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							fade_menu_height_next = minimap_height;
 							if (MainCanvas.targetMemoryPassed)
 							{
-								menu_palet_current = PALET[5];
+								menu_palet_current = PALET[PALET_MENU_MAP];
 							}
 							else
 							{
@@ -1544,7 +1544,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							fade_menu_height_next = shop_height;
 							if (MainCanvas.targetMemoryPassed)
 							{
-								menu_palet_current = PALET[6];
+								menu_palet_current = PALET[PALET_MENU_SHOP_BUY];
 							}
 							else
 							{
@@ -1558,7 +1558,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							fade_menu_height_next = text_menu_height;
 							if (MainCanvas.targetMemoryPassed)
 							{
-								menu_palet_current = PALET[2];
+								menu_palet_current = PALET[PALET_MENU_TEXT_SCREEN];
 							}
 							else
 							{
@@ -1572,7 +1572,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 							fade_menu_height_next = youlose_height;
 							if (MainCanvas.targetMemoryPassed)
 							{
-								menu_palet_current = PALET[8];
+								menu_palet_current = PALET[PALET_MENU_YOULOSE];
 							}
 							else
 							{
@@ -1594,7 +1594,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[3];
+						menu_palet_current = PALET[PALET_MENU_OPTIONS];
 					}
 					else
 					{
@@ -1689,7 +1689,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[5];
+						menu_palet_current = PALET[PALET_MENU_MAP];
 					}
 					else
 					{
@@ -1779,7 +1779,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						fade_menu_height_current = shop_height;
 
 						// Indica en que posY comenzara a dibujarse el contenido del shop
-						common_menu_posy_to_draw = (MainCanvas.view_height_half - (fade_menu_height_current >> 1)) + MainCanvas.menu_big_border_height + MainCanvas.FONT_HEIGHT + SPACE_Y[13];
+						common_menu_posy_to_draw = (MainCanvas.view_height_half - (fade_menu_height_current >> 1)) + MainCanvas.menu_big_border_height + MainCanvas.FONT_HEIGHT + SPACE_Y[SPACE_Y_MENUS_INGAME_COMMON_BTW_TITLE_AND_INFO];
 					}
 
 					if (nstate >= STATE_SHOP_BUY_FIRST && nstate <= STATE_SHOP_BUY_LAST)
@@ -1807,7 +1807,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[8];
+						menu_palet_current = PALET[PALET_MENU_YOULOSE];
 					}
 					else
 					{
@@ -1872,12 +1872,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						// Si se viene del estado 131 se reinicia el paso con el ancho de la cara
 						if (state_current == STATE_DIALOG_TALKING)
 						{
-							dialog_step = dialog_face_actual_width + SPACE_X[10];
+							dialog_step = dialog_face_actual_width + SPACE_X[SPACE_X_DIALOG_CHARACTER_FACE_MARGIN];
 							dialog_time_counter = 0;
 						}
 						else // ... por lo contrario se invierte el tiempo transcurrido
 						{
-							dialog_time_counter = TIME[4] - dialog_time_counter;
+							dialog_time_counter = TIME[TIME_DIALOG_CHARACTER_TO_APPEAR] - dialog_time_counter;
 						}
 					}
 					else
@@ -1901,7 +1901,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				{
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[1];
+						menu_palet_current = PALET[PALET_MENU_LOADING];
 					}
 					else
 					{
@@ -1914,7 +1914,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					common_dt_acum = 0;
 					if (MainCanvas.targetMemoryPassed)
 					{
-						menu_palet_current = PALET[9];
+						menu_palet_current = PALET[PALET_MENU_GAMEOVER];
 					}
 					else
 					{
@@ -3041,7 +3041,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     public final void set_variables()
 	{
 		//----------GUI
-    	gui_energy_bar_posy = SPACE_Y[3] + sprite_gui.height[5] + SPACE_Y[8];
+    	gui_energy_bar_posy = SPACE_Y[SPACE_Y_GUI_GOLD_BAG_FROM_TOP_SCREEN] + sprite_gui.height[5] + SPACE_Y[SPACE_Y_GUI_ENERGY_BAR_FROM_GOLD_BAG_BOTTOM];
     	gui_energy_bar_posy_next = gui_energy_bar_posy + 18;
 		// The per-sheet mode adds 6 px to each item slot.
 		item_max_size = sprite_gui.width[8] + ( MainCanvas.targetMemoryPassed ? 0 : 6 );
@@ -3054,8 +3054,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		weapon_frame_fill_size = weapon_frame_size - weapon_frame_border_lines_cant_double;
 
 		//----------MENUS
-		inventory_frame_inner_border_lines = SIZE_COMMON[1];
-		inventory_frame_border_lines	 = SIZE_COMMON[0];
+		inventory_frame_inner_border_lines = SIZE_COMMON[SIZE_COMMON_MENUS_INGAME_INVENTORY_ITEM_FRAME_BORDER_INNER_HIRES];
+		inventory_frame_border_lines	 = SIZE_COMMON[SIZE_COMMON_MENUS_INGAME_INVENTORY_ITEM_FRAME_BORDER_OUTER_HIRES];
 		inventory_frame_inner_size = item_max_size + (inventory_frame_inner_border_lines << 1);
 		inventory_frame_border_lines_double = inventory_frame_border_lines << 1;
 		inventory_frame_size = inventory_frame_inner_size + inventory_frame_border_lines_double;
@@ -3076,15 +3076,15 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		inventory_height += (inventory_frame_size * 3) + ( MainCanvas.FONT_HEIGHT*3 + 0  );
 		inventory_height = (inventory_height > MainCanvas.view_height ? MainCanvas.view_height : inventory_height);
 		
-		minimap_height = HEIGHT[4];
+		minimap_height = HEIGHT[HEIGHT_MENUS_INGAME_MAP];
 		MainCanvas.set_font_size( MainCanvas.FONT_SIZE_BIG );
-		minimap_frame_height = HEIGHT[4] - MainCanvas.menu_big_border_height_double - MainCanvas.FONT_HEIGHT - SPACE_Y[13] - SPACE_Y[14];
+		minimap_frame_height = HEIGHT[HEIGHT_MENUS_INGAME_MAP] - MainCanvas.menu_big_border_height_double - MainCanvas.FONT_HEIGHT - SPACE_Y[SPACE_Y_MENUS_INGAME_COMMON_BTW_TITLE_AND_INFO] - SPACE_Y[SPACE_Y_MAP_BETWIN_TITLE_AND_SCENARY];
 		MainCanvas.set_font_size( MainCanvas.FONT_SIZE_SMALL );
 		// Subtracts the wrapped height of a language string at index current_game_data[2]+106.
-		minimap_frame_height -= MainCanvas.string_get_text_height(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), WIDTH[3]-MainCanvas.menu_big_border_width_double);
+		minimap_frame_height -= MainCanvas.string_get_text_height(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), WIDTH[WIDTH_MENUS_INGAME_MAP]-MainCanvas.menu_big_border_width_double);
 		
-		text_menu_width = WIDTH[1];
-		text_menu_height = HEIGHT[3] ;
+		text_menu_width = WIDTH[WIDTH_MENUS_INGAME_TEXT_SCREEN];
+		text_menu_height = HEIGHT[HEIGHT_MENUS_INGAME_TEXT_SCREEN] ;
 		
 		MainCanvas.set_font_size( MainCanvas.FONT_SIZE_SMALL );
 		youlose_height = MainCanvas.menu_big_border_height_double + MainCanvas.FONT_HEIGHT;
@@ -3098,16 +3098,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		// With shop_frame_space 8: half 4, quarter 2, three quarters 6, this 12.
 		shop_frame_space_six_eights = shop_frame_space_three_quarters << 1;
 		shop_frame_height = inventory_frame_size + shop_frame_space;
-		shop_width = WIDTH[4];
+		shop_width = WIDTH[WIDTH_MENUS_INGAME_SHOPS];
 		MainCanvas.set_font_size( MainCanvas.FONT_SIZE_BIG );
 		shop_menu_height_min = MainCanvas.menu_big_border_height_double + MainCanvas.FONT_HEIGHT
-									+ SPACE_Y[13] + shop_frame_space + sprite_gui.height[5];
+									+ SPACE_Y[SPACE_Y_MENUS_INGAME_COMMON_BTW_TITLE_AND_INFO] + shop_frame_space + sprite_gui.height[5];
 		shop_current_id_displayed = -1;
 		
-		dialog_text_width = MainCanvas.view_width - (SPACE_X[9] << 1);
-		dialog_height = HEIGHT[5] + SPACE_Y[16] + SPACE_Y[17];
+		dialog_text_width = MainCanvas.view_width - (SPACE_X[SPACE_X_DIALOG_TEXT_MARGIN] << 1);
+		dialog_height = HEIGHT[HEIGHT_DIALOG_TEXT] + SPACE_Y[SPACE_Y_DIALOG_TEXT_MARGIN_TOP] + SPACE_Y[SPACE_Y_DIALOG_TEXT_MARGIN_BOTTOM];
 		dialog_posy = MainCanvas.view_height - dialog_height - 19;
-		dialog_text_posy = dialog_posy + SPACE_Y[16];
+		dialog_text_posy = dialog_posy + SPACE_Y[SPACE_Y_DIALOG_TEXT_MARGIN_TOP];
 		dialog_border_top_posy_max = dialog_posy - 1;
 		dialog_border_bottom_posy_max = dialog_border_top_posy_max + dialog_height;
 		// Distance from the dialog top to the bottom of the view.
@@ -3120,12 +3120,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		
 		//----------GAME
 
-		Entity.target_time_to_dissapear = TIME[1];
+		Entity.target_time_to_dissapear = TIME[TIME_BOW_TARGET_TO_DISSAPEAR];
 		Entity.target_state = -1;
 		// Scaled by 1024 (10 fraction bits): a width of 40 becomes 40960.
-		Entity.target_widht_prec_max = WIDTH[8] << 10;
-		Entity.target_height_prec_max = HEIGHT[6] << 10;
-		Entity.target_border_size = SIZE_COMMON[6] ;
+		Entity.target_widht_prec_max = WIDTH[WIDTH_GAME_BOW_TARGET] << 10;
+		Entity.target_height_prec_max = HEIGHT[HEIGHT_GAME_BOW_TARGET] << 10;
+		Entity.target_border_size = SIZE_COMMON[SIZE_COMMON_GAME_BOW_TARGET_BORDER_LINES] ;
 		Entity.target_locked = null;
 		
 		camera_lock_on_player = true;
@@ -3527,7 +3527,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				
 				// The minimap and shop start their content SPACE_Y[13] lower.
 				if ( state_current == STATE_FADE_ON_MINIMAP || state_current == STATE_FADE_ON_SHOP )
-					common_menu_posy_to_draw += SPACE_Y[ 13 ];
+					common_menu_posy_to_draw += SPACE_Y[ SPACE_Y_MENUS_INGAME_COMMON_BTW_TITLE_AND_INFO ];
 				
 				set_state( state_current == STATE_FADE_ON_INVENTORY ? STATE_INVENTORY
 						: ( state_current == STATE_FADE_ON_OPTIONS ? STATE_OPTIONS_MAIN
@@ -4159,7 +4159,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // Each phase measures its own duration because boss time is reset to 0 before
                 // every state change.
                 Entity.boss.time += delta_time;
-                final int TIME_CAMERA_GOTO = TIME[5];
+                final int TIME_CAMERA_GOTO = TIME[TIME_YOUWIN_SULTAN_GENIE_CAMERA_GOTO];
                 camera_x = camera_from_x + (camera_dest_dif_x - camera_from_x) * Entity.boss.time / TIME_CAMERA_GOTO;
                 camera_y = camera_from_y + (camera_dest_dif_y - camera_from_y) * Entity.boss.time / TIME_CAMERA_GOTO;
                 if (Entity.boss.time >= TIME_CAMERA_GOTO) {
@@ -4171,7 +4171,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             }
             case STATE_YOUWIN_SULTAN_GENIE_RECHARGING: {
                 Entity.boss.time += delta_time;
-                if (Entity.boss.time >= TIME[6]) {
+                if (Entity.boss.time >= TIME[TIME_YOUWIN_SULTAN_GENIE_RECHARGING]) {
                     Entity.boss.time = 0;
                     Entity.boss.set_animation(59);
                     Game.set_state(STATE_YOUWIN_SULTAN_GENIE_RECHARGING_IDLE);
@@ -4180,7 +4180,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             }
             case STATE_YOUWIN_SULTAN_GENIE_RECHARGING_IDLE: {
                 Entity.boss.time += delta_time;
-                if (Entity.boss.time >= TIME[7]) {
+                if (Entity.boss.time >= TIME[TIME_YOUWIN_SULTAN_GENIE_IDLE_AFTER_RECHARGING]) {
                     Entity.boss.time = 0;
                     Entity.boss.set_animation(57);
                     Game.set_state(STATE_YOUWIN_SULTAN_GENIE_EXPLODES);
@@ -4237,8 +4237,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             case STATE_DIALOG_FADE_ON: {
                 // The box opens linearly to dialog_step_max over TIME[3]; a press jumps straight
                 // to the end.
-                dialog_step = dialog_step_max * dialog_time_counter / TIME[3];
-                if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
+                dialog_step = dialog_step_max * dialog_time_counter / TIME[TIME_DIALOG_FRAME_TO_APPEAR];
+                if (dialog_time_counter <= TIME[TIME_DIALOG_FRAME_TO_APPEAR] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
                 dialog_step = dialog_step_max;
                 Game.set_state(dialog_using_faces ? 130 : 131);
                 break;
@@ -4249,13 +4249,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 if (Game.state_current == STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE) {
                     // Sliding out subtracts a share per frame, while sliding in is recomputed from
                     // the total elapsed time.
-                    dialog_step -= (dialog_face_actual_width + SPACE_X[10]) * delta_time / TIME[4];
+                    dialog_step -= (dialog_face_actual_width + SPACE_X[SPACE_X_DIALOG_CHARACTER_FACE_MARGIN]) * delta_time / TIME[TIME_DIALOG_CHARACTER_TO_APPEAR];
                 } else {
-                    dialog_step = (dialog_face_actual_width + SPACE_X[10]) * dialog_time_counter / TIME[4];
+                    dialog_step = (dialog_face_actual_width + SPACE_X[SPACE_X_DIALOG_CHARACTER_FACE_MARGIN]) * dialog_time_counter / TIME[TIME_DIALOG_CHARACTER_TO_APPEAR];
                 }
-                if (dialog_time_counter <= TIME[4] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
+                if (dialog_time_counter <= TIME[TIME_DIALOG_CHARACTER_TO_APPEAR] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
                 // Every face slide ends at the SPACE_X[10] offset.
-                dialog_step = SPACE_X[10];
+                dialog_step = SPACE_X[SPACE_X_DIALOG_CHARACTER_FACE_MARGIN];
                 if (Game.state_current == STATE_DIALOG_PUT_CHARACTER) {
                     Game.set_state(STATE_DIALOG_TALKING);
                     break;
@@ -4307,8 +4307,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             }
             case STATE_DIALOG_FADE_OFF: {
                 // Closing shrinks the box by dialog_posy over TIME[3], then returns to state 0.
-                dialog_step -= dialog_posy * delta_time / TIME[3];
-                if (dialog_time_counter <= TIME[3] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
+                dialog_step -= dialog_posy * delta_time / TIME[TIME_DIALOG_FRAME_TO_APPEAR];
+                if (dialog_time_counter <= TIME[TIME_DIALOG_FRAME_TO_APPEAR] && !MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE | MainCanvas.KEY_CMD_LEFT)) break;
                 dialog_step = dialog_posy;
                 Game.set_state(STATE_PLAYING);
                 break;
@@ -4703,7 +4703,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     private static final void draw_inworld_gui() {
         // The icon sits 36 pixels plus SPACE_Y[11] above the player's pixel position.
-        int posy_frame = (Entity.player.posy_pixel - 36 - SPACE_Y[11]);
+        int posy_frame = (Entity.player.posy_pixel - 36 - SPACE_Y[SPACE_Y_GUI_INWORLD_PLAYER_TOP_ICON_RESULT_FROM_TOP]);
 
         if (
         (Entity.player.state > Entity.STATE_INAWHIRLWIND_MIN  && Entity.player.state <= Entity.STATE_INAWHIRLWIND) ||
@@ -4763,10 +4763,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         int ARC_POSY = (Entity.target_posy >> 10) - (ARC_HEIGHT >> 1);
 
         MainCanvas.clip_all_camera();
-        MainCanvas.graphics.setColor(COLOR_RGB[44]);
+        MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_GAME_BOW_TARGET_BORDER]);
         MainCanvas.graphics.fillArc(ARC_POSX, ARC_POSY, ARC_WIDTH, ARC_HEIGHT, 0, 360);
 
-        MainCanvas.graphics.setColor(COLOR_RGB[45]);
+        MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_GAME_BOW_TARGET_FILL]);
         // The inner arc is inset by target_border_size on each side. A border of 3 on a 40 pixel
         // target leaves a 34 pixel fill inside a ring of COLOR_RGB[44].
         MainCanvas.graphics.fillArc(ARC_POSX + Entity.target_border_size, ARC_POSY + Entity.target_border_size, ARC_WIDTH - (Entity.target_border_size << 1), ARC_HEIGHT - (Entity.target_border_size << 1), 0, 360);
@@ -4885,13 +4885,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         // set. Later calls repaint just the inside of the bar.
         if (draw_something_one_time) {
             MainCanvas.clip_all();
-            MainCanvas.graphics.setColor(COLOR_RGB[19]);
+            MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_LOADING_BACK]);
             MainCanvas.graphics.fillRect(0, 0, MainCanvas.view_width, MainCanvas.view_height);
             
             MainCanvas.draw_common_frame(true, menu_palet_current, 0, 0, MainCanvas.view_width, MainCanvas.view_height);
             
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
-            MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), MainCanvas.menu_small_border_width, Game.SPACE_Y[0], MainCanvas.view_width - MainCanvas.menu_small_border_width_double, MainCanvas.view_height, 1);
+            MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), MainCanvas.menu_small_border_width, Game.SPACE_Y[SPACE_Y_LOAD_SCREEN_MAP_NAME_FROM_TOP], MainCanvas.view_width - MainCanvas.menu_small_border_width_double, MainCanvas.view_height, 1);
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
             MainCanvas.string_draw(141, MainCanvas.view_width_half, (MainCanvas.view_height_half - MainCanvas.FONT_HEIGHT), 1);
 
@@ -4905,12 +4905,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         posy_bar += 1;
         bar_width -= 2;
         bar_height -= 2;
-        MainCanvas.graphics.setColor(COLOR_RGB[20]);
+        MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_LOADING_BAR_BACK]);
         MainCanvas.graphics.fillRect(posx_bar, posy_bar, bar_width, bar_height);
         //progress of the loading states clips the gradient fill
         MainCanvas.graphics.setClip(posx_bar, posy_bar, (state_current - 1024) * bar_width / 17, bar_height);
 
-        MainCanvas.draw_gradient_fill(false, posx_bar, posy_bar, bar_width, bar_height, COLOR_RGB[21], COLOR_RGB[22]);
+        MainCanvas.draw_gradient_fill(false, posx_bar, posy_bar, bar_width, bar_height, COLOR_RGB[COLOR_RGB_LOADING_BAR_FILL_FROM], COLOR_RGB[COLOR_RGB_LOADING_BAR_FILL_TO]);
         if (MainCanvas.targetMemoryPassed) {
             MainCanvas.set_font_color_palet(33);
         }
@@ -5141,16 +5141,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             {
                 MainCanvas.set_font_color_palet(28);
             }
-            MainCanvas.string_draw(Lang.lang_get(192), MainCanvas.view_width_half, SPACE_Y[10], 1);
+            MainCanvas.string_draw(Lang.lang_get(192), MainCanvas.view_width_half, SPACE_Y[SPACE_Y_GUI_END_MAP_YOUWIN_FROM_TOP], 1);
         }
         else
         {
             int HEART_MAX_WIDTH = sprite_gui.width[1];
             int heart_height = sprite_gui.height[1];
-            int HEARTH_SPACE_X = HEART_MAX_WIDTH + SPACE_X[1];
+            int HEARTH_SPACE_X = HEART_MAX_WIDTH + SPACE_X[SPACE_X_GUI_HEARTS_BETWIN_OTHER_HEARTS];
 
-            int POSY_MIN = SPACE_Y[1];
-            int temp_posx = SPACE_X[0];
+            int POSY_MIN = SPACE_Y[SPACE_Y_GUI_HEARTS_FROM_TOP_SCREEN];
+            int temp_posx = SPACE_X[SPACE_X_GUI_HEARTS_LEFT_SCREEN];
             int temp_posy = POSY_MIN;
 
             // A positive player_attributes[3] replaces the health display with that many plain
@@ -5162,8 +5162,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // Start a new row every 4 hearts
                     if(heart_index >= 4 && heart_index % 4 == 0)
                     {
-                        temp_posx = SPACE_X[0];
-                        temp_posy += sprite_gui.height[1] + SPACE_Y[2];
+                        temp_posx = SPACE_X[SPACE_X_GUI_HEARTS_LEFT_SCREEN];
+                        temp_posy += sprite_gui.height[1] + SPACE_Y[SPACE_Y_GUI_HEARTS_BETWIN_ROW_HEARTS];
                     }
                     sprite_gui.draw_frame(MainCanvas.graphics, temp_posx, temp_posy, 4);
                     temp_posx += HEARTH_SPACE_X;
@@ -5191,8 +5191,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // Start a new row every 4 hearts
                     if(health_box_index >= 4 && health_box_index % 4 == 0)
                     {
-                        temp_posx = SPACE_X[0];
-                        temp_posy += sprite_gui.height[1] + SPACE_Y[2];
+                        temp_posx = SPACE_X[SPACE_X_GUI_HEARTS_LEFT_SCREEN];
+                        temp_posy += sprite_gui.height[1] + SPACE_Y[SPACE_Y_GUI_HEARTS_BETWIN_ROW_HEARTS];
                     }
 
                     // Frame 1 is full, 2 is half and 3 is empty. The row stops at
@@ -5209,16 +5209,16 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             // Reserves room for four characters so the gold count stays inside the right margin.
             // The coin icon shares the same x.
             int GOLD_NUMBERS_WIDTH_MAX = (MainCanvas.FONT_WIDTH << 2);
-            temp_posx = MainCanvas.view_width - SPACE_X[2] - GOLD_NUMBERS_WIDTH_MAX - 1;
-            MainCanvas.string_draw("x" + (int)Entity.player_money_atts[0], temp_posx, SPACE_Y[4], 0);
-            sprite_gui.draw_frame(MainCanvas.graphics, temp_posx, SPACE_Y[3], 5);
+            temp_posx = MainCanvas.view_width - SPACE_X[SPACE_X_GUI_GOLD_NUMBERS_FROM_RIGHT_SCREEN] - GOLD_NUMBERS_WIDTH_MAX - 1;
+            MainCanvas.string_draw("x" + (int)Entity.player_money_atts[0], temp_posx, SPACE_Y[SPACE_Y_GUI_GOLD_NUMBERS_FROM_TOP_SCREEN], 0);
+            sprite_gui.draw_frame(MainCanvas.graphics, temp_posx, SPACE_Y[SPACE_Y_GUI_GOLD_BAG_FROM_TOP_SCREEN], 5);
 
 
             // Item frames and keys are drawn only in state 0.
             if(state_current == STATE_PLAYING)
             {
-                int frame_complete_posx = SPACE_X[4];
-                int frame_complete_posy = MainCanvas.view_height - SPACE_Y[5] - item_max_size;
+                int frame_complete_posx = SPACE_X[SPACE_X_GUI_WEAPON_FIRST_BOX_FROM_LEFT_SCREEN];
+                int frame_complete_posy = MainCanvas.view_height - SPACE_Y[SPACE_Y_GUI_WEAPON_BOXES_BOTTOM_SCREEN] - item_max_size;
 
                 if(MainCanvas.targetMemoryPassed)
                 {
@@ -5243,7 +5243,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // Second item frame with its amount
                     if(Entity.player_inventory[Entity.player_attributes[6]] != -1)
                     {
-                        frame_complete_posx += item_max_size + SPACE_X[5];
+                        frame_complete_posx += item_max_size + SPACE_X[SPACE_X_GUI_WEAPON_FIRST_BOX_BETWIN_SECON_ONE];
 
                         MainCanvas.clip_all();
                         // A zero count uses colour 35. Otherwise slots 5..9 map to colours 36..40
@@ -5264,7 +5264,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             if(MainCanvas.targetMemoryPassed)
                             {
                             }
-                            MainCanvas.string_draw("x" + (int)Entity.player_inventory[Entity.player_attributes[6]], item_max_size + frame_complete_posx + SPACE_X[6], item_max_size_half + frame_complete_posy - (MainCanvas.FONT_HEIGHT >> 1), 0);
+                            MainCanvas.string_draw("x" + (int)Entity.player_inventory[Entity.player_attributes[6]], item_max_size + frame_complete_posx + SPACE_X[SPACE_X_GUI_WEAPON_SECON_FRAME_BETWIN_QUANTITY], item_max_size_half + frame_complete_posy - (MainCanvas.FONT_HEIGHT >> 1), 0);
                             
                         }
                     }
@@ -5289,7 +5289,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     {
                         // The extra pixel keeps the second frame one pixel further right than in
                         // the other path.
-                        frame_complete_posx += item_max_size + SPACE_X[5] + 1;
+                        frame_complete_posx += item_max_size + SPACE_X[SPACE_X_GUI_WEAPON_FIRST_BOX_BETWIN_SECON_ONE] + 1;
                         MainCanvas.clip_all();
                         Entity.draw_frame_gui_type(sprite_gui, (Entity.player_attributes[6] - 5) + 13, MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_ATK_SYS_ADV] == 1 && Entity.player_attributes[4] >= 5 && Entity.player_attributes[4] <= 9, frame_complete_posx, frame_complete_posy, MainCanvas.load_LOW_ITEM_COLOR[3][Entity.player_attributes[6] - 5]);
                         if(Entity.player_inventory[Entity.player_attributes[6]] >= 0)
@@ -5297,20 +5297,20 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             if(MainCanvas.targetMemoryPassed)
                             {
                             }
-                            MainCanvas.string_draw("x" + (int)Entity.player_inventory[Entity.player_attributes[6]], (item_max_size_half + frame_complete_posx) + SPACE_X[6], frame_complete_posy + (item_max_size >> 2) - (MainCanvas.FONT_HEIGHT >> 1), 0);
+                            MainCanvas.string_draw("x" + (int)Entity.player_inventory[Entity.player_attributes[6]], (item_max_size_half + frame_complete_posx) + SPACE_X[SPACE_X_GUI_WEAPON_SECON_FRAME_BETWIN_QUANTITY], frame_complete_posy + (item_max_size >> 2) - (MainCanvas.FONT_HEIGHT >> 1), 0);
                         }
                     }
                 }
 
                 // Key types fill columns from the right edge leftwards. Only types with at least
                 // one key take a column, and each key stacks upward by SPACE_Y[7].
-                temp_posx = MainCanvas.view_width - SPACE_X[7];
+                temp_posx = MainCanvas.view_width - SPACE_X[SPACE_X_GUI_KEYS_FROM_LEFT_SCREEN];
                 for(int key_index = 0; key_index < 6; key_index++)
                 {
                     // for all possible keys, if contain at least 1 draw
                     if(Entity.player_keys[key_index] > 0)
                     {
-                        temp_posy = MainCanvas.view_height - SPACE_Y[6];
+                        temp_posy = MainCanvas.view_height - SPACE_Y[SPACE_Y_GUI_KEYS_BOTTOM_SCREEN];
                         for(int key = 0; key < Entity.player_keys[key_index]; key++)
                         {
                             if(MainCanvas.targetMemoryPassed)
@@ -5322,11 +5322,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                                 MainCanvas.clip_all();
                                 Entity.draw_frame_gui_type(sprite_entity[10], 0, false, temp_posx, temp_posy, MainCanvas.load_LOW_ITEM_COLOR[1][key_index]);
                             }
-                            temp_posy -= SPACE_Y[7];
+                            temp_posy -= SPACE_Y[SPACE_Y_GUI_KEYS_BETWIN_SAME_KEYS];
                         }
                         // The column step comes from SPACE_X[8] in one mode. In the other it is
                         // the key sprite width plus 4.
-                        temp_posx -= MainCanvas.targetMemoryPassed? (int)SPACE_X[8] : (sprite_entity[10].width[0] + 4);
+                        temp_posx -= MainCanvas.targetMemoryPassed? (int)SPACE_X[SPACE_X_GUI_KEYS_BETWIN_OTHER_KEYS] : (sprite_entity[10].width[0] + 4);
                     }
                 }
             }
@@ -5357,7 +5357,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         {
             	MainCanvas.set_font_color_palet(35);
         }
-        MainCanvas.string_draw(Lang.lang_get(quest_showing_str), 0, SPACE_Y[9], MainCanvas.view_width, MainCanvas.view_height, 1);
+        MainCanvas.string_draw(Lang.lang_get(quest_showing_str), 0, SPACE_Y[SPACE_Y_GUI_QUEST_ASSIGNED], MainCanvas.view_width, MainCanvas.view_height, 1);
     }
 
 	/**
@@ -5397,7 +5397,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // Slots 0..9 show their image when the count is 0 or more. Slots 11 and 12 always
                 // show. Slots 10, 13 and 14 need a count above 0.
                 boolean item_image_visible = i == 11 || i == 12 || (i >= 0 && i <= 9 && Entity.player_inventory[i] >= 0) || (i >= 10 && Entity.player_inventory[i] > 0);
-                MainCanvas.graphics.setColor(!MainCanvas.targetMemoryPassed?  MainCanvas.load_LOW_INVENTORY_COLOR[i] : COLOR_RGB[23]);
+                MainCanvas.graphics.setColor(!MainCanvas.targetMemoryPassed?  MainCanvas.load_LOW_INVENTORY_COLOR[i] : COLOR_RGB[COLOR_RGB_INVENTORY_FRAME_BACK]);
                 MainCanvas.graphics.fillRect(posx + inventory_frame_border_lines, posy + inventory_frame_border_lines,
                                              inventory_frame_inner_size, inventory_frame_inner_size);
 
@@ -5526,7 +5526,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
       // Without targetMemoryPassed the inner fill comes from a per-slot colour table and the
       // contents are not inset.
-      MainCanvas.graphics.setColor(!MainCanvas.targetMemoryPassed ? MainCanvas.load_LOW_INVENTORY_COLOR[slot] : COLOR_RGB[23]);
+      MainCanvas.graphics.setColor(!MainCanvas.targetMemoryPassed ? MainCanvas.load_LOW_INVENTORY_COLOR[slot] : COLOR_RGB[COLOR_RGB_INVENTORY_FRAME_BACK]);
       MainCanvas.graphics.fillRect(currentItemX + inventory_frame_border_lines,
                                    currentItemY + inventory_frame_border_lines,
                                    inventory_frame_inner_size,
@@ -5717,7 +5717,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
       set_state(STATE_FADE_OFF_TEXT);
     }else {
       // Dithered bands of load_HEIGHT[0] rows cover the top and bottom edges of the text area.
-      int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
+      int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_COMMON_DITH_TRANSITION];
       MainCanvas.set_color_menu_current(1);
       MainCanvas.draw_dithering(TEXT_POSX, TEXT_POSY, TEXT_WIDTH, DITH_MARGING_HEIGHT);
       // The text-area clip is applied again before the bottom band, so both bands are bounded by
@@ -5742,7 +5742,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     if (MainCanvas.string_draw(MainCanvas.text_scrollable, TEXT_POSX, TEXT_POSY, TEXT_WIDTH, TEXT_HEIGHT, MainCanvas.text_scrollable_posy >> 10 | 3, 5)) {
       set_state(STATE_FADE_OFF_TEXT);
     }else {
-      int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
+      int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_COMMON_DITH_TRANSITION];
       MainCanvas.set_color_menu_current(1);
       MainCanvas.draw_dithering(TEXT_POSX, TEXT_POSY, TEXT_WIDTH, DITH_MARGING_HEIGHT);
       MainCanvas.graphics.setClip(TEXT_POSX, TEXT_POSY, TEXT_WIDTH, TEXT_HEIGHT);
@@ -5766,7 +5766,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         {
           MainCanvas.clip_all();
           MainCanvas.set_color_menu_current(3);
-          int SELECT_WIDTH = WIDTH[2] - MainCanvas.menu_big_border_width_double;
+          int SELECT_WIDTH = WIDTH[WIDTH_MENUS_INGAME_OPTIONS] - MainCanvas.menu_big_border_width_double;
           MainCanvas.graphics.drawArc(MainCanvas.view_width_half - (SELECT_WIDTH >> 1), option_posy + 2, SELECT_WIDTH, MainCanvas.FONT_HEIGHT - 4, 0, 360);
         }
         if (MainCanvas.targetMemoryPassed) {
@@ -5866,8 +5866,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
       set_state(STATE_OPTIONS_HELP);
     } else
     {
-      int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
-      MainCanvas.graphics.setColor(MainCanvas.load_COLOR_RGB[1]);
+      int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_COMMON_DITH_TRANSITION];
+      MainCanvas.graphics.setColor(MainCanvas.load_COLOR_RGB[COLOR_RGB_MENUS_COMMON_ORIGINAL_FILL]);
       MainCanvas.draw_dithering(common_menu_posx_to_draw, common_menu_posy_to_draw, common_menu_width_to_draw, DITH_MARGING_HEIGHT);
       MainCanvas.graphics.setClip(common_menu_posx_to_draw, common_menu_posy_to_draw, common_menu_width_to_draw, TEXT_HEIGHT);
       MainCanvas.draw_dithering(common_menu_posx_to_draw, common_menu_posy_to_draw + TEXT_HEIGHT - DITH_MARGING_HEIGHT, common_menu_width_to_draw, DITH_MARGING_HEIGHT);
@@ -6454,7 +6454,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
         // Text id current_game_data[2] + 106 is drawn SPACE_Y[14] below the frame, across the full
         // frame width.
-        MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), common_menu_posx_to_draw, common_menu_posy_to_draw + minimap_frame_height + SPACE_Y[14], common_menu_width_to_draw, MainCanvas.view_height, 1);
+        MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), common_menu_posx_to_draw, common_menu_posy_to_draw + minimap_frame_height + SPACE_Y[SPACE_Y_MAP_BETWIN_TITLE_AND_SCENARY], common_menu_width_to_draw, MainCanvas.view_height, 1);
     }
 	
 	private final void draw_minimap_low()
@@ -6882,7 +6882,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 break;
             case STATE_YOUWIN_SULTAN_GENIE_RECHARGING:
                 // Blink between black and white
-                int TIME_LIGHT = TIME[6] - Entity.boss.time;
+                int TIME_LIGHT = TIME[TIME_YOUWIN_SULTAN_GENIE_RECHARGING] - Entity.boss.time;
                 // The blink period is TIME[6] - boss.time, so it shortens as boss.time rises. With
                 // 40 and 10 the period is 30: black while boss.time % 30 is below 15, white
                 // otherwise. boss.time must stay below TIME[6], or the modulo divides by zero.
@@ -6941,7 +6941,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     public final void draw_gameover_screen() {
         MainCanvas.clip_all();
-        MainCanvas.graphics.setColor(COLOR_RGB[48]);
+        MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_GAMEOVER_BACK]);
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.view_width, MainCanvas.view_height);
         MainCanvas.draw_common_frame(true, menu_palet_current, 0, 0, MainCanvas.view_width, MainCanvas.view_height);
         MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
@@ -6951,7 +6951,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
     public final void draw_buy_online_screen() {
         MainCanvas.clip_all();
-        MainCanvas.graphics.setColor(COLOR_RGB[48]);
+        MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_GAMEOVER_BACK]);
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.view_width, MainCanvas.view_height);
         // -------------------------------------------------------------------------------------------
         MainCanvas.draw_common_frame(true, menu_palet_current, 0, 36, MainCanvas.view_width, MainCanvas.view_height - 72);
@@ -6965,12 +6965,12 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         int iwidth = MainCanvas.string_len(banner_text_current) + MainCanvas.menu_small_border_width_double, iheight = MainCanvas.menu_small_border_height_double;
         // The banner width is clamped between WIDTH[6] and WIDTH[7]. Wider text wraps, and the
         // height comes from the wrapped text instead of one line.
-        if (iwidth > WIDTH[7]) {
-            iwidth = WIDTH[7];
+        if (iwidth > WIDTH[WIDTH_MENUS_INGAME_BANNERS_MAX]) {
+            iwidth = WIDTH[WIDTH_MENUS_INGAME_BANNERS_MAX];
             iheight += MainCanvas.string_get_text_height(banner_text_current, iwidth - MainCanvas.menu_small_border_width_double);
         } else {
-            if (iwidth < WIDTH[6]) {
-                iwidth = WIDTH[6];
+            if (iwidth < WIDTH[WIDTH_MENUS_INGAME_BANNERS_MIN]) {
+                iwidth = WIDTH[WIDTH_MENUS_INGAME_BANNERS_MIN];
             }
             iheight += MainCanvas.FONT_HEIGHT;
         }
@@ -6980,7 +6980,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         boolean has_an_item_image = ((banner_type >= 9) && (banner_type <= 31));
         int banner_item_type = banner_type - 9;
         if (has_an_item_image) {
-            iheight += SPACE_Y[15] + get_item_sprite(banner_item_type).height[FRAME_ITEM_INDEX[banner_type - 9]];
+            iheight += SPACE_Y[SPACE_Y_BANNER_BTW_TEXT_AND_ITEM_IMAGE] + get_item_sprite(banner_item_type).height[FRAME_ITEM_INDEX[banner_type - 9]];
         }
         if (!MainCanvas.targetMemoryPassed) {
             // Without targetMemoryPassed the item is drawn in a box, and these 4 pixels make room
@@ -7025,15 +7025,15 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // dialog_step is how many pixels of the dialog have slid up from the bottom edge.
                 int posy = MainCanvas.view_height - dialog_step;
                 MainCanvas.clip_all();
-                MainCanvas.graphics.setColor(COLOR_RGB[28]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG_BORDER_FILL]);
                 // Three outlines, each 1 pixel lower and 2 pixels shorter, frame the filled body
                 // that starts 3 pixels down.
                 MainCanvas.graphics.drawRect(0, posy, MainCanvas.view_width, dialog_height - 1);
-                MainCanvas.graphics.setColor(COLOR_RGB[29]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG_BORDER_LINE]);
                 MainCanvas.graphics.drawRect(0, posy + 1, MainCanvas.view_width, dialog_height - 3);
-                MainCanvas.graphics.setColor(COLOR_RGB[28]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG_BORDER_FILL]);
                 MainCanvas.graphics.drawRect(0, posy + 2, MainCanvas.view_width, dialog_height - 5);
-                MainCanvas.graphics.setColor(COLOR_RGB[26]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG]);
                 MainCanvas.graphics.fillRect(0, posy + 3, MainCanvas.view_width, dialog_height - 6);
                 break;
             }
@@ -7042,13 +7042,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             case STATE_DIALOG_TAKE_OFF_CHAR:
             case STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE: {
                 MainCanvas.clip_all();
-                MainCanvas.graphics.setColor(COLOR_RGB[28]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG_BORDER_FILL]);
                 MainCanvas.graphics.drawRect(0, dialog_posy, MainCanvas.view_width - 1, dialog_height - 1);
-                MainCanvas.graphics.setColor(COLOR_RGB[29]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG_BORDER_LINE]);
                 MainCanvas.graphics.drawRect(0, dialog_posy + 1, MainCanvas.view_width, dialog_height - 3);
-                MainCanvas.graphics.setColor(COLOR_RGB[28]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG_BORDER_FILL]);
                 MainCanvas.graphics.drawRect(0, dialog_posy + 2, MainCanvas.view_width, dialog_height - 5);
-                MainCanvas.graphics.setColor(COLOR_RGB[26]);
+                MainCanvas.graphics.setColor(COLOR_RGB[COLOR_RGB_DIALOG]);
                 MainCanvas.graphics.fillRect(0, dialog_posy + 3, MainCanvas.view_width, dialog_height - 6);
                 int character_face_posx = 0;
                 if ((state_current == STATE_DIALOG_PUT_CHARACTER) || (state_current == STATE_DIALOG_TAKE_OFF_CHAR_THEN_CLOSE)) {
@@ -7056,9 +7056,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // it at SPACE_X[10], and 132 slides it back by dialog_step.
                     character_face_posx = -dialog_face_actual_width + dialog_step;
                 } else if (state_current == STATE_DIALOG_TALKING) {
-                    character_face_posx = SPACE_X[10];
+                    character_face_posx = SPACE_X[SPACE_X_DIALOG_CHARACTER_FACE_MARGIN];
                 } else if (state_current == STATE_DIALOG_TAKE_OFF_CHAR) {
-                    character_face_posx = SPACE_X[10] - dialog_step;
+                    character_face_posx = SPACE_X[SPACE_X_DIALOG_CHARACTER_FACE_MARGIN] - dialog_step;
                 }
                 if (dialog_face_actual_side) {
                     // Mirrors the face x about the screen width for the right-hand side.
@@ -7077,9 +7077,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         }
                     }
                     // The clip keeps scrolled text inside the text box.
-                    MainCanvas.graphics.setClip(SPACE_X[9], dialog_text_posy, dialog_text_width, HEIGHT[5]);
+                    MainCanvas.graphics.setClip(SPACE_X[SPACE_X_DIALOG_TEXT_MARGIN], dialog_text_posy, dialog_text_width, HEIGHT[HEIGHT_DIALOG_TEXT]);
                     MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
-                    MainCanvas.string_draw_partially((MainCanvas.text_scrollable), MainCanvas.view_width_half - (dialog_text_width >> 1), dialog_text_posy, dialog_text_width, HEIGHT[5], 0, 5);
+                    MainCanvas.string_draw_partially((MainCanvas.text_scrollable), MainCanvas.view_width_half - (dialog_text_width >> 1), dialog_text_posy, dialog_text_width, HEIGHT[HEIGHT_DIALOG_TEXT], 0, 5);
                     MainCanvas.draw_commands(MainCanvas.graphics, 1, 2);
                 }
                 break;
@@ -8433,10 +8433,10 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				dropped_number[i][4] += delta_time;
 				// The number rises SPACE_Y[12] pixels over TIME[2]. With 20 and 1000, it has risen
 				// 10 pixels after 500.
-				draw_small_number( dropped_number[i][2], dropped_number[i][3] - ( ( SPACE_Y[12] * dropped_number[i][4] ) / TIME[2] ), dropped_number[i][1],
+				draw_small_number( dropped_number[i][2], dropped_number[i][3] - ( ( SPACE_Y[SPACE_Y_GUI_INWORLD_DROP_NUMS_BETW_START_AND_END] * dropped_number[i][4] ) / TIME[TIME_GAME_DROP_NUMS_TO_DISAPPEAR] ), dropped_number[i][1],
 								   0, dropped_number[i][0], true);
 				// Colour -1 frees the slot once the age passes TIME[2].
-				if ( dropped_number[i][4] > TIME[2] ) {
+				if ( dropped_number[i][4] > TIME[TIME_GAME_DROP_NUMS_TO_DISAPPEAR] ) {
 					dropped_number[i][0] = -1;
 				}
 			}
@@ -8862,7 +8862,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             // STATE 516 LASTING TIME[8]
                             case 21:
                             // Needs state 516 and an accumulated time of at least TIME[8].
-                            if (  state_current == STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT && common_dt_acum >= TIME[8] ) 
+                            if (  state_current == STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT && common_dt_acum >= TIME[TIME_YOUWIN_SULTAN_GENIE_DISSAPEARED_AFTER_EXPLODE] ) 
                             {
                                     condition = true;
                             } 

@@ -922,9 +922,9 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
     * @param g
     */
    public static final void paint_loading(Graphics g) {
-      g.setColor(load_COLOR_RGB[68]);
+      g.setColor(load_COLOR_RGB[COLOR_RGB_DEBUG_LOADING_FRAME]);
       g.fillRect(screen_width_half - ((screen_width / 3) >> 1), screen_height_half - 10, screen_width / 3, 20);
-      g.setColor(load_COLOR_RGB[69]);
+      g.setColor(load_COLOR_RGB[COLOR_RGB_DEBUG_LOADING_FRAME_BORDER]);
       g.drawRect(screen_width_half - ((screen_width / 3) >> 1), screen_height_half - 10, screen_width / 3, 20);
       set_font_size(FONT_SIZE_BIG);
       string_draw(Lang.lang_get(103), screen_width_half, screen_height_half - 5, FONT_ALIGN_CENTER_X);
@@ -1055,7 +1055,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 						load_PALET[i] = din.readByte();
 					}
 				}				
-				menu_palette  = load_PALET[0];
+				menu_palette  = load_PALET[PALET_MENU_MAIN];
 				if (load_WIDTH == null) { /*5*/ //9
 					load_WIDTH = new short[9];
 					for (i = 0; i < load_WIDTH.length; i++) {

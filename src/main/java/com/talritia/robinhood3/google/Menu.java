@@ -181,7 +181,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 		MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
 		frame_options_height = MainCanvas.FONT_HEIGHT;
 
-		frame_width = MainCanvas.load_WIDTH[0];
+		frame_width = MainCanvas.load_WIDTH[WIDTH_MENUS_MAIN_COMMON];
 		frame_width_to_draw = frame_width - MainCanvas.menu_big_border_width_double;
 		// Centred horizontally, e.g. view_width_half 120 and width 200 give posx 20.
 		frame_posx = MainCanvas.view_width_half - (frame_width >> 1);
@@ -338,7 +338,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 			break;
 		case STATE_MAIN_MENU:
 			title_pos = TITLE_POS_FINAL;
-			title_time = MainCanvas.load_TIME[0];
+			title_time = MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR];
 			// Borders plus title plus one line per stack entry, using the stack as already filled
 			// for the current item.
 			frame_next_height = MainCanvas.menu_big_border_height_double + frame_title_height
@@ -378,9 +378,9 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 			// The scroll position is fixed point with PRECISION bits: a 20 px offset is stored as
 			// 20480, and draw_frame shifts it back.
 			MainCanvas.text_scrollable_posy = (frame_title_height + MainCanvas.menu_big_border_height_double
-					- MainCanvas.load_HEIGHT[2]) << PRECISION;
+					- MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_CREDITS]) << PRECISION;
 			MainCanvas.play_paused_icon = 3;
-			frame_next_height = MainCanvas.load_HEIGHT[2];
+			frame_next_height = MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_CREDITS];
 			break;
 		case STATE_SHOW_INFO_HELP_HISTORY:
 		case STATE_SHOW_INFO_HELP_MENUS:
@@ -393,9 +393,9 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 									: (nstate == STATE_SHOW_INFO_HELP_INVENTORY ? 87
 											: 85)))));
 			MainCanvas.text_scrollable_posy = (frame_title_height + MainCanvas.menu_big_border_height_double
-					- MainCanvas.load_HEIGHT[1]) << PRECISION;
+					- MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_HELP]) << PRECISION;
 			MainCanvas.play_paused_icon = 3;
-			frame_next_height = MainCanvas.load_HEIGHT[1];
+			frame_next_height = MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_HELP];
 			break;
 		}
 
@@ -440,7 +440,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 		case STATE_BEGIN:
 			// A key leaves the title screen only after the title has finished sliding in.
 			if (MainCanvas.KEY_BUFFER != 0)
-				if (title_time >= MainCanvas.load_TIME[0]) {
+				if (title_time >= MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR]) {
 					set_state(STATE_MAIN_MENU);
 				}
 			break;
@@ -656,7 +656,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 			int FRAME_POSY_TO_DRAW = frame_posy + MainCanvas.menu_big_border_height + frame_title_height;
 			int FRAME_HEIGHT_TO_DRAW = frame_height - MainCanvas.menu_big_border_height_double
 					- frame_title_height;
-			final int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[0];
+			final int DITH_MARGING_HEIGHT = MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_COMMON_DITH_TRANSITION];
 			MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
 			switch (state) {
 			case STATE_MAIN_MENU:
@@ -687,7 +687,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 					return;
 				}
 
-				g.setColor(MainCanvas.load_COLOR_RGB[1]);
+				g.setColor(MainCanvas.load_COLOR_RGB[COLOR_RGB_MENUS_COMMON_ORIGINAL_FILL]);
 				MainCanvas.draw_dithering(frame_posx_to_draw, FRAME_POSY_TO_DRAW, frame_width_to_draw,
 						DITH_MARGING_HEIGHT);
 
@@ -776,7 +776,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 			}
 
 			if (state == STATE_CHANGING_TO_NEXT || state == STATE_CHANGING_TO_PREVIOUS) {
-				g.setColor(MainCanvas.load_COLOR_RGB[1]);
+				g.setColor(MainCanvas.load_COLOR_RGB[COLOR_RGB_MENUS_COMMON_ORIGINAL_FILL]);
 				g.setClip(frame_posx_to_draw, FRAME_POSY_TO_DRAW, frame_width_to_draw,
 						FRAME_HEIGHT_TO_DRAW);
 				MainCanvas.draw_dithering(frame_posx_to_draw, FRAME_POSY_TO_DRAW, frame_width_to_draw,
@@ -899,7 +899,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 							- (bg_image[(state_begin ? 0 : 1)].getHeight() >> 1),
 					0);
 
-			incoming_title = (title_time < MainCanvas.load_TIME[0] ? true
+			incoming_title = (title_time < MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR] ? true
 					: false);
 
 			if (incoming_title) {
@@ -909,8 +909,8 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 				// px title and T = 1000, t = 0 gives -100, t = 500 gives -25 and t = 1000 gives 0.
 				title_pos = TITLE_POS_FINAL
 						- ((TITLE_POS_FINAL - title_pos_initial)
-								* (title_time - MainCanvas.load_TIME[0]) * (title_time - MainCanvas.load_TIME[0]))
-						/ (MainCanvas.load_TIME[0] * MainCanvas.load_TIME[0]);
+								* (title_time - MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR]) * (title_time - MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR]))
+						/ (MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR] * MainCanvas.load_TIME[TIME_MAIN_MENU_TITLE_TO_APPEAR]);
 			}
 
 			if (state_begin) {
