@@ -161,7 +161,7 @@ public class AnimatedSprite {
        // Transforms are always one unsigned byte, even with FORMAT_USE_SHORT. In byte mode,
        // centres are signed and all other columns are unsigned.
        if ((format & FORMAT_USE_SHORT) != 0 && d != 0) {
-        temp_val = (int) (dis.readShort());
+        temp_val = dis.readShort();
        } else {
         if (d < DATA_TYPE_CENTER_X) {
          temp_val = dis.readUnsignedByte();

@@ -3418,7 +3418,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				world_part[4] += delta_time;				
 				
 				// Reaching the animation duration frees the slot.
-				if ( world_fx_sys_anim_dur != Integer.MIN_VALUE && world_part[4] >= (int)world_fx_sys_anim_dur )
+				if ( world_fx_sys_anim_dur != Integer.MIN_VALUE && world_part[4] >= world_fx_sys_anim_dur )
 					world_part[4] = -1;
 				else
 				{
@@ -4142,7 +4142,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             }
         } else if (Game.state_current == STATE_YOULOSE_ROBIN_ONFLOOR) {
             Entity.player.time += delta_time;
-            int time_max = game_TIME[6];
+            int time_max = game_TIME[game_TIME_PLOT_YOU_LOSE];
             // Linear move from camera_from toward camera_dest_dif over game_TIME[6]. For example,
             // from 0 to 300 at half time gives 150.
             camera_x = camera_from_x + (camera_dest_dif_x - camera_from_x) * Entity.player.time / time_max;
@@ -4207,7 +4207,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     public final void process_gameover_screen() {
         common_dt_acum += delta_time;
         // Any key, or game_TIME[7] having elapsed, ends the game.
-        if (MainCanvas.KEY_BUFFER != 0 || common_dt_acum >= game_TIME[7]) {
+        if (MainCanvas.KEY_BUFFER != 0 || common_dt_acum >= game_TIME[game_TIME_GAMEOVER_SCREEN_TO_CONTINUE]) {
             this.quit_game();
         }
     }
@@ -4577,7 +4577,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         for (tile_row = camera_y / 36; draw_y < MainCanvas.view_height; tile_row++, draw_y += 36) {
             draw_x = -(camera_x % 36);
             for (tile_col = camera_x / 36; draw_x < (MainCanvas.view_width); tile_col++, draw_x += 36) {
-                tmp_val = ((int) map_tile[tile_col][tile_row]) & 0xff;
+                tmp_val = map_tile[tile_col][tile_row] & 0xff;
                 // Frame 0 is an empty tile. Frames in the wall range are left for
                 // draw_map_back_walls so that walls are drawn over the shadows.
                 if (tmp_val != 0 && !(tmp_val >= world_frame_wall_first && tmp_val <= world_frame_wall_last)) {
@@ -4596,7 +4596,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         for (tile_row = camera_y / 36; draw_y < MainCanvas.view_height; tile_row++, draw_y += 36) {
             draw_x = -(camera_x % 36);
             for (tile_col = camera_x / 36; draw_x < (MainCanvas.view_width); tile_col++, draw_x += 36) {
-                tmp_val = ((int) map_tile[tile_col][tile_row]) & 0xff;
+                tmp_val = map_tile[tile_col][tile_row] & 0xff;
                 if (tmp_val != 0 && (tmp_val >= world_frame_wall_first && tmp_val <= world_frame_wall_last)) {
                     sprite_ground.draw_frame(MainCanvas.graphics, draw_x, draw_y, tmp_val);
                 }
@@ -5210,7 +5210,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             // The coin icon shares the same x.
             int GOLD_NUMBERS_WIDTH_MAX = (MainCanvas.FONT_WIDTH << 2);
             temp_posx = MainCanvas.view_width - SPACE_X[SPACE_X_GUI_GOLD_NUMBERS_FROM_RIGHT_SCREEN] - GOLD_NUMBERS_WIDTH_MAX - 1;
-            MainCanvas.string_draw("x" + (int)Entity.player_money_atts[0], temp_posx, SPACE_Y[SPACE_Y_GUI_GOLD_NUMBERS_FROM_TOP_SCREEN], 0);
+            MainCanvas.string_draw("x" + Entity.player_money_atts[0], temp_posx, SPACE_Y[SPACE_Y_GUI_GOLD_NUMBERS_FROM_TOP_SCREEN], 0);
             sprite_gui.draw_frame(MainCanvas.graphics, temp_posx, SPACE_Y[SPACE_Y_GUI_GOLD_BAG_FROM_TOP_SCREEN], 5);
 
 
@@ -5264,7 +5264,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             if(MainCanvas.targetMemoryPassed)
                             {
                             }
-                            MainCanvas.string_draw("x" + (int)Entity.player_inventory[Entity.player_attributes[6]], item_max_size + frame_complete_posx + SPACE_X[SPACE_X_GUI_WEAPON_SECON_FRAME_BETWIN_QUANTITY], item_max_size_half + frame_complete_posy - (MainCanvas.FONT_HEIGHT >> 1), 0);
+                            MainCanvas.string_draw("x" + Entity.player_inventory[Entity.player_attributes[6]], item_max_size + frame_complete_posx + SPACE_X[SPACE_X_GUI_WEAPON_SECON_FRAME_BETWIN_QUANTITY], item_max_size_half + frame_complete_posy - (MainCanvas.FONT_HEIGHT >> 1), 0);
                             
                         }
                     }
@@ -5297,7 +5297,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             if(MainCanvas.targetMemoryPassed)
                             {
                             }
-                            MainCanvas.string_draw("x" + (int)Entity.player_inventory[Entity.player_attributes[6]], (item_max_size_half + frame_complete_posx) + SPACE_X[SPACE_X_GUI_WEAPON_SECON_FRAME_BETWIN_QUANTITY], frame_complete_posy + (item_max_size >> 2) - (MainCanvas.FONT_HEIGHT >> 1), 0);
+                            MainCanvas.string_draw("x" + Entity.player_inventory[Entity.player_attributes[6]], (item_max_size_half + frame_complete_posx) + SPACE_X[SPACE_X_GUI_WEAPON_SECON_FRAME_BETWIN_QUANTITY], frame_complete_posy + (item_max_size >> 2) - (MainCanvas.FONT_HEIGHT >> 1), 0);
                         }
                     }
                 }
@@ -5326,7 +5326,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                         }
                         // The column step comes from SPACE_X[8] in one mode. In the other it is
                         // the key sprite width plus 4.
-                        temp_posx -= MainCanvas.targetMemoryPassed? (int)SPACE_X[SPACE_X_GUI_KEYS_BETWIN_OTHER_KEYS] : (sprite_entity[10].width[0] + 4);
+                        temp_posx -= MainCanvas.targetMemoryPassed? SPACE_X[SPACE_X_GUI_KEYS_BETWIN_OTHER_KEYS] : (sprite_entity[10].width[0] + 4);
                     }
                 }
             }
@@ -6605,7 +6605,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		sprite_gui.draw_frame_fast( MainCanvas.graphics, posx , posy, 5 );
 		if ( MainCanvas.targetMemoryPassed )
 			MainCanvas.set_font_color_palet( 53 );		
-		MainCanvas.string_draw( "$" + (int) Entity.player_money_atts[0],posx -  shop_frame_space_half  , posy+(sprite_gui.height[5] >> 1) - (MainCanvas.FONT_HEIGHT >> 1), 2 );
+		MainCanvas.string_draw( "$" + Entity.player_money_atts[0],posx -  shop_frame_space_half  , posy+(sprite_gui.height[5] >> 1) - (MainCanvas.FONT_HEIGHT >> 1), 2 );
 	}
 			
 	public final void draw_shop_frame( final int index , final boolean type_buy ,int posx, int posy  )
@@ -6671,7 +6671,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			if ( MainCanvas.targetMemoryPassed )
 				MainCanvas.set_font_color_palet( type_buy ? 56 : 58 );
 			
-			MainCanvas.string_draw( "=" + (type_buy ? (int) MainCanvas.current_shops_data[ shop_current_id_displayed ][ shop_stack_items_current[ index ] - 5 ] : playeritem_quantity),
+			MainCanvas.string_draw( "=" + (type_buy ? MainCanvas.current_shops_data[ shop_current_id_displayed ][ shop_stack_items_current[ index ] - 5 ] : playeritem_quantity),
 			inventory_frame_size_half + posx + (sprite_gui.width[CURRENT_FRAME]>>1) + (MainCanvas.FONT_WIDTH>>1)
 			,posy + inventory_frame_size - (inventory_frame_size >> 2) - MainCanvas.FONT_HEIGHT
 			,0 );
@@ -6740,7 +6740,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			if ( MainCanvas.targetMemoryPassed )
 				MainCanvas.set_font_color_palet( type_buy ? 56 : 58 );
 			
-			MainCanvas.string_draw( "=" + (type_buy ? (int) MainCanvas.current_shops_data[ shop_current_id_displayed ][ shop_stack_items_current[ index ] - 5 ] : playeritem_quantity),
+			MainCanvas.string_draw( "=" + (type_buy ? MainCanvas.current_shops_data[ shop_current_id_displayed ][ shop_stack_items_current[ index ] - 5 ] : playeritem_quantity),
 			inventory_frame_size_half + posx + (sprite_gui.width[CURRENT_FRAME]>>1) + (MainCanvas.FONT_WIDTH>>1)
 			,posy + inventory_frame_size - (inventory_frame_size >> 2) - MainCanvas.FONT_HEIGHT
 			,0 );
@@ -6811,7 +6811,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		sprite_gui.draw_frame_fast( MainCanvas.graphics, posx , posy, 5 );
 		if ( MainCanvas.targetMemoryPassed )
 			MainCanvas.set_font_color_palet( 53 );		
-		MainCanvas.string_draw( "$" + (int) Entity.player_money_atts[0],posx -  shop_frame_space_half  , posy+(sprite_gui.height[5] >> 1) - (MainCanvas.FONT_HEIGHT >> 1), 2 );
+		MainCanvas.string_draw( "$" + Entity.player_money_atts[0],posx -  shop_frame_space_half  , posy+(sprite_gui.height[5] >> 1) - (MainCanvas.FONT_HEIGHT >> 1), 2 );
 	}
 	public final void draw_quest_completed()
 	{
@@ -7818,7 +7818,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						36,
 						-1,
 						-1,
-						(!MainCanvas.ALLOW_BLOOD_FXS && entities_temp[i][0][1] != 7)? (int) Entity.ent_TIME[60] : -512
+						(!MainCanvas.ALLOW_BLOOD_FXS && entities_temp[i][0][1] != 7)? Entity.ent_TIME[ent_TIME_VARIOUS_CORPSE_TO_DISAPPEAR] : -512
 				);
 			}
 			for (i = ents_cant; i < (decorations_cant + ents_cant) ; i++) {
@@ -7927,7 +7927,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 				// current one, is disabled. Doors get action -1; everything else is put into the
 				// death state.
 				if (entity_is_death[i] || entities_temp[i][0][5] != -1 &&
-						entities_temp[i][0][5] != (((int)Game.script_current_quest) & 0xFFFFFFFF)) {
+						entities_temp[i][0][5] != Game.script_current_quest) {
 					if (entity_temp.type == 9) {
 
 						entity_temp.action = -1;
@@ -7995,7 +7995,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 	    // otherwise game_TIME[3].
 	    final boolean display_a_time_banner = ( type >= 7 && type <= 31 );
 		if ( display_a_time_banner ) {
-    		banner_counter = game_TIME[ (state_current == STATE_PLAYING) ? 2 : 3 ];
+    		banner_counter = game_TIME[ (state_current == STATE_PLAYING) ? game_TIME_BANNER_MOMENTARY_INGAME_TO_TURN_OFF : game_TIME_BANNER_MOMENTARY_INMENUS_TO_TURN_OFF ];
     	} else if ( type == 4 ) {
     		// A type 4 banner lasts as long as the player's current animation.
     		banner_counter = Entity.player.sprite.anim_duration[ Entity.player.animation ];
@@ -8029,7 +8029,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		// Accumulates across calls and is not reset here. KEY_FIRE, KEY_CMD_RIGHT or
 		// KEY_CMD_LEFT close the screen early.
 		common_dt_acum += delta_time;
-		if ( common_dt_acum >= game_TIME[ 4 ] || MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) ) {
+		if ( common_dt_acum >= game_TIME[ game_TIME_QUEST_COMPLETED ] || MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_RIGHT) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT) ) {
 			quest_showing_time = -1;
 			set_state( STATE_PLAYING );
 		}
@@ -8058,7 +8058,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		quest_showing_str = get_current_quest(false, new_script_quest);
 		// Quests 0, 9 and 10 show their text without a timeout.
 		if (new_script_quest != 0 && new_script_quest != 9 && new_script_quest != 10) {
-			quest_showing_time = (int)game_TIME[0];
+			quest_showing_time = game_TIME[game_TIME_TEXT_QUEST_ASSIGNED];
 		} else {
 			quest_showing_time = -1;	
 		}
@@ -8506,7 +8506,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 			
 			script_has_or = new boolean[ trigger_count ];
 			
-			iStream.skipBytes((int)script_level_count - script_current_quest - 2);
+			iStream.skipBytes(script_level_count - script_current_quest - 2);
 			offset_start_of_global = iStream.readUnsignedShort();
 			offset_end_of_global = iStream.readUnsignedShort();
 			iStream.skipBytes(script_current_quest << 1);

@@ -1021,26 +1021,26 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 				if (load_COLOR_RGB == null) { /*0*/
 					load_COLOR_RGB = new int[84];
 					for (i = 0; i < load_COLOR_RGB.length; i++) {
-						int red = (int) din.readShort();
-						int green = (int) din.readShort();
-						int blue = (int) din.readShort();
+						int red = din.readShort();
+						int green = din.readShort();
+						int blue = din.readShort();
 						load_COLOR_RGB[i] = (red << 16) | (green << 8) | blue;
 					}
 				}
 				if (load_COLOR_ARGB == null) { /*1*/
 					load_COLOR_ARGB = new int[2];
 					for (i = 0; i < load_COLOR_ARGB.length; i++) {
-						int alpha = (int) din.readShort();
-						int red = (int) din.readShort();
-						int green = (int) din.readShort();
-						int blue = (int) din.readShort();
+						int alpha = din.readShort();
+						int red = din.readShort();
+						int green = din.readShort();
+						int blue = din.readShort();
 						load_COLOR_ARGB[i] = (alpha << 24) | (red << 16) | (green << 8) | blue;
 					}
 				}
 				if (load_COLOR_ALPHA == null) { /*2*/
 					load_COLOR_ALPHA = new int[1];
 					for (i = 0; i < load_COLOR_ALPHA.length; i++) {
-						load_COLOR_ALPHA[i] = (int) din.readShort();
+						load_COLOR_ALPHA[i] = din.readShort();
 					}
 				}
 				if (load_TIME == null) { /*3*/// 9
@@ -1059,14 +1059,14 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 				if (load_WIDTH == null) { /*5*/ //9
 					load_WIDTH = new short[9];
 					for (i = 0; i < load_WIDTH.length; i++) {
-						int tmp_val = (int) din.readShort();
+						int tmp_val = din.readShort();
 						load_WIDTH[i] = (short) (view_width * tmp_val / load_WIDTH_REFERENCE_SIZE);
 					}
 				}
 				if (load_HEIGHT == null) { /*6*/ //7
 					load_HEIGHT = new short[7];
 					for (i = 0; i < load_HEIGHT.length; i++) {
-						load_HEIGHT[i] = (short) (din.readShort());
+						load_HEIGHT[i] = din.readShort();
 						if(i == 5){							
                      		set_font_size(FONT_SIZE_SMALL);
                      		load_HEIGHT[i] *= FONT_HEIGHT;
@@ -1078,7 +1078,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
                                 if (load_SIZE_COMMON == null) { /*7*/ //7
 					load_SIZE_COMMON = new short[7];
 					for (i = 0; i < load_SIZE_COMMON.length; i++) {
-						load_SIZE_COMMON[i] = (short) din.readShort();
+						load_SIZE_COMMON[i] = din.readShort();
 					}
 				}
 				if (load_SPACE_X == null) { /*8*/ //11
@@ -1132,12 +1132,12 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 					for (i = 0; i < load_PLOT_SCREEN.length; i++) {
 						for (int j = 0; j < load_PLOT_SCREEN[i].length; j++) {
                      if(j == 8 || j == 9){
-	                     	int red = (int) din.readShort();
-	                        int green = (int) din.readShort();
-	                        int blue = (int) din.readShort();
+	                     	int red = din.readShort();
+	                        int green = din.readShort();
+	                        int blue = din.readShort();
 	                        load_PLOT_SCREEN[i][j] = (red << 16) | (green << 8) | blue;
                      }else{
-                        load_PLOT_SCREEN[i][j] = (int) din.readShort();
+                        load_PLOT_SCREEN[i][j] = din.readShort();
 	                     switch (j) {
 	                     	case 2 : load_PLOT_SCREEN[i][j] = load_PLOT_SCREEN[i][j] * view_height / 320; break;
 							case 3 :                          
@@ -1154,7 +1154,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 					load_LOW_MENU = new short[3][4];
 					for (i = 0; i < load_LOW_MENU.length; i++) {
 						for (int j = 0; j < load_LOW_MENU[i].length; j++) {
-							load_LOW_MENU[i][j] = (byte) din.readByte();
+							load_LOW_MENU[i][j] = din.readByte();
                         }
 					}
 				}
@@ -1163,9 +1163,9 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
 					for (i = 0; i < load_LOW_ITEM_COLOR.length; i++) {
                                             load_LOW_ITEM_COLOR[i] = new int[LOW_ITEM_COLOR_SUBTYPE_CANT[i]];
                                             for (int j = 0; j < load_LOW_ITEM_COLOR[i].length; j++) {
-	                     	int red = (int) din.readShort();
-	                        int green = (int) din.readShort();
-	                        int blue = (int) din.readShort();
+	                     	int red = din.readShort();
+	                        int green = din.readShort();
+	                        int blue = din.readShort();
 	                        load_LOW_ITEM_COLOR[i][j] = (red << 16) | (green << 8) | blue;
 	                    
                             }
@@ -2077,8 +2077,8 @@ if(!MenuIsPressed )
 						}
 				}
          for (i = 0; i < Game.map_tile_vis_all.length; i++) {
-            int col_cant = (int) data_in.readByte();
-            int row_cant = (int) data_in.readByte();
+            int col_cant = data_in.readByte();
+            int row_cant = data_in.readByte();
             if (col_cant == -1) {
                Game.map_tile_vis_all[i] = null;
             }
