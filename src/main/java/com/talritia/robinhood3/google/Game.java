@@ -9210,7 +9210,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
      */
     public final void quit_game() {
         destroy();
-        canvas.set_state(32);
+        canvas.set_state(MainCanvas.STATE_MENU);
     } //quit_game()
 
     public final void destroy() {

@@ -973,7 +973,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
             game = null;
             System.gc();
             if(menu==null)menu=new Menu(this);
-            menu.set_state(0);            
+            menu.set_state(Menu.STATE_BEGIN);            
             if (!snd_is_playing(snd_MAIN_SONG)) {
                if (game_main_data[GAME_MAIN_DATA_SOUND] == 1) {
                   snd_play(snd_MAIN_SONG, true);

@@ -683,7 +683,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 						FRAME_POSY_TO_DRAW, frame_width_to_draw, FRAME_HEIGHT_TO_DRAW,
 						(MainCanvas.text_scrollable_posy >> PRECISION) | 3,
 						5)) {
-					set_state(1);
+					set_state(STATE_MAIN_MENU);
 					return;
 				}
 
