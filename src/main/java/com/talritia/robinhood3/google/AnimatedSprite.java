@@ -222,9 +222,9 @@ public class AnimatedSprite {
     // Flag bits: 1 means short offsets, 2 looped, 4 mirrored and 8 lerp.
     tmp = dis.readUnsignedByte();
     int bytes_per_data = tmp & 1;
-    looped[i] = ((tmp & 2) == 0) ? false : true;
-    anim_mirrored[i] = ((tmp & 4) == 0) ? false : true;
-    lerp[i] = ((tmp & 8) == 0) ? false : true;
+    looped[i] = (tmp & 2) != 0;
+    anim_mirrored[i] = (tmp & 4) != 0;
+    lerp[i] = (tmp & 8) != 0;
     anim_duration[i] = dis.readUnsignedShort();
     part_count[i] = dis.readUnsignedByte();
     frame_count[i] = dis.readUnsignedByte(); //frame count

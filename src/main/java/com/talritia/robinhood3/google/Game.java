@@ -2317,7 +2317,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             if (i == 100) {
                                 str = Lang.lang_get(156);
                             } else {
-                                str = new StringBuilder(String.valueOf(Lang.lang_get(79))).append(" ").append(Lang.lang_get(i + 106)).toString();
+                                str = Lang.lang_get(79) + " " + Lang.lang_get(i + 106);
                             }
                             display_banner(str, 1, 10, 65);
                             break;
@@ -2823,7 +2823,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
     	
     	// Inventory slot 11 at 15 or more switches Robin to palette 1, but only in the per-palette
     	// mode.
-    	final boolean robin_has_dark_tunic = ( Entity.player_inventory[ 11 ] >= 15 ? true : false ); 
+    	final boolean robin_has_dark_tunic = ( Entity.player_inventory[ 11 ] >= 15 ); 
 		
 		System.gc();
 		for (int i=Entity.entities.length; --i >= 0; )
@@ -3977,29 +3977,27 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         if (Game.state_current == STATE_SHOP_BUY || Game.state_current == STATE_SHOP_SELL) {
             item_select = Game.shop_stack_items_current[Game.common_selected_option];
             item_reference_current = Entity.player_inventory[SHOP_ITEM_REFERENCE[item_select]];
-            current_type_buy = Game.state_current == STATE_SHOP_BUY ? true : false;
-            slected_item_is_an_arrow = item_select >= 0 && item_select <= 4 ? true : false;
+            current_type_buy = Game.state_current == STATE_SHOP_BUY;
+            slected_item_is_an_arrow = item_select >= 0 && item_select <= 4;
             if (banner_type == -1) {
-                StringBuilder stringBuilder;
                 if (MainCanvas.key_is_pressed(MainCanvas.KEY_FIRE) || MainCanvas.key_is_pressed(MainCanvas.KEY_CMD_LEFT)) {
                     // Items 5 and up have limited stock in current_shops_data, indexed from 0 by
                     // item_select - 5; arrows (0 to 4) are never out of stock.
-                    THE_SHOP_IS_EMPTY = Game.shop_stack_size <= 0 || current_type_buy && !slected_item_is_an_arrow && MainCanvas.current_shops_data[shop_current_id_displayed][item_select - 5] <= 0 ? true : false;
-                    NOT_ENOUGH_MONEY = current_type_buy && Entity.player_money_atts[0] < game_SHOP[0][item_select] ? true : false;
+                    THE_SHOP_IS_EMPTY = Game.shop_stack_size <= 0 || current_type_buy && !slected_item_is_an_arrow && MainCanvas.current_shops_data[shop_current_id_displayed][item_select - 5] <= 0;
+                    NOT_ENOUGH_MONEY = current_type_buy && Entity.player_money_atts[0] < game_SHOP[0][item_select];
                     // Item 7 is refused when player_attributes[0] is 8 and slot 12 holds 2 or
                     // more; item 8 is refused whenever player_attributes[0] is 8. Other items stop
                     // at the same caps applied after buying: player_attributes[2] for arrows, 5
                     // otherwise.
-                    INVENTORY_FULL = current_type_buy && (item_select == 7 && Entity.player_attributes[0] == 8 && Entity.player_inventory[12] >= 2 || item_select == 8 && Entity.player_attributes[0] == 8 || item_reference_current >= (slected_item_is_an_arrow ? Entity.player_attributes[2] : 5)) ? true : false;
+                    INVENTORY_FULL = current_type_buy && (item_select == 7 && Entity.player_attributes[0] == 8 && Entity.player_inventory[12] >= 2 || item_select == 8 && Entity.player_attributes[0] == 8 || item_reference_current >= (slected_item_is_an_arrow ? Entity.player_attributes[2] : 5));
                     YOU_DONOT_HAVE_ANY = current_type_buy ? false : item_reference_current <= 0;
                     // A full wallet does not block a sale; it only adds a prefix to the message.
                     SELLING_WITH_WALLET_FULL = current_type_buy ? false : Entity.player_money_atts[0] == Entity.player_money_atts[1];
                     YOU_CAN_NOT = NOT_ENOUGH_MONEY || INVENTORY_FULL || YOU_DONOT_HAVE_ANY || THE_SHOP_IS_EMPTY;
-                    stringBuilder = new StringBuilder(String.valueOf(SELLING_WITH_WALLET_FULL ? new StringBuilder(String.valueOf(Lang.lang_get(184))).append(". ").toString() : ""));
                     // Every refusal uses banner type 7, so the next key press only dismisses it
                     // and runs no transaction. Types 5 and 6 wait for a second confirm press to
                     // buy or sell.
-                    Game.display_banner(stringBuilder.append(Lang.lang_get(current_type_buy ? (NOT_ENOUGH_MONEY ? 137 : (THE_SHOP_IS_EMPTY ? 12 : (INVENTORY_FULL ? 95 : 11))) : (YOU_DONOT_HAVE_ANY ? 186 : 160))).toString(), NOT_ENOUGH_MONEY || INVENTORY_FULL || YOU_DONOT_HAVE_ANY || THE_SHOP_IS_EMPTY ? 7 : (current_type_buy ? 5 : 6), YOU_CAN_NOT ? 17 : 18, YOU_CAN_NOT ? 59 : 60);
+                    Game.display_banner((SELLING_WITH_WALLET_FULL ? Lang.lang_get(184) + ". " : "") + Lang.lang_get(current_type_buy ? (NOT_ENOUGH_MONEY ? 137 : (THE_SHOP_IS_EMPTY ? 12 : (INVENTORY_FULL ? 95 : 11))) : (YOU_DONOT_HAVE_ANY ? 186 : 160)), NOT_ENOUGH_MONEY || INVENTORY_FULL || YOU_DONOT_HAVE_ANY || THE_SHOP_IS_EMPTY ? 7 : (current_type_buy ? 5 : 6), YOU_CAN_NOT ? 17 : 18, YOU_CAN_NOT ? 59 : 60);
                     if (YOU_CAN_NOT) {
                         MainCanvas.snd_play(MainCanvas.snd_WRONG, false);
                         MainCanvas.vibrate(500);
@@ -4042,7 +4040,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     index = Entity.player_inventory[SHOP_ITEM_REFERENCE[item_select]];
                     int item_quantity = Game.game_SHOP[1][item_select];
                     if (current_type_buy) {
-                        Entity.player_money_atts[0] = (short)(Entity.player_money_atts[0] - Game.game_SHOP[0][item_select]);
+                        Entity.player_money_atts[0] -= Game.game_SHOP[0][item_select];
                         if (!slected_item_is_an_arrow) {
                             MainCanvas.current_shops_data[shop_current_id_displayed][item_select - 5]--;
                         }
@@ -4079,10 +4077,8 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                                 Entity.player_money_atts[0] = Entity.player_money_atts[1];
                             }
                         }
-                        byte[] byArray = Entity.player_inventory;
-                        byte by = SHOP_ITEM_REFERENCE[item_select];
                         // Removes at most one pack; a partial stack is emptied to zero.
-                        byArray[by] = (byte)(byArray[by] - (index < item_quantity ? index : item_quantity));
+                        Entity.player_inventory[SHOP_ITEM_REFERENCE[item_select]] -= index < item_quantity ? index : item_quantity;
                     }
                 }
                 banner_type = -1;
@@ -4726,7 +4722,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                 // Topicon values 7 to 12 are keys, drawn from sprite_entities[10] at index value -
                 // 7 with frame 6. Value 128 has its own frame 35 or text 77. Any other value is an
                 // item whose frame is FRAME_ITEM_FIRST of its type plus its subtype.
-                boolean item_is_a_key = ((Entity.player_topicon_showing >= 7 && Entity.player_topicon_showing <= 12)) ? true : false;
+                boolean item_is_a_key = Entity.player_topicon_showing >= 7 && Entity.player_topicon_showing <= 12;
                 if (MainCanvas.targetMemoryPassed) {
                     AnimatedSprite sprite_icon = item_is_a_key ? sprite_entities[10][Entity.player_topicon_showing - 7] : sprite_gui;
 

@@ -1312,7 +1312,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
                         cursor_sound_on %= LANG_COUNT;
                         paint_with(0);
                         for (int i = 0; i < LANG_COUNT; i++) {
-                            string_draw(new StringBuilder(String.valueOf(cursor_sound_on == i ? "<" : "")).append(Lang.lang_get(96 + i)).append(cursor_sound_on == i ? ">" : "").toString(), 
+                            string_draw((cursor_sound_on == i ? "<" : "") + Lang.lang_get(96 + i) + (cursor_sound_on == i ? ">" : ""), 
                                     view_width_half, view_height_half - ((((LANG_COUNT)* (FONT_HEIGHT + 2)) >> 1)) + ((FONT_HEIGHT + 2) * i), FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
                         }
                         draw_commands(g, ICON_OK, ICON_NONE);
@@ -1342,8 +1342,8 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
                         cursor_sound_on = 1 - cursor_sound_on;
                     }
                     paint_with(0);
-                    string_draw(new StringBuilder(String.valueOf(cursor_sound_on == 0 ? "<" : "")).append(Lang.lang_get(168)).append(cursor_sound_on == 0 ? ">" : "").toString(), view_width_half, view_height_half - 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
-                    string_draw(new StringBuilder(String.valueOf(cursor_sound_on == 1 ? "<" : "")).append(Lang.lang_get(169)).append(cursor_sound_on == 1 ? ">" : "").toString(), view_width_half, view_height_half + 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
+                    string_draw((cursor_sound_on == 0 ? "<" : "") + Lang.lang_get(168) + (cursor_sound_on == 0 ? ">" : ""), view_width_half, view_height_half - 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
+                    string_draw((cursor_sound_on == 1 ? "<" : "") + Lang.lang_get(169) + (cursor_sound_on == 1 ? ">" : ""), view_width_half, view_height_half + 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
                     draw_commands(g, ICON_OK, ICON_NONE);
                     return;
                 }

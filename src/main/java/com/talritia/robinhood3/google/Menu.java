@@ -890,7 +890,7 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 				|| state == STATE_CHANGING_TO_PREVIOUS) {
 			boolean incoming_title;
 
-			boolean state_begin = (state == STATE_BEGIN ? true : false);
+			boolean state_begin = (state == STATE_BEGIN);
 
 			g.drawImage(bg_image[(state_begin ? 0 : 1)],
 					MainCanvas.screen_width_half
