@@ -1445,7 +1445,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					}
 
 					common_selected_option = 0;
-					menu_title_current = 94;
+					menu_title_current = Lang.str_INVENTORY;
 				}
 				else if (nstate == STATE_TEXT_MENU)
 				{
@@ -1606,43 +1606,43 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						case STATE_OPTIONS_MAIN:
 						{
 							options_opt_cant = 5;
-							options_opt[0] = 28;
-							options_opt[1] = 31;
-							options_opt[2] = 139;
-							options_opt[3] = 84;
-							options_opt[4] = 75;
-							menu_title_current = 140;
+							options_opt[0] = Lang.str_CONTINUE;
+							options_opt[1] = Lang.str_CURRENT_QUEST;
+							options_opt[2] = Lang.str_OPTIONS;
+							options_opt[3] = Lang.str_HELP;
+							options_opt[4] = Lang.str_EXIT_TO_MAIN_MENU;
+							menu_title_current = Lang.str_PAUSED;
 							break;
 						}
 
 						case STATE_OPTIONS_OPTIONS:
 						{
 							options_opt_cant = 3;
-							options_opt[0] = 6;
-							options_opt[1] = MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SOUND] == 1 ? 169 : 168;
-							options_opt[2] = MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] == 1 ? 183 : 182;
-							menu_title_current = 139;
+							options_opt[0] = Lang.str_ATTACK_SYSTEM;
+							options_opt[1] = MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_SOUND] == 1 ? Lang.str_SOUND_ON : Lang.str_SOUND_OFF;
+							options_opt[2] = MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_VIBRATION] == 1 ? Lang.str_VIBRATION_ON : Lang.str_VIBRATION_OFF;
+							menu_title_current = Lang.str_OPTIONS;
 							break;
 						}
 
 						case STATE_OPTIONS_ATT_SYST:
 						{
 							options_opt_cant = 2;
-							options_opt[0] = 163;
-							options_opt[1] = 1;
-							menu_title_current = 6;
+							options_opt[0] = Lang.str_SIMPLE;
+							options_opt[1] = Lang.str_ADVANCED;
+							menu_title_current = Lang.str_ATTACK_SYSTEM;
 							break;
 						}
 
 						case STATE_OPTIONS_HELP:
 						{
 							options_opt_cant = 5;
-							options_opt[0] = 91;
-							options_opt[1] = 93;
-							options_opt[2] = 90;
-							options_opt[3] = 92;
-							options_opt[4] = 89;
-							menu_title_current = 84;
+							options_opt[0] = Lang.str_HELP_TITLE_HISTORY;
+							options_opt[1] = Lang.str_HELP_TITLE_MENUS;
+							options_opt[2] = Lang.str_HELP_TITLE_CONTROLS;
+							options_opt[3] = Lang.str_HELP_TITLE_INVENTORY;
+							options_opt[4] = Lang.str_HELP_TITLE_COMBAT_SYSTEM;
+							menu_title_current = Lang.str_HELP;
 							break;
 						}
 
@@ -1654,25 +1654,25 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						case STATE_OPTIONS_HELP_COMBAT_SYS:
 						{
 							options_opt_cant = 0;
-							MainCanvas.text_scrollable = Lang.lang_get(nstate == STATE_OPTIONS_HELP_HISTORY ? 179
-									: nstate == STATE_OPTIONS_HELP_MENUS ? 88 : nstate == STATE_OPTIONS_HELP_CONTROLS ? 86 : nstate == STATE_OPTIONS_HELP_INVENTORY ? 87 : 85);
+							MainCanvas.text_scrollable = Lang.lang_get(nstate == STATE_OPTIONS_HELP_HISTORY ? Lang.str_TEXT_SCREEN_0_CONTENT
+									: nstate == STATE_OPTIONS_HELP_MENUS ? Lang.str_HELP_MENUS : nstate == STATE_OPTIONS_HELP_CONTROLS ? Lang.str_HELP_CONTROLS : nstate == STATE_OPTIONS_HELP_INVENTORY ? Lang.str_HELP_INVENTORY : Lang.str_HELP_COMBAT_SYSTEM);
 							MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
 							// This uses options_height, not text_menu_height, because these pages
 							// are laid out inside the options menu.
 							MainCanvas.text_scrollable_posy = (-options_height + MainCanvas.FONT_HEIGHT + MainCanvas.menu_big_border_height_double) << 10;
 							MainCanvas.text_scrollable_paused = false;
 							MainCanvas.play_paused_icon = 3;
-							menu_title_current = nstate == STATE_OPTIONS_HELP_HISTORY ? 91
-									: nstate == STATE_OPTIONS_HELP_MENUS ? 93 : nstate == STATE_OPTIONS_HELP_CONTROLS ? 90 : nstate == STATE_OPTIONS_HELP_INVENTORY ? 92 : 89;
+							menu_title_current = nstate == STATE_OPTIONS_HELP_HISTORY ? Lang.str_HELP_TITLE_HISTORY
+									: nstate == STATE_OPTIONS_HELP_MENUS ? Lang.str_HELP_TITLE_MENUS : nstate == STATE_OPTIONS_HELP_CONTROLS ? Lang.str_HELP_TITLE_CONTROLS : nstate == STATE_OPTIONS_HELP_INVENTORY ? Lang.str_HELP_TITLE_INVENTORY : Lang.str_HELP_TITLE_COMBAT_SYSTEM;
 							break;
 						}
 
 						case STATE_OPTIONS_EXIT:
 						{
 							options_opt_cant = 2;
-							options_opt[0] = 134;
-							options_opt[1] = 185;
-							menu_title_current = 73;
+							options_opt[0] = Lang.str_NO;
+							options_opt[1] = Lang.str_YES;
+							menu_title_current = Lang.str_EXIT;
 							break;
 						}
 
@@ -1695,7 +1695,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					{
 						menu_palet_current = 0;
 					}
-					menu_title_current = 105;
+					menu_title_current = Lang.str_MAP;
 					draw_something_one_time = true; // Indica que se redibuje todo
 
 					// Ubicamos la ventana del minimapa centrada en el Player
@@ -1784,11 +1784,11 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 
 					if (nstate >= STATE_SHOP_BUY_FIRST && nstate <= STATE_SHOP_BUY_LAST)
 					{
-						menu_title_current = 9;
+						menu_title_current = Lang.str_BUY;
 					}
 					else
 					{
-						menu_title_current = 159;
+						menu_title_current = Lang.str_SELL;
 					}
 
 					common_dt_acum = 0;
@@ -1817,7 +1817,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					// The game-lost screen counts down from 10.
 					youlose_counter = 10;
 					draw_something_one_time = true; // Indica que se redibuje todo
-					menu_title_current = 29;
+					menu_title_current = Lang.str_CONTINUE_QUESTION;
 				}
 				else if (nstate >= STATE_YOUWIN_SULTAN_GENIE_FIRST && nstate <= STATE_YOUWIN_SULTAN_GENIE_LAST)
 				{
@@ -2315,9 +2315,9 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                             // Value 100 uses a fixed text. Other values build a label from text 79
                             // and text i + 106; for example, i = 3 reads text 109.
                             if (i == 100) {
-                                str = Lang.lang_get(156);
+                                str = Lang.lang_get(Lang.str_QUIT_GAME);
                             } else {
-                                str = Lang.lang_get(79) + " " + Lang.lang_get(i + 106);
+                                str = Lang.lang_get(Lang.str_GO_TO) + " " + Lang.lang_get(i + Lang.str_MAP_NAME_01);
                             }
                             display_banner(str, 1, 10, 65);
                             break;
@@ -3081,7 +3081,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 		minimap_frame_height = HEIGHT[HEIGHT_MENUS_INGAME_MAP] - MainCanvas.menu_big_border_height_double - MainCanvas.FONT_HEIGHT - SPACE_Y[SPACE_Y_MENUS_INGAME_COMMON_BTW_TITLE_AND_INFO] - SPACE_Y[SPACE_Y_MAP_BETWIN_TITLE_AND_SCENARY];
 		MainCanvas.set_font_size( MainCanvas.FONT_SIZE_SMALL );
 		// Subtracts the wrapped height of a language string at index current_game_data[2]+106.
-		minimap_frame_height -= MainCanvas.string_get_text_height(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), WIDTH[WIDTH_MENUS_INGAME_MAP]-MainCanvas.menu_big_border_width_double);
+		minimap_frame_height -= MainCanvas.string_get_text_height(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + Lang.str_MAP_NAME_01), WIDTH[WIDTH_MENUS_INGAME_MAP]-MainCanvas.menu_big_border_width_double);
 		
 		text_menu_width = WIDTH[WIDTH_MENUS_INGAME_TEXT_SCREEN];
 		text_menu_height = HEIGHT[HEIGHT_MENUS_INGAME_TEXT_SCREEN] ;
@@ -3823,7 +3823,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 									nstate = state_current;
 								
 								if ( common_selected_option == 1 )
-									menu_title_current = 32;
+									menu_title_current = Lang.str_CURRENT_QUEST_TITLE;
 							break;
 							case STATE_OPTIONS_OPTIONS:
 								switch ( common_selected_option )
@@ -3997,7 +3997,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
                     // Every refusal uses banner type 7, so the next key press only dismisses it
                     // and runs no transaction. Types 5 and 6 wait for a second confirm press to
                     // buy or sell.
-                    Game.display_banner((SELLING_WITH_WALLET_FULL ? Lang.lang_get(184) + ". " : "") + Lang.lang_get(current_type_buy ? (NOT_ENOUGH_MONEY ? 137 : (THE_SHOP_IS_EMPTY ? 12 : (INVENTORY_FULL ? 95 : 11))) : (YOU_DONOT_HAVE_ANY ? 186 : 160)), NOT_ENOUGH_MONEY || INVENTORY_FULL || YOU_DONOT_HAVE_ANY || THE_SHOP_IS_EMPTY ? 7 : (current_type_buy ? 5 : 6), YOU_CAN_NOT ? 17 : 18, YOU_CAN_NOT ? 59 : 60);
+                    Game.display_banner((SELLING_WITH_WALLET_FULL ? Lang.lang_get(Lang.str_WALLET_FULL) + ". " : "") + Lang.lang_get(current_type_buy ? (NOT_ENOUGH_MONEY ? Lang.str_NOT_ENOUGH_MONEY : (THE_SHOP_IS_EMPTY ? Lang.str_BUY_SHOP_IS_EMPTY : (INVENTORY_FULL ? Lang.str_INVENTORY_FULL : Lang.str_BUY_QUESTION))) : (YOU_DONOT_HAVE_ANY ? Lang.str_YOU_DO_NOT_HAVE_ANY : Lang.str_SELL_QUESTION)), NOT_ENOUGH_MONEY || INVENTORY_FULL || YOU_DONOT_HAVE_ANY || THE_SHOP_IS_EMPTY ? 7 : (current_type_buy ? 5 : 6), YOU_CAN_NOT ? PALET_BANNER_SHOP_CAN_NOT_PROCED : PALET_BANNER_SHOP_QUESTION, YOU_CAN_NOT ? PALET_FON1_SHOP_CAN_NOT_PROCED : PALET_FON1_SHOP_QUESTION);
                     if (YOU_CAN_NOT) {
                         MainCanvas.snd_play(MainCanvas.snd_WRONG, false);
                         MainCanvas.vibrate(500);
@@ -4887,7 +4887,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             MainCanvas.draw_common_frame(true, menu_palet_current, 0, 0, MainCanvas.view_width, MainCanvas.view_height);
             
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
-            MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), MainCanvas.menu_small_border_width, Game.SPACE_Y[SPACE_Y_LOAD_SCREEN_MAP_NAME_FROM_TOP], MainCanvas.view_width - MainCanvas.menu_small_border_width_double, MainCanvas.view_height, 1);
+            MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + Lang.str_MAP_NAME_01), MainCanvas.menu_small_border_width, Game.SPACE_Y[SPACE_Y_LOAD_SCREEN_MAP_NAME_FROM_TOP], MainCanvas.view_width - MainCanvas.menu_small_border_width_double, MainCanvas.view_height, 1);
             MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
             MainCanvas.string_draw(141, MainCanvas.view_width_half, (MainCanvas.view_height_half - MainCanvas.FONT_HEIGHT), 1);
 
@@ -5137,7 +5137,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
             {
                 MainCanvas.set_font_color_palet(28);
             }
-            MainCanvas.string_draw(Lang.lang_get(192), MainCanvas.view_width_half, SPACE_Y[SPACE_Y_GUI_END_MAP_YOUWIN_FROM_TOP], 1);
+            MainCanvas.string_draw(Lang.lang_get(Lang.str_YOU_WIN), MainCanvas.view_width_half, SPACE_Y[SPACE_Y_GUI_END_MAP_YOUWIN_FROM_TOP], 1);
         }
         else
         {
@@ -6450,7 +6450,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         MainCanvas.set_font_size(MainCanvas.FONT_SIZE_SMALL);
         // Text id current_game_data[2] + 106 is drawn SPACE_Y[14] below the frame, across the full
         // frame width.
-        MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + 106), common_menu_posx_to_draw, common_menu_posy_to_draw + minimap_frame_height + SPACE_Y[SPACE_Y_MAP_BETWIN_TITLE_AND_SCENARY], common_menu_width_to_draw, MainCanvas.view_height, 1);
+        MainCanvas.string_draw(Lang.lang_get(MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + Lang.str_MAP_NAME_01), common_menu_posx_to_draw, common_menu_posy_to_draw + minimap_frame_height + SPACE_Y[SPACE_Y_MAP_BETWIN_TITLE_AND_SCENARY], common_menu_width_to_draw, MainCanvas.view_height, 1);
     }
 	
 	private final void draw_minimap_low()
@@ -6942,7 +6942,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
         MainCanvas.draw_common_frame(true, menu_palet_current, 0, 0, MainCanvas.view_width, MainCanvas.view_height);
         MainCanvas.set_font_size(MainCanvas.FONT_SIZE_BIG);
         // Leaves a 36-pixel margin on each side, 72 in total.
-        MainCanvas.string_draw(Lang.lang_get(76), 36, MainCanvas.view_height_half - (MainCanvas.FONT_HEIGHT >> 1), MainCanvas.view_width - 72, MainCanvas.view_height_half, 1);
+        MainCanvas.string_draw(Lang.lang_get(Lang.str_GAME_OVER), 36, MainCanvas.view_height_half - (MainCanvas.FONT_HEIGHT >> 1), MainCanvas.view_width - 72, MainCanvas.view_height_half, 1);
     }
 
     public final void draw_buy_online_screen() {

@@ -815,7 +815,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
             if (paused) {
                set_font_size(FONT_SIZE_SMALL);
                paint_with(0);
-               string_draw(Lang.lang_get(142), view_width_half, view_height_half, FONT_ALIGN_CENTER_X | FONT_ALIGN_CENTER_Y);
+               string_draw(Lang.lang_get(Lang.str_PRESS_5), view_width_half, view_height_half, FONT_ALIGN_CENTER_X | FONT_ALIGN_CENTER_Y);
                set_font_size(FONT_SIZE_DEFAULT);
                graphics = null;
                return;
@@ -824,7 +824,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
             if (paint_it){
                if (current_state == STATE_TRANSITION){
                   set_font_size(FONT_SIZE_BIG);
-                  string_draw(Lang.lang_get(103), view_width_half, view_height_half - (FONT_HEIGHT >> 1), FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
+                  string_draw(Lang.lang_get(Lang.str_LOADING), view_width_half, view_height_half - (FONT_HEIGHT >> 1), FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
                   set_font_size(FONT_SIZE_DEFAULT);
                   if (System.currentTimeMillis() - delay > 1000) set_state(STATE_INGAME);
                }
@@ -927,7 +927,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
       g.setColor(load_COLOR_RGB[COLOR_RGB_DEBUG_LOADING_FRAME_BORDER]);
       g.drawRect(screen_width_half - ((screen_width / 3) >> 1), screen_height_half - 10, screen_width / 3, 20);
       set_font_size(FONT_SIZE_BIG);
-      string_draw(Lang.lang_get(103), screen_width_half, screen_height_half - 5, FONT_ALIGN_CENTER_X);
+      string_draw(Lang.lang_get(Lang.str_LOADING), screen_width_half, screen_height_half - 5, FONT_ALIGN_CENTER_X);
       set_font_size(FONT_SIZE_SMALL);
    }
 
@@ -1312,7 +1312,7 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
                         cursor_sound_on %= LANG_COUNT;
                         paint_with(0);
                         for (int i = 0; i < LANG_COUNT; i++) {
-                            string_draw((cursor_sound_on == i ? "<" : "") + Lang.lang_get(96 + i) + (cursor_sound_on == i ? ">" : ""), 
+                            string_draw((cursor_sound_on == i ? "<" : "") + Lang.lang_get(Lang.str_LANG1 + i) + (cursor_sound_on == i ? ">" : ""), 
                                     view_width_half, view_height_half - ((((LANG_COUNT)* (FONT_HEIGHT + 2)) >> 1)) + ((FONT_HEIGHT + 2) * i), FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
                         }
                         draw_commands(g, ICON_OK, ICON_NONE);
@@ -1342,8 +1342,8 @@ public class MainCanvas implements Constants , Art , CSV_ArtVarious, CSV_ArtEnti
                         cursor_sound_on = 1 - cursor_sound_on;
                     }
                     paint_with(0);
-                    string_draw((cursor_sound_on == 0 ? "<" : "") + Lang.lang_get(168) + (cursor_sound_on == 0 ? ">" : ""), view_width_half, view_height_half - 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
-                    string_draw((cursor_sound_on == 1 ? "<" : "") + Lang.lang_get(169) + (cursor_sound_on == 1 ? ">" : ""), view_width_half, view_height_half + 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
+                    string_draw((cursor_sound_on == 0 ? "<" : "") + Lang.lang_get(Lang.str_SOUND_OFF) + (cursor_sound_on == 0 ? ">" : ""), view_width_half, view_height_half - 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
+                    string_draw((cursor_sound_on == 1 ? "<" : "") + Lang.lang_get(Lang.str_SOUND_ON) + (cursor_sound_on == 1 ? ">" : ""), view_width_half, view_height_half + 10, FONT_ALIGN_CENTER_X | FONT_ALIGN_TOP);
                     draw_commands(g, ICON_OK, ICON_NONE);
                     return;
                 }

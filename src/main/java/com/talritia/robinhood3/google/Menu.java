@@ -387,11 +387,11 @@ public class Menu implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, CS
 		case STATE_SHOW_INFO_HELP_CONTROLS:
 		case STATE_SHOW_INFO_HELP_INVENTORY:
 		case STATE_SHOW_INFO_HELP_COMBAT_SYS:
-			MainCanvas.text_scrollable = Lang.lang_get((nstate == STATE_SHOW_INFO_HELP_HISTORY ? 179
-					: (nstate == STATE_SHOW_INFO_HELP_MENUS ? 88
-							: (nstate == STATE_SHOW_INFO_HELP_CONTROLS ? 86
-									: (nstate == STATE_SHOW_INFO_HELP_INVENTORY ? 87
-											: 85)))));
+			MainCanvas.text_scrollable = Lang.lang_get((nstate == STATE_SHOW_INFO_HELP_HISTORY ? Lang.str_TEXT_SCREEN_0_CONTENT
+					: (nstate == STATE_SHOW_INFO_HELP_MENUS ? Lang.str_HELP_MENUS
+							: (nstate == STATE_SHOW_INFO_HELP_CONTROLS ? Lang.str_HELP_CONTROLS
+									: (nstate == STATE_SHOW_INFO_HELP_INVENTORY ? Lang.str_HELP_INVENTORY
+											: Lang.str_HELP_COMBAT_SYSTEM)))));
 			MainCanvas.text_scrollable_posy = (frame_title_height + MainCanvas.menu_big_border_height_double
 					- MainCanvas.load_HEIGHT[HEIGHT_MENUS_MAIN_HELP]) << PRECISION;
 			MainCanvas.play_paused_icon = 3;
