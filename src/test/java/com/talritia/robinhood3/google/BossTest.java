@@ -29,7 +29,7 @@ public class BossTest extends InGameTest {
 		Game.script_current_quest = (short) quest;
 		Game.load_script(true);
 		Game.goto_map((byte) map);
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && (Game.state_current == Game.STATE_PLAYING || Game.state_current >= 129 && Game.state_current <= 134), 15000));
+		assertTrue(device.until(() -> MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == map && (Game.state_current == Game.STATE_PLAYING || Game.state_current >= Game.STATE_DIALOG_FIRST && Game.state_current <= Game.STATE_DIALOG_LAST), 15000));
 		device.waitMs(500);
 		for (int i = 0; i < 12 && Game.state_current != Game.STATE_PLAYING; i++) {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -85,13 +85,13 @@ public class BossTest extends InGameTest {
 	@Test
 	public void theSultanGenieEndsTheGameThroughTheEndMapToTheMenu() {
 		Entity genie = wake(15, 6, 8);
-		finish(genie, () -> Game.state_current >= 512);
-		assertTrue(device.until(() -> Game.state_current == 516 && genie.state == Entity.STATE_DEATH, 20000));
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == 12, 20000));
-		for (int i = 0; i < 20 && MainCanvas.current_game_data[2] != 16; i++) {
+		finish(genie, () -> Game.state_current >= Game.STATE_YOUWIN_SULTAN_GENIE_FIRST);
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_YOUWIN_SULTAN_GENIE_YOU_HAVE_DONE_IT && genie.state == Entity.STATE_DEATH, 20000));
+		assertTrue(device.until(() -> MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == 12, 20000));
+		for (int i = 0; i < 20 && MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] != 16; i++) {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == 16 && Game.state_current == Game.STATE_PLAYING, 20000));
+		assertTrue(device.until(() -> MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == 16 && Game.state_current == Game.STATE_PLAYING, 20000));
 		Entity p = Entity.player;
 		device.walk(1, 0, () -> p.posx_pixel >= 15 * 36, 8000);
 		device.walk(0, -1, () -> Game.banner_type == 1, 8000);

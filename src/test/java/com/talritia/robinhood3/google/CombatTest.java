@@ -139,13 +139,13 @@ public class CombatTest extends InGameTest {
 		p.blink_time = 0;
 		p.hurt(p.health, -128, p.posx_pixel + 10, p.posy_pixel);
 		assertEquals(0, p.health);
-		assertTrue(device.until(() -> Game.state_current != Game.STATE_PLAYING && Game.state_current != 256, 10000));
+		assertTrue(device.until(() -> Game.state_current != Game.STATE_PLAYING && Game.state_current != Game.STATE_YOULOSE_ROBIN_ONFLOOR, 10000));
 	}
 
 	@Test
 	public void continueRetriesFromTheLastSaveAndTheTimeoutEndsInTheMenu() {
 		Entity.player.hurt(Entity.player.health, -128, 0, 0);
-		assertTrue(device.until(() -> Game.state_current == 257, 10000));
+		assertTrue(device.until(() -> Game.state_current == Game.STATE_YOULOSE_COUNTER, 10000));
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(device.until(() -> Game.state_current == Game.STATE_PLAYING, 15000));
 		assertEquals(Entity.player_attributes[0] << 1, Entity.player.health);

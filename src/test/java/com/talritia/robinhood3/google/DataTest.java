@@ -56,7 +56,7 @@ public class DataTest {
 		TestFiles.install();
 		for (int lang = 0; lang < 6; lang++) {
 			Lang.initialize(lang);
-			assertEquals(lang, MainCanvas.game_main_data[3]);
+			assertEquals(lang, MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_LANGUAGE]);
 			assertNotNull(Lang.lang_get(194));
 			Set<String> titles = new HashSet<>();
 			for (int id : MENU_TITLES) {
@@ -74,7 +74,7 @@ public class DataTest {
 		values.setAccessible(true);
 		int signs = 0;
 		for (int m = 0; m < 17; m++) {
-			MainCanvas.current_game_data[2] = (byte) m;
+			MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] = (byte) m;
 			Game.game.load_map(m);
 			byte[] type = (byte[]) types.get(null);
 			short[][] value = (short[][]) values.get(null);

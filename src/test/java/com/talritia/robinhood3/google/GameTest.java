@@ -29,7 +29,7 @@ public class GameTest extends InGameTest {
 
 	@Test
 	public void newGameLoadsMapZeroWithThePlayerAndItsObjectsDrawn() {
-		assertEquals(0, MainCanvas.current_game_data[2]);
+		assertEquals(0, MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT]);
 		Entity player = Entity.player;
 		assertEquals(180, player.posx_pixel);
 		assertEquals(432, player.posy_pixel);
@@ -89,7 +89,7 @@ public class GameTest extends InGameTest {
 	private void takeExit(int map) {
 		assertTrue(device.until(() -> Game.banner_type == 1, 2000));
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));
+		assertTrue(device.until(() -> MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == map && Game.state_current == Game.STATE_PLAYING, 15000));
 		device.waitMs(300);
 	}
 
@@ -105,7 +105,7 @@ public class GameTest extends InGameTest {
 		assertEquals(54, Entity.player.posy_pixel);
 		takeExitAgain(1, 1);
 		assertTrue(device.relaunchAndContinue());
-		assertEquals(1, MainCanvas.current_game_data[2]);
+		assertEquals(1, MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT]);
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class GameTest extends InGameTest {
 		int[] doors = { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0 };
 		int[] bosses = { 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1, 0, 1, 1, 1, 1, 0 };
 		for (int m = 0; m < 17; m++) {
-			MainCanvas.current_game_data[2] = (byte) m;
+			MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] = (byte) m;
 			Entity.player_start_position[0] = Entity.player_start_position[1] = -1;
 			Game.game.load_map(m);
 			int[] count = new int[10];
@@ -227,8 +227,8 @@ public class GameTest extends InGameTest {
 
 	/** Reads the dialogue that shows to its end with FIRE. */
 	private void readDialogue() {
-		assertTrue(device.until(() -> Game.state_current >= 129 && Game.state_current <= 134, 15000));
-		for (int i = 0; i < 16 && Game.state_current >= 129 && Game.state_current <= 134; i++) {
+		assertTrue(device.until(() -> Game.state_current >= Game.STATE_DIALOG_FIRST && Game.state_current <= Game.STATE_DIALOG_LAST, 15000));
+		for (int i = 0; i < 16 && Game.state_current >= Game.STATE_DIALOG_FIRST && Game.state_current <= Game.STATE_DIALOG_LAST; i++) {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 	}
@@ -291,7 +291,7 @@ public class GameTest extends InGameTest {
 		gotoMap(14);
 		takeExitTo(15);
 		readDialogue();
-		finish(wakeBoss(6), () -> Game.state_current >= 512);
+		finish(wakeBoss(6), () -> Game.state_current >= Game.STATE_YOUWIN_SULTAN_GENIE_FIRST);
 		questHolds(9);
 		readDialogue();
 		questHolds(10);

@@ -24,7 +24,7 @@ public abstract class InGameTest {
 
 	protected void gotoMap(int map) {
 		Game.goto_map((byte) map);
-		assertTrue(device.until(() -> MainCanvas.current_game_data[2] == map && Game.state_current == Game.STATE_PLAYING, 15000));
+		assertTrue(device.until(() -> MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] == map && Game.state_current == Game.STATE_PLAYING, 15000));
 		device.waitMs(300);
 	}
 

@@ -102,6 +102,6 @@ public class PlatformTest {
 		Lang.initialize(2);
 		assertEquals("it's\none\ntwo", Lang.lang_get(0));
 		assertEquals(" s6 ", Lang.lang_get(6));
-		assertEquals(2, MainCanvas.game_main_data[3]);
+		assertEquals(2, MainCanvas.game_main_data[MainCanvas.GAME_MAIN_DATA_LANGUAGE]);
 	}
 }

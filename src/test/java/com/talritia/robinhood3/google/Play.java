@@ -69,7 +69,7 @@ public class Play {
 				}
 				System.out.println(w[1] + ": MainCanvas.current_state=" + (c == null ? "-" : c.current_state)
 						+ " Game.state_current=" + Game.state_current + " quest=" + Game.script_current_quest
-						+ (Entity.player == null ? "" : " map=" + MainCanvas.current_game_data[2] + " tile=" + Entity.player.posx_pixel / 36 + ","
+						+ (Entity.player == null ? "" : " map=" + MainCanvas.current_game_data[MainCanvas.CURRENT_GAME_DATA_LEVEL_CURRENT] + " tile=" + Entity.player.posx_pixel / 36 + ","
 								+ Entity.player.posy_pixel / 36 + " health=" + Entity.player.health + " enemies=" + enemies) + " " + device.happened());
 				break;
 			default:

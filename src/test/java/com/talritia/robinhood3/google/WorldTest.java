@@ -40,7 +40,7 @@ public class WorldTest extends InGameTest {
 		device.walk(0, -1, () -> false, 3000);
 		assertEquals(2, Game.banner_type);
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(device.until(() -> Game.state_current >= 129 && Game.state_current <= 134, 2000));
+		assertTrue(device.until(() -> Game.state_current >= Game.STATE_DIALOG_FIRST && Game.state_current <= Game.STATE_DIALOG_LAST, 2000));
 		for (int i = 0; i < 12 && Game.state_current != Game.STATE_QUEST_COMPLETE; i++) {
 			device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
