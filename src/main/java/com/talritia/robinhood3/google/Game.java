@@ -1539,7 +1539,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						{
 							// Always computed as shop state 66, so options 5-8 follow the current
 							// shop data. shop_menu_posx keeps whatever value it last had.
-							calculate_shop_atts(66);
+							calculate_shop_atts(STATE_SHOP_BUY);
 
 							fade_menu_height_next = shop_height;
 							if (MainCanvas.targetMemoryPassed)
@@ -3792,14 +3792,15 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 					{
 						if ( MainCanvas.key_is_pressed( MainCanvas.KEY_CMD_RIGHT ) )
 						{
-							// Back goes one level up: 33 closes through state 24, 35, 37 and 43
-							// return to 33, and 36 returns to 35.
+							// Back goes one level up: the main options close through their fade-off,
+							// options, help and exit return to the main options, and the attack
+							// system returns to options.
 							if ( state_current == STATE_OPTIONS_MAIN )
-								nstate = 24;
+								nstate = STATE_FADE_OFF_OPTIONS;
 							else if ( state_current == STATE_OPTIONS_OPTIONS || state_current == STATE_OPTIONS_EXIT || state_current == STATE_OPTIONS_HELP )
-								nstate = 33;
+								nstate = STATE_OPTIONS_MAIN;
 							else if ( state_current == STATE_OPTIONS_ATT_SYST )
-								nstate = 35;
+								nstate = STATE_OPTIONS_OPTIONS;
 							else
 								nstate = state_current;
 						}
@@ -3810,15 +3811,15 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 						{
 							case STATE_OPTIONS_MAIN:
 								if ( common_selected_option == 0 )
-									nstate = 24;
+									nstate = STATE_FADE_OFF_OPTIONS;
 								else if ( common_selected_option == 1 )
-									nstate = 34;
+									nstate = STATE_OPTIONS_CURRENT_QUEST;
 								else if ( common_selected_option == 2 )
-									nstate = 35;
+									nstate = STATE_OPTIONS_OPTIONS;
 								else if ( common_selected_option == 3 )
-									nstate = 37;
+									nstate = STATE_OPTIONS_HELP;
 								else if ( common_selected_option == 4 )
-									nstate = 43;
+									nstate = STATE_OPTIONS_EXIT;
 								else
 									nstate = state_current;
 								
@@ -3829,7 +3830,7 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 								switch ( common_selected_option )
 								{
 									case 0:
-										nstate = 36;
+										nstate = STATE_OPTIONS_ATT_SYST;
 									break;
 									case 1:
 										if ( MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_SOUND ] == 1 )
@@ -3837,23 +3838,23 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 											MainCanvas.snd_turn_off();
 											// options_opt holds the text ids of the option labels
 											// and is updated so the toggle shows its new setting.
-											options_opt[ 1 ] = 168;
+											options_opt[ 1 ] = Lang.str_SOUND_OFF;
 											break;
 										}
 										MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_SOUND ] = 1;
 										MainCanvas.write_game_main_data();
-										options_opt[ 1 ] = 169;
+										options_opt[ 1 ] = Lang.str_SOUND_ON;
 									break;
 									case 2:
 										if ( MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_VIBRATION ] == 1 )
 										{
 											MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_VIBRATION ] = 0;
-											options_opt[ 2 ] = 182;
+											options_opt[ 2 ] = Lang.str_VIBRATION_OFF;
 											MainCanvas.write_game_main_data();
 											break;
 										}
 										MainCanvas.game_main_data[ MainCanvas.GAME_MAIN_DATA_VIBRATION ] = 1;
-										options_opt[ 2 ] = 183;
+										options_opt[ 2 ] = Lang.str_VIBRATION_ON;
 										MainCanvas.write_game_main_data();
 										MainCanvas.vibrate( 500 );
 									break;
@@ -3873,13 +3874,13 @@ public final class Game implements Constants, Art, CSV_ArtVarious, CSV_ArtEntiti
 								}
 							break;
 							case STATE_OPTIONS_HELP:
-								// Options 0 to 4 open the text states 38 to 42.
-								nstate = common_selected_option + 38;
+								// Options 0 to 4 open the help pages STATE_OPTIONS_HELP_FIRST onwards.
+								nstate = common_selected_option + STATE_OPTIONS_HELP_FIRST;
 							break;
 							case STATE_OPTIONS_EXIT:
 								if ( common_selected_option == 0 )
 								{
-									nstate = 33;
+									nstate = STATE_OPTIONS_MAIN;
 									break;
 								}
 								if ( common_selected_option == 1 )
