@@ -526,7 +526,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			}
 			if (state == STATE_ONFIRE || state == STATE_POISON) {
 				int tick = ent_TIME[state == STATE_ONFIRE ? ent_TIME_STATE_ONFIRE_TO_DO_DAMAGE : ent_TIME_STATE_POISON_TO_DO_DAMAGE];
-				if ((state_time + dt) / tick > state_time / tick) {
+				if (state_time / tick > (state_time - dt) / tick) {
 					short[] hit = ent_MELEE[state == STATE_ONFIRE ? 44 : 45];
 					health = Math.max(1, health - hit[ent_MELEE_ATT_DAMAGE]);
 				}
@@ -733,7 +733,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 		if (a >= ACTION_MOVE_SALGEN_FIRST && a <= ACTION_MOVE_SALGEN_LAST) {
 			strike(ent_MELEE_BOSS_SALGEN_CHARGED_HIT, DIST[DIST_I_RANGE_ENEMY_ATK_CHARGED]);
 			int fog = ent_TIME[ent_TIME_BOSS_SALGEN_TROOP_TO_DROP_PARTICLE_FOG];
-			if (!hidden && (time + dt) / fog > time / fog) {
+			if (!hidden && time / fog > (time - dt) / fog) {
 				spawn_fx(ANIM_PFXS_FOG, posx_pixel, posy_pixel, 600, -2);
 			}
 			boolean out = approach(goal_x, goal_y, a >= ACTION_MOVE_SALGEN_ESCAPE_FIRST ? others[ent_SPEED_OTHERS_BOSS_SALGEN_FAST] : tags[16], 0, dt);
@@ -805,7 +805,7 @@ public class Entity implements Constants, Art, CSV_ArtVarious, CSV_ArtEntities, 
 			}
 			player.set_pos_pixel(posx_pixel, posy_pixel + 1);
 			int tick = ent_TIME[sub_type == 3 ? ent_TIME_WHIRLWIND_LAVA_TO_HIT : ent_TIME_WHIRLWIND_SAND_TO_HIT];
-			if ((sub_type == 1 || sub_type == 3) && (time + dt) / tick > time / tick) {
+			if ((sub_type == 1 || sub_type == 3) && time / tick > (time - dt) / tick) {
 				player.blink_time = 0;
 				strike(MELEE_OF[type - TYPE_SCORPION][sub_type], TILE_SIZE);
 			}

@@ -79,7 +79,8 @@ public class EnemyTest extends InGameTest {
 		device.waitMs(300);
 		assertTrue(Math.abs(sand.posx_pixel - p.posx_pixel) <= 4);
 		assertTrue(device.until(() -> p.state == Entity.STATE_NORMAL, 6000));
-		assertTrue(p.health < health);
+		int hits = Entity.ent_TIME[CSV_DesignEntities.ent_TIME_WHIRLWIND_WITH_ROBIN] / Entity.ent_TIME[CSV_DesignEntities.ent_TIME_WHIRLWIND_SAND_TO_HIT];
+		assertEquals(health - hits * Entity.ent_MELEE[CSV_DesignEntities.ent_MELEE_WHIRLWIND_SAND][0], p.health);
 		assertTrue(p.blink_time > 0);
 	}
 
